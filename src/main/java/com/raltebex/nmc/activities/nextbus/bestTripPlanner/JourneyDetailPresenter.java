@@ -1,0 +1,100 @@
+package com.raltebex.nmc.activities.nextbus.bestTripPlanner;
+
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.base.MvpPresenter;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.core.NetworkManager;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.handler.HandlerCallback;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.handler.JourneyDetailHandler;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.Journey;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.TrackBus;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.ViaPoint;
+
+import java.util.List;
+
+/**
+ * Presenter for {@link JourneyDetailMvpView}
+ */
+public class JourneyDetailPresenter extends MvpPresenter<JourneyDetailMvpView>
+        implements HandlerCallback {
+
+    private JourneyDetailHandler journeyDetailHandler;
+
+    /**
+     * One handler per presenter, kept for the presenter's whole life.
+     */
+    JourneyDetailPresenter() {
+        journeyDetailHandler = new JourneyDetailHandler();
+    }
+
+    @Override
+    public void attachView(JourneyDetailMvpView mvpView) {
+        super.attachView(mvpView);
+        // Handler results come back only after a view is attached.
+        journeyDetailHandler.setHandlerCallBack(this);
+    }
+
+    @Override
+    public void onStart() {
+        // Callbacks that arrive after the view detaches are dropped.
+        if (!isViewAttached()) {
+            return;
+        }
+        mMvpView.showProgress(mProgressMessage);
+    }
+
+    @Override
+    public void onSuccess(Object result, Integer tag) {
+        if (!isViewAttached()) {
+            return;
+        }
+        // Progress is hidden before the result is delivered, so a request started from onSuccess
+        // keeps its own progress.
+        mMvpView.hideProgress();
+        mMvpView.onSuccess(result, tag);
+    }
+
+    @Override
+    public void onError(Object error, Integer tag) {
+        if (!isViewAttached()) {
+            return;
+        }
+        mMvpView.hideProgress();
+        mMvpView.onError(error, tag);
+    }
+
+    public void removeFavourite(String origin, String destination) {
+        journeyDetailHandler.removeJourneyFromFavourites(origin, destination);
+    }
+
+    public boolean isFavourite(String origin, String destination) {
+
+        // A null origin or destination counts as not favourite without asking the handler.
+        return origin != null && destination != null
+                && journeyDetailHandler.isJourneyFavourite(origin, destination);
+    }
+
+    public void saveJourney(Journey journey) {
+        journeyDetailHandler.saveJourney(journey);
+    }
+
+    public void setTrackBusData(TrackBus trackBusData) {
+        journeyDetailHandler.setTrackBusData(trackBusData);
+    }
+
+    public void getJourneyDetail(double originLat, double originLon, String originAddress, String destAddress, String date, String time, List<ViaPoint> viaPointList) {
+        // When offline no request is sent, and code 102 tells the view which call failed.
+        if (NetworkManager.isConnectedToInternet()) {
+            journeyDetailHandler.getJourneyRouteDetail(originLat, originLon, originAddress, destAddress, date, time, viaPointList);
+        } else {
+            mMvpView.showNetworkDialog(102);
+        }
+    }
+
+    public void getBusRegNo(String serviceNo, String clientTxnId, String terminalId) {
+        // When offline no request is sent, and code 500 identifies this call to the view.
+        if (NetworkManager.isConnectedToInternet()) {
+            journeyDetailHandler.fetchBusRegNo(serviceNo, clientTxnId, terminalId);
+        } else {
+            mMvpView.showNetworkDialog(500);
+        }
+    }
+}
