@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.raltebex.nmc.R;
 import com.raltebex.nmc.activities.AlertDialogManager;
-import com.raltebex.nmc.activities.nextbus.BusHomeFragmentBaseActivity;
+import com.raltebex.nmc.activities.nextbus.FragmentHost;
 import com.raltebex.nmc.activities.nextbus.RouteFragment;
 import com.raltebex.nmc.activities.nextbus.SavedRouteFragment;
 import com.raltebex.nmc.database.DbHelper;
@@ -36,7 +36,7 @@ public class AdapterCacheRouteList extends ArrayAdapter<FavoriteRouteData> {
     AlertDialog confirmDialog = null;
 
     /**
-     * The context must be a BusHomeFragmentBaseActivity, because the click handlers cast it to
+     * The context must be a FragmentHost, because the click handlers cast it to
      * swap fragments.
      */
     public AdapterCacheRouteList(Activity context,
@@ -89,7 +89,7 @@ public class AdapterCacheRouteList extends ArrayAdapter<FavoriteRouteData> {
                     AppUtil.saveStringValueInPrefrence(context, AppConstant.PREF_USER_SEARCH_LON, routeLon);
                     AppUtil.saveStringValueInPrefrence(context, AppConstant.Perf_routeId, item.getRouteId());
                     AppUtil.saveStringValueInPrefrence(context, AppConstant.PERF_ROUTENAME, item.getRouteName());
-                    ((BusHomeFragmentBaseActivity) context).showFragment(new RouteFragment());
+                    ((FragmentHost) context).showFragment(new RouteFragment());
                 }else{
                     alertDialogManager.showAlertInternetConnection(context);
                 }
@@ -114,7 +114,7 @@ public class AdapterCacheRouteList extends ArrayAdapter<FavoriteRouteData> {
                                 dbhelper.deleteTableRowData(
                                         "TABLE_FAVORITE_ROUTE_LIST",
                                         deletRowData);
-                                ((BusHomeFragmentBaseActivity) context).showFragmentNotBack(new SavedRouteFragment());
+                                ((FragmentHost) context).showFragmentNotBack(new SavedRouteFragment());
                             }
                         })
                         .setNegativeButton(context.getString(R.string.text_btn_cancel), new DialogInterface.OnClickListener() {

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.raltebex.nmc.R;
 import com.raltebex.nmc.activities.AlertDialogManager;
-import com.raltebex.nmc.activities.nextbus.BusHomeFragmentBaseActivity;
+import com.raltebex.nmc.activities.nextbus.FragmentHost;
 import com.raltebex.nmc.activities.nextbus.BusStopFragment;
 import com.raltebex.nmc.activities.nextbus.SavedBusStopsFragment;
 import com.raltebex.nmc.database.DbHelper;
@@ -35,7 +35,7 @@ public class AdapterCacheSearchList extends ArrayAdapter<FavoriteData> {
     AlertDialog confirmDialog = null;
 
     /**
-     * The context must be a BusHomeFragmentBaseActivity, because the click handlers cast it to
+     * The context must be a FragmentHost, because the click handlers cast it to
      * swap fragments.
      */
     public AdapterCacheSearchList(Activity context,
@@ -71,7 +71,7 @@ public class AdapterCacheSearchList extends ArrayAdapter<FavoriteData> {
                     AppUtil.saveStringValueInPrefrence(context, "PREF_BUS_STOP_TEXT", item.getFavoriteName());
                     AppUtil.saveStringValueInPrefrence(context, "PREF_BUS_STOP_LAT", item.getLatitude());
                     AppUtil.saveStringValueInPrefrence(context, "PREF_BUS_STOP_LON", item.getLongitude());
-                    ((BusHomeFragmentBaseActivity) context).showFragment(new BusStopFragment());
+                    ((FragmentHost) context).showFragment(new BusStopFragment());
                 }else{
                     alertDialogManager.showAlertInternetConnection(context);
                 }
@@ -97,7 +97,7 @@ public class AdapterCacheSearchList extends ArrayAdapter<FavoriteData> {
                                 dbhelper.deleteTableRowData(
                                         "TABLE_FAVORITE_LIST",
                                         deletRowData);
-                                ((BusHomeFragmentBaseActivity) context).showFragmentNotBack(new SavedBusStopsFragment());
+                                ((FragmentHost) context).showFragmentNotBack(new SavedBusStopsFragment());
                             }
                         })
                         .setNegativeButton(context.getString(R.string.text_btn_cancel), new DialogInterface.OnClickListener() {

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.raltebex.nmc.R;
 import com.raltebex.nmc.activities.AlertDialogManager;
-import com.raltebex.nmc.activities.nextbus.BusHomeFragmentBaseActivity;
+import com.raltebex.nmc.activities.nextbus.FragmentHost;
 import com.raltebex.nmc.activities.nextbus.SavedTripsFragment;
 import com.raltebex.nmc.activities.nextbus.TripMapFragment;
 import com.raltebex.nmc.database.DbHelper;
@@ -35,7 +35,7 @@ public class AdapterCacheTripList extends ArrayAdapter<FavoriteTripData> {
     AlertDialog confirmDialog = null;
 
     /**
-     * The context must be a BusHomeFragmentBaseActivity, because the click handlers cast it to
+     * The context must be a FragmentHost, because the click handlers cast it to
      * swap fragments.
      */
     public AdapterCacheTripList(Activity context,
@@ -81,7 +81,7 @@ public class AdapterCacheTripList extends ArrayAdapter<FavoriteTripData> {
                     AppUtil.saveStringValueInPrefrence(context, "PREF_TRIP_DEST_TEXT", item.getTripDestination());
                     AppUtil.saveStringValueInPrefrence(context, "PREF_TRIP_DEST_LAT", item.getTripDestinationLatitude());
                     AppUtil.saveStringValueInPrefrence(context, "PREF_TRIP_DEST_LON", item.getTripDestinationLongitude());
-                    ((BusHomeFragmentBaseActivity) context).showFragment(new TripMapFragment());
+                    ((FragmentHost) context).showFragment(new TripMapFragment());
                 }else{
                     alertDialogManager.showAlertInternetConnection(context);
                 }
@@ -107,7 +107,7 @@ public class AdapterCacheTripList extends ArrayAdapter<FavoriteTripData> {
                                 dbhelper.deleteTableRowData(
                                         "TABLE_FAVORITE_TRIP_LIST",
                                         deletRowData);
-                                ((BusHomeFragmentBaseActivity) context).showFragmentNotBack(new SavedTripsFragment());
+                                ((FragmentHost) context).showFragmentNotBack(new SavedTripsFragment());
                             }
                         })
                         .setNegativeButton(context.getString(R.string.text_btn_cancel), new DialogInterface.OnClickListener() {

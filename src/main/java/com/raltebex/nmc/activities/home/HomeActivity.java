@@ -51,6 +51,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.raltebex.nmc.R;
 import com.raltebex.nmc.activities.AlertDialogManager;
+import com.raltebex.nmc.activities.metro.MetroFragmentBaseActivity;
+import com.raltebex.nmc.activities.nextbus.BusHomeFragmentBaseActivity;
 import com.raltebex.nmc.activities.nextbus.BusStopFragmentBaseActivity;
 import com.raltebex.nmc.activities.nextbus.FeedbackFragmentBaseActivity;
 import com.raltebex.nmc.activities.nextbus.TripPlanFragmentBaseActivity;
@@ -289,7 +291,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         });
         // The language preference is forced to "en" on every creation.
         String select_langCode = "en";
-        AppUtil.saveStringValueInPrefrence(HomeActivity.this, "PERF_SELECT_LANGUAGE", select_langCode);
+        AppUtil.saveStringValueInPrefrence(HomeActivity.this, AppConstant.PREF_LANGUAGE, select_langCode);
         AppUtil appUtil = new AppUtil();
         // The version check, weather and tourist list all run only with a network. Otherwise a
         // connection alert is shown instead.
@@ -395,6 +397,10 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                             Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
+        } else if (id == R.id.nav_next_bus) {
+            startActivity(new Intent(HomeActivity.this, BusHomeFragmentBaseActivity.class));
+        } else if (id == R.id.nav_metro) {
+            startActivity(new Intent(HomeActivity.this, MetroFragmentBaseActivity.class));
         }
 
         // Every selection closes the drawer and returns true, including items with no action.
@@ -697,7 +703,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                 case "01d":
                     weatherImage.setBackground(getResources().getDrawable(R.mipmap.sunny));
                     break;
-                case "02d ":
+                case "02d":
                     weatherImage.setBackground(getResources().getDrawable(R.mipmap.cloud_sunny));
                     break;
                 case "03d":
@@ -715,7 +721,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                 case "11d":
                     weatherImage.setBackground(getResources().getDrawable(R.mipmap.thunderstorm));
                     break;
-                case "13d ":
+                case "13d":
                     weatherImage.setBackground(getResources().getDrawable(R.mipmap.snow));
                     break;
                 case "50d":
@@ -733,7 +739,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                 case "04n":
                     weatherImage.setBackground(getResources().getDrawable(R.mipmap.broken_clouds));
                     break;
-                case "09n ":
+                case "09n":
                     weatherImage.setBackground(getResources().getDrawable(R.mipmap.rainy));
                     break;
                 case "10n":
@@ -757,7 +763,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                 case "01d":
                     weatherImage.setBackgroundDrawable(getResources().getDrawable(R.mipmap.sunny));
                     break;
-                case "02d ":
+                case "02d":
                     weatherImage.setBackgroundDrawable(getResources().getDrawable(R.mipmap.cloud_sunny));
                     break;
                 case "03d":
@@ -775,7 +781,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                 case "11d":
                     weatherImage.setBackgroundDrawable(getResources().getDrawable(R.mipmap.thunderstorm));
                     break;
-                case "13d ":
+                case "13d":
                     weatherImage.setBackgroundDrawable(getResources().getDrawable(R.mipmap.snow));
                     break;
                 case "50d":
@@ -793,7 +799,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                 case "04n":
                     weatherImage.setBackgroundDrawable(getResources().getDrawable(R.mipmap.broken_clouds));
                     break;
-                case "09n ":
+                case "09n":
                     weatherImage.setBackgroundDrawable(getResources().getDrawable(R.mipmap.rainy));
                     break;
                 case "10n":

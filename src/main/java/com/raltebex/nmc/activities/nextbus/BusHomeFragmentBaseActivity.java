@@ -12,7 +12,7 @@ import com.raltebex.nmc.R;
 /**
  * Hosts the next-bus screens in mainContainer, starting with NextBusHomeFragment.
  */
-public class BusHomeFragmentBaseActivity extends AppCompatActivity {
+public class BusHomeFragmentBaseActivity extends AppCompatActivity implements FragmentHost {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -396,20 +396,20 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
         if (id == R.id.nav_home) {
             getActivity().finish();
         } else if (id == R.id.nav_saved_trip) {
-            ((BusHomeFragmentBaseActivity) getActivity()).showFragment(new SavedTripsFragment());
+            ((FragmentHost) getActivity()).showFragment(new SavedTripsFragment());
         } else if (id == R.id.nav_saved_bus_stop) {
-            ((BusHomeFragmentBaseActivity) getActivity()).showFragment(new SavedBusStopsFragment());
+            ((FragmentHost) getActivity()).showFragment(new SavedBusStopsFragment());
         } else if (id == R.id.nav_report_issue) {
             // Report issue needs registration. With no PREF_APP_REG value, PREF_OTP_VERIFY "1"
             // opens OTP verification and any other value opens registration.
             if (AppUtil.getStringValueFromPrefrence(getActivity(), "PREF_APP_REG").equalsIgnoreCase("")) {
                 if (AppUtil.getStringValueFromPrefrence(getActivity(), "PREF_OTP_VERIFY").equalsIgnoreCase("1")) {
-                    ((BusHomeFragmentBaseActivity) getActivity()).showFragment(new OTPVerifyFragment());
+                    ((FragmentHost) getActivity()).showFragment(new OTPVerifyFragment());
                 } else {
-                    ((BusHomeFragmentBaseActivity) getActivity()).showFragment(new RegistrationFragment());
+                    ((FragmentHost) getActivity()).showFragment(new RegistrationFragment());
                 }
             } else {
-                ((BusHomeFragmentBaseActivity) getActivity()).showFragment(new BusFeedBackFragment());
+                ((FragmentHost) getActivity()).showFragment(new BusFeedBackFragment());
             }
         }
         // The drawer is closed for every item, including home after finish().

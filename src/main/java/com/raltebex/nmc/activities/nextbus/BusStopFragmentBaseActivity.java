@@ -12,7 +12,7 @@ import com.raltebex.nmc.R;
 /**
  * Hosts the bus stop screens in mainContainer, starting with BusStopFragment.
  */
-public class BusStopFragmentBaseActivity extends AppCompatActivity {
+public class BusStopFragmentBaseActivity extends AppCompatActivity implements FragmentHost {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -315,7 +315,7 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
 
         } else if (id == R.id.nav_information) {
 
-            // The information item has no action here.
+            ((BusHomeFragmentBaseActivity) getActivity()).showFragment(new HelpLineFragment());
 
         } else if (id == R.id.nav_about_us) {
             AppUtil apputility = new AppUtil();

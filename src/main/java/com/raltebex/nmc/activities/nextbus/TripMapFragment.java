@@ -589,11 +589,12 @@ public class TripMapFragment extends Fragment {
 
         if (AppUtil.isNetworkAvailable(getActivity())) {
             // Cuts the time out of the label, which reads the depart_time string, a space, then
-            // "hh:mm a". The search for a space starts at index 9, and the last three characters
-            // (" AM" or " PM") are dropped. For example, if the text were "Depart at 09:45 PM",
-            // this would yield "09:45". A label that gains or loses a space at or after index 9
-            // would shift the cut.
+            // "hh:mm a". The search for a space starts at index 9, the last three characters
+            // (" AM" or " PM") are dropped and the hour is turned to 24-hour "HH:mm" for
+            // checkTimings. For example, "Depart at 09:45 PM" yields "21:45". A label that gains
+            // or loses a space at or after index 9 would shift the cut.
             String getCurrentTime = departTimeTV.getText().toString().substring(departTimeTV.getText().toString().indexOf(" ", 9) + 1, departTimeTV.getText().toString().length() - 3);
+            getCurrentTime = (Integer.parseInt(getCurrentTime.substring(0, 2)) % 12 + (departTimeTV.getText().toString().toLowerCase().endsWith("pm") ? 12 : 0)) + getCurrentTime.substring(2);
 
             if (autoTripOrigin.getText().toString().trim().length() == 0) {
 

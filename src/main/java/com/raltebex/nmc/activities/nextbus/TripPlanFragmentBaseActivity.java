@@ -2,18 +2,19 @@ package com.raltebex.nmc.activities.nextbus;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.raltebex.nmc.R;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.PlanJourneyFragment;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.base.BaseActivity;
+import com.raltebex.nmc.java.ApplicationClass;
 
 /**
  * Main Activity class for showing fragment in base activity of best trip.
  */
 
-public class TripPlanFragmentBaseActivity extends AppCompatActivity {
+public class TripPlanFragmentBaseActivity extends BaseActivity {
 
     /**
      * The first fragment goes on the back stack like every later one, so the back press that pops
@@ -23,6 +24,7 @@ public class TripPlanFragmentBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_next_bus_main);
+        ApplicationClass.getInstance().setCurrentActivity(this);
 
         // First time show plan journey fragment
         showFragment(new PlanJourneyFragment());
@@ -85,6 +87,12 @@ public class TripPlanFragmentBaseActivity extends AppCompatActivity {
         if (fragment != null)
             transaction.remove(fragment);
         transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ApplicationClass.getInstance().setCurrentActivity(this);
     }
 
     //CHECKSTYLE:OFF

@@ -819,7 +819,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                         AppUtil.saveStringValueInPrefrence(ApplicationClass.getInstance(), AppConstant.PERF_ROUTENAME, routeDisplayName);
 
 
-                        startActivity(new Intent(ApplicationClass.getInstance(), RouteFragmentBaseActivity.class));
+                        startActivity(new Intent(JourneyDetailActivity.this, RouteFragmentBaseActivity.class));
                         break;
                 }
 

@@ -320,6 +320,8 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
                             String[]{Manifest.permission.
                             ACCESS_FINE_LOCATION},
                     100, R.string.no_location_permission_msg);
+        } else {
+            gettingLocationData();
         }
     }
 
@@ -603,7 +605,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
 
     @Override
     public void onPermissionGranted(int requestCode) {
-
+        gettingLocationData();
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.raltebex.nmc.activities.nextbus.bestTripPlanner.core;
+package com.raltebex.nmc.activities.nextbus.bestTripPlanner.permissions;
 
 import android.Manifest;
 import android.app.Dialog;

@@ -1,0 +1,48 @@
+package com.raltebex.nmc.activities.metro;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.raltebex.nmc.R;
+import com.raltebex.nmc.java.ApplicationClass;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+/**
+ * Metro network map screen: a back button and the network image (a placeholder).
+ */
+public class MetroNetwork extends Fragment {
+
+    View rootView;
+    private Tracker mTracker;
+    String screenName = new String("Metro Network Screen");
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_metro_network, container, false);
+        ApplicationClass application = (ApplicationClass) getActivity().getApplicationContext();
+        mTracker = application.getDefaultTracker();
+
+        ImageButton btnBack = (ImageButton) rootView.findViewById(R.id.btn_back);
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Back pops the host's fragment back stack, returning to the metro home screen.
+                getActivity().getSupportFragmentManager().popBackStack();
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mTracker.setScreenName(screenName);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+}

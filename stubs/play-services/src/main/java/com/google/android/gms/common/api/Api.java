@@ -1,0 +1,15 @@
+// Stand-in for the Play services class of this name (common.api), for the app's tests under
+// Robolectric: only names an API a GoogleApiClient is built with.
+package com.google.android.gms.common.api;
+
+public final class Api {
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Play services interface of this name (common.api), for the app's tests under
+// Robolectric.
+package com.google.android.gms.common.api;
+
+public interface Result {
+    Status getStatus();
+}
