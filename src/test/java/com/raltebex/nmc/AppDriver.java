@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.raltebex.nmc.activities.SplashActivity;
 import com.raltebex.nmc.util.UrlConfiguration;
 
@@ -42,6 +43,25 @@ public class AppDriver {
             UrlConfiguration.Nextbus_TermCondition = base + "/Nextbus_TermCondition";
         }
         return server;
+    }
+
+    /** Grants location, turns GPS on and gives the device a fix at lat, lon. */
+    public static void fix(double lat, double lon) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager manager = (android.location.LocationManager)
+                app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (String provider : new String[]{android.location.LocationManager.GPS_PROVIDER,
+                android.location.LocationManager.NETWORK_PROVIDER}) {
+            android.location.Location location = new android.location.Location(provider);
+            location.setLatitude(lat);
+            location.setLongitude(lon);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).setProviderEnabled(provider, true);
+            shadowOf(manager).simulateLocation(location);
+        }
     }
 
     /** Launches the app from its launcher entry and lets the splash run. */
@@ -118,6 +138,31 @@ public class AppDriver {
         }
         view.performClick();
         settle(300);
+    }
+
+    /** Picks a drawer item by its id name, as a tap on it in the open drawer would. */
+    public void menu(String idName) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        NavigationView nav = findTop(activity.getWindow().getDecorView(), NavigationView.class);
+        nav.getMenu().performIdentifierAction(id, 0);
+        settle(300);
+    }
+
+    /** The topmost view of the type: later children are drawn over earlier ones. */
+    private static <T extends View> T findTop(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                T found = findTop(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The current activity's name and its visible texts, then a showing dialog's texts. */
