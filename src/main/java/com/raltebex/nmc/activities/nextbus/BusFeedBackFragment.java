@@ -265,7 +265,7 @@ public class BusFeedBackFragment extends Fragment {
                                     hourOfDay -= 12;
                                 }
                                 timeButton.setText(String.format("%02d:%02d ",
-                                        hourOfDay, minute) + timeSet);
+                                        hourOfDay == 0 ? 12 : hourOfDay, minute) + timeSet);
                             }
                         }, mHour, mMinute, false);
                 timePickerDialog.show();
