@@ -408,9 +408,10 @@ public final class Api {
             Stop s = d.stops.get(i);
             Map<String, Object> e = etaRow(transit.next(d, i, now), now);
             String eta = (String) e.get("eta");
+            // "ETA;minutes;source;time": the source is the bus the ETA is for, the time its arrival.
             stops.add(o("busStopId", s.id, "Name", s.name, "latitude", Geo.num(s.lat), "longitude", Geo.num(s.lon),
                     "distance", Geo.km2(data.rideKm(d, 0, i)), "travelTime", "" + (int) d.offsets[i],
-                    "eta", eta.isEmpty() ? "" : "ETA;" + eta, "IsNearest", i == nearest ? "1" : "0",
+                    "eta", eta.isEmpty() ? "" : "ETA;" + eta + ";" + e.get("busno") + ";" + Geo.clock(now + Integer.parseInt(eta)), "IsNearest", i == nearest ? "1" : "0",
                     "redBusFreq", e.get("redBusFreq"), "greenBusFreq", e.get("greenBusFreq"), "redBusSta", e.get("redBusSta"),
                     "greenbusSta", e.get("greenbusSta"), "typeOfBuses", e.get("typeOfBuses"), "AapliData", e.get("AapliData"),
                     "isTerminal", e.get("isTerminal"), "AapliBusSTA", e.get("AapliBusSTA")));
