@@ -123,7 +123,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
     TextView tokenFareText, smartCardFareText, offPeakFareText, travelTimeText;
     public String declaimer;
     /**
-     * Running total of markers added by earlier responses. Together with currentTotalMarker it
+     * Running total of markers added to the current map by earlier responses. Together with currentTotalMarker it
      * maps a marker ID back to an index into HashKeyList.
      */
     private int lastTotalMarker = 0;
@@ -431,6 +431,8 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        // A recreated view brings a new map whose marker IDs start again at 0.
+        lastTotalMarker = currentTotalMarker = 0;
         try {
             // Customise the styling of the base map using a JSON object defined
             // in a raw resource file.
