@@ -441,6 +441,16 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
         NavigationView navigationView = (NavigationView) rootView.findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
+        ImageButton navigationButton = (ImageButton) rootView.findViewById(R.id.navigationBtn);
+        navigationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The layout is made visible here because it is GONE while closed.
+                drawer.openDrawer(GravityCompat.START);
+                drawer.setVisibility(View.VISIBLE);
+            }
+        });
+
         // Set bus stop name and estimated time arrival in minutes
         busStopNameView = (TextView) rootView.findViewById(R.id.txt_bus_stop_name);
         travelTimeView = (TextView) rootView.findViewById(R.id.tv_travel_time);
@@ -626,6 +636,10 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
     public void onMapReady(final GoogleMap googleMap) {
 
         mMap = googleMap;
+        // A new map (the view is made again on return from a drawer screen) numbers its markers
+        // from m0 again, so the offset starts over.
+        lastTotalMarker = 0;
+        currentTotalMarker = 0;
         // Padding and pin margin start at 0 and are set to half-screen values when a lookup
         // succeeds.
         mMap.setIndoorEnabled(false);
