@@ -125,8 +125,8 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
     AlertDialog gpsDialog;
     private static final int GPS_ENABLE_REQUEST = 0x1001;
     /**
-     * Sum of the marker counts from all earlier responses. It is subtracted from a marker's id
-     * number to find that marker's list entry.
+     * Sum of the marker counts from all earlier responses on this map. It is subtracted from a
+     * marker's id number to find that marker's list entry.
      */
     private int lastTotalMarker = 0;
     /**
@@ -448,6 +448,8 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
     public void onMapReady(GoogleMap googleMap) {
 
         mMap = googleMap;
+        // A map made for a new view numbers its markers from m0 again.
+        lastTotalMarker = currentTotalMarker = 0;
 
         try {
             // Customise the styling of the base map using a JSON object defined
