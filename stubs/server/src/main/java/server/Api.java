@@ -351,8 +351,7 @@ public final class Api {
         List<Object[]> hits = new ArrayList<>(); // {rank, description, lat, lon}
         for (Stop s : data.stops.values()) {
             String desc = withPlaces ? s.name + ", " + s.area : s.name;
-            int rank = rank(s.name, text);
-            if (rank > 1 && withPlaces && s.area.toLowerCase(Locale.ROOT).contains(text)) rank = 2;
+            int rank = rank(desc, text);
             if (rank < 3) hits.add(new Object[]{rank, desc, s.lat, s.lon});
         }
         if (withPlaces) for (Place pl : data.home.places) {

@@ -183,17 +183,14 @@ public final class BackendServer {
         }
     }
 
-    /** A plain picture for a place: a band of its colour over a lighter sky. */
+    /** A plain picture for a place: one solid block of its colour. */
     private byte[] picture(String id) throws IOException {
         Data.Place pl = api.place(id.toUpperCase(java.util.Locale.ROOT));
         if (pl == null) return null;
         Color c = Color.decode(pl.colour);
         BufferedImage img = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++) {
-                boolean ground = y > 120 + 20 * Math.sin(x / 40.0);
-                img.setRGB(x, y, ground ? c.getRGB() : c.brighter().brighter().getRGB() | 0x404040);
-            }
+            for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, c.getRGB());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();

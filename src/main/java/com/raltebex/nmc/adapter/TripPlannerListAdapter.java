@@ -90,7 +90,7 @@ public class TripPlannerListAdapter extends ArrayAdapter<AllPossibleRoutesInfo> 
         return names.toString();
     }
 
-    private static void appendPart(StringBuilder builder, String part) {
+    public static void appendPart(StringBuilder builder, String part) {
         if (part.isEmpty()) {
             return;
         }
@@ -103,7 +103,7 @@ public class TripPlannerListAdapter extends ArrayAdapter<AllPossibleRoutesInfo> 
     /**
      * Server text with null and the JSON text "null" read as empty.
      */
-    private static String textOf(String value) {
+    public static String textOf(String value) {
         if (value == null || value.trim().equalsIgnoreCase("null")) {
             return "";
         }
@@ -114,7 +114,7 @@ public class TripPlannerListAdapter extends ArrayAdapter<AllPossibleRoutesInfo> 
      * Appends the unit only to a bare number, so a value that already carries its unit is shown
      * as sent.
      */
-    private static String withUnit(String value, String unit) {
+    public static String withUnit(String value, String unit) {
         String text = textOf(value);
         if (text.matches("-?\\d+(\\.\\d+)?")) {
             return text + " " + unit;

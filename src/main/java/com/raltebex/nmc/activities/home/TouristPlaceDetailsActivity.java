@@ -54,7 +54,6 @@ public class TouristPlaceDetailsActivity extends AppCompatActivity {
 
         progressBar = (ProgressBar) findViewById(R.id.progress_page);
         webView = (WebView) findViewById(R.id.webview_page);
-        webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside this WebView rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {

@@ -39,6 +39,10 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static com.raltebex.nmc.adapter.TripPlannerListAdapter.appendPart;
+import static com.raltebex.nmc.adapter.TripPlannerListAdapter.textOf;
+import static com.raltebex.nmc.adapter.TripPlannerListAdapter.withUnit;
+
 /**
  * Details of one route option chosen on the trip planner: walk to the first stop, the first bus
  * with its ETA, the hops, the walk to the destination, time, distance and fare, all from the
@@ -338,38 +342,6 @@ public class TripDetailsFragment extends Fragment implements OnMapReadyCallback 
         } catch (Exception e) {
             return null;
         }
-    }
-
-    private static void appendPart(StringBuilder builder, String part) {
-        if (part.isEmpty()) {
-            return;
-        }
-        if (builder.length() > 0) {
-            builder.append("   |   ");
-        }
-        builder.append(part);
-    }
-
-    /**
-     * Server text with null and the JSON text "null" read as empty.
-     */
-    private static String textOf(String value) {
-        if (value == null || value.trim().equalsIgnoreCase("null")) {
-            return "";
-        }
-        return value.trim();
-    }
-
-    /**
-     * Appends the unit only to a bare number, so a value that already carries its unit is shown
-     * as sent.
-     */
-    private static String withUnit(String value, String unit) {
-        String text = textOf(value);
-        if (text.matches("-?\\d+(\\.\\d+)?")) {
-            return text + " " + unit;
-        }
-        return text;
     }
 
     @Override

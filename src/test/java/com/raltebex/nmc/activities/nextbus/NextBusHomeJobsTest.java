@@ -202,7 +202,7 @@ public class NextBusHomeJobsTest {
         }
         app.click("btn_trip");
         pickOrigin(app, "Rail", "Railway Station");
-        pick(app, "auto_complete_destination", "Zoo", "Zoo Garden");
+        pick(app, "auto_complete_destination", "Zoo", "Zoo Garden,");
         app.click("favoriteBtn");
         pickOrigin(app, "Old", "Old Market");
         app.click("favoriteBtn");
@@ -232,6 +232,10 @@ public class NextBusHomeJobsTest {
             if (list[3].equals("TripMapFragment")) {
                 assertTrue(origin(app).getText().toString().startsWith("Railway Station"));
                 assertTrue(((TextView) app.view("auto_complete_destination")).getText().toString().startsWith("Zoo Garden"));
+                app.click("tripPlannerSearchBtn");
+                app.settle(1500);
+                assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("No place"));
+                assertTrue(((ListView) app.view("tripPlannerListView")).getAdapter().getCount() > 0);
             }
             back(app);
             for (int which : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {

@@ -15,12 +15,7 @@ public final class GoogleAnalytics {
         return instance;
     }
 
-    /** The configuration resource is not read. */
-    public Tracker newTracker(int configResId) {
-        return new Tracker(null);
-    }
-
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 }

@@ -40,13 +40,5 @@ public class HitBuilders {
         public EventBuilder setAction(String action) {
             return set("&ea", action);
         }
-
-        public EventBuilder setLabel(String label) {
-            return set("&el", label);
-        }
-
-        public EventBuilder setValue(long value) {
-            return set("&ev", Long.toString(value));
-        }
     }
 }

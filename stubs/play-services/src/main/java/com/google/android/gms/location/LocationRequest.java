@@ -5,12 +5,7 @@ package com.google.android.gms.location;
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
-    public static final int PRIORITY_LOW_POWER = 104;
-    public static final int PRIORITY_NO_POWER = 105;
 
-    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
-    private long interval = 3600000L;
-    private long fastestInterval = 600000L;
     private float smallestDisplacement;
 
     public LocationRequest() {
@@ -21,19 +16,16 @@ public final class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
     public LocationRequest setInterval(long millis) {
         if (millis < 0) throw new IllegalArgumentException("invalid interval: " + millis);
-        this.interval = millis;
         return this;
     }
 
     public LocationRequest setFastestInterval(long millis) {
         if (millis < 0) throw new IllegalArgumentException("invalid interval: " + millis);
-        this.fastestInterval = millis;
         return this;
     }
 
@@ -41,18 +33,6 @@ public final class LocationRequest {
         if (meters < 0) throw new IllegalArgumentException("invalid displacement: " + meters);
         this.smallestDisplacement = meters;
         return this;
-    }
-
-    public int getPriority() {
-        return priority;
-    }
-
-    public long getInterval() {
-        return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
     }
 
     public float getSmallestDisplacement() {

@@ -1,6 +1,6 @@
 // Stand-in for the Play services class of this name (maps), for the app's tests under
-// Robolectric. Nothing is drawn: the map keeps the markers, polylines, camera, padding, style,
-// settings and listeners it is given. A camera move takes effect at once, and the camera-idle
+// Robolectric. Nothing is drawn: the map keeps the markers, polylines, camera and listeners it
+// is given. A camera move takes effect at once, and the camera-idle
 // listener is called afterwards from the main looper (once for moves made together). A test
 // simulates taps with performMarkerClick / performInfoWindowClick.
 package com.google.android.gms.maps;
@@ -51,13 +51,9 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final Owner owner = new Owner();
     private int nextMarkerNumber;
-    private int nextPolylineNumber;
 
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0f, 0f, 0f);
     private float maxZoom = Float.NaN;
-    private final int[] padding = new int[4];
-    private boolean indoorEnabled = true;
-    private MapStyleOptions style;
 
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerClickListener markerClickListener;
@@ -121,7 +117,7 @@ public class GoogleMap {
     }
 
     public final Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline("pl" + nextPolylineNumber++, options, owner);
+        Polyline polyline = new Polyline();
         polylines.add(polyline);
         return polyline;
     }
@@ -155,19 +151,13 @@ public class GoogleMap {
     }
 
     public final void setPadding(int left, int top, int right, int bottom) {
-        padding[0] = left;
-        padding[1] = top;
-        padding[2] = right;
-        padding[3] = bottom;
     }
 
     public final void setIndoorEnabled(boolean enabled) {
-        this.indoorEnabled = enabled;
     }
 
     /** True when the style is a JSON array (the style format), false otherwise. */
     public final boolean setMapStyle(MapStyleOptions style) {
-        this.style = style;
         if (style == null) return true;
         try {
             new JSONArray(style.getJson());
@@ -187,16 +177,6 @@ public class GoogleMap {
     /** Test accessor: the polylines on the map, oldest first. */
     public final List<Polyline> getPolylines() {
         return Collections.unmodifiableList(new ArrayList<>(polylines));
-    }
-
-    /** Test accessor: the last padding set, as {left, top, right, bottom}. */
-    public final int[] getPadding() {
-        return padding.clone();
-    }
-
-    /** Test accessor: the last style set, or null. */
-    public final MapStyleOptions getMapStyle() {
-        return style;
     }
 
     /** Test accessor: the view the InfoWindowAdapter gave for the open info window, or null. */
@@ -225,14 +205,8 @@ public class GoogleMap {
 
     private final class Owner implements MapObjectOwner {
         @Override
-        public void removeMarker(Marker marker) {
-            markers.remove(marker);
-            if (infoWindowMarker == marker) hideInfoWindow(marker);
-        }
-
-        @Override
         public void showInfoWindow(Marker marker) {
-            if (!markers.contains(marker) || !marker.isVisible()) return;
+            if (!markers.contains(marker)) return;
             View view = null;
             if (infoWindowAdapter != null) {
                 view = infoWindowAdapter.getInfoWindow(marker);
@@ -249,16 +223,6 @@ public class GoogleMap {
                 infoWindowMarker = null;
                 infoWindowView = null;
             }
-        }
-
-        @Override
-        public boolean isInfoWindowShown(Marker marker) {
-            return infoWindowMarker == marker;
-        }
-
-        @Override
-        public void removePolyline(Polyline polyline) {
-            polylines.remove(polyline);
         }
     }
 }

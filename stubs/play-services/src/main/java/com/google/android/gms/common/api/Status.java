@@ -9,38 +9,20 @@ import android.content.IntentSender;
 
 public final class Status implements Result {
     private final int statusCode;
-    private final String statusMessage;
     private final Intent resolution;
 
     public Status(int statusCode) {
         this(statusCode, null, null);
     }
 
-    public Status(int statusCode, String statusMessage) {
-        this(statusCode, statusMessage, null);
-    }
-
     /** Stand-in form: the resolution is an Intent for an activity. */
     public Status(int statusCode, String statusMessage, Intent resolution) {
         this.statusCode = statusCode;
-        this.statusMessage = statusMessage;
         this.resolution = resolution;
     }
 
     public int getStatusCode() {
         return statusCode;
-    }
-
-    public String getStatusMessage() {
-        return statusMessage;
-    }
-
-    public boolean isSuccess() {
-        return statusCode <= 0;
-    }
-
-    public boolean hasResolution() {
-        return resolution != null;
     }
 
     /** Starts the resolution for a result; does nothing without one. */
