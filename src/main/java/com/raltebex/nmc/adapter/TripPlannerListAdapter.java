@@ -44,16 +44,23 @@ public class TripPlannerListAdapter extends ArrayAdapter<AllPossibleRoutesInfo> 
         routesText.setText(busNames(item));
         fromText.setText(context.getString(R.string.screens_from) + " " + textOf(item.getSourceBusStopName()));
 
+        summaryText.setText(summaryOf(context, item.getTravelTime(), item.getTravelDistance(), item.getTravelFare()));
+
+        return rowView;
+    }
+
+    /**
+     * "time | distance | fare" as a row and the trip details show it; empty parts are left out.
+     */
+    public static String summaryOf(Context context, String time, String distance, String fareValue) {
         StringBuilder summary = new StringBuilder();
-        appendPart(summary, withUnit(item.getTravelTime(), context.getString(R.string.min)));
-        appendPart(summary, withUnit(item.getTravelDistance(), context.getString(R.string.screens_km)));
-        String fare = textOf(item.getTravelFare());
+        appendPart(summary, withUnit(time, context.getString(R.string.min)));
+        appendPart(summary, withUnit(distance, context.getString(R.string.screens_km)));
+        String fare = textOf(fareValue);
         if (!fare.isEmpty()) {
             appendPart(summary, context.getString(R.string.Rs) + " " + fare);
         }
-        summaryText.setText(summary.toString());
-
-        return rowView;
+        return summary.toString();
     }
 
     /**
@@ -90,7 +97,7 @@ public class TripPlannerListAdapter extends ArrayAdapter<AllPossibleRoutesInfo> 
         return names.toString();
     }
 
-    public static void appendPart(StringBuilder builder, String part) {
+    private static void appendPart(StringBuilder builder, String part) {
         if (part.isEmpty()) {
             return;
         }

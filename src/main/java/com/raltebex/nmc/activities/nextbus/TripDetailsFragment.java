@@ -39,7 +39,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import static com.raltebex.nmc.adapter.TripPlannerListAdapter.appendPart;
+import static com.raltebex.nmc.adapter.TripPlannerListAdapter.summaryOf;
 import static com.raltebex.nmc.adapter.TripPlannerListAdapter.textOf;
 import static com.raltebex.nmc.adapter.TripPlannerListAdapter.withUnit;
 
@@ -133,14 +133,8 @@ public class TripDetailsFragment extends Fragment implements OnMapReadyCallback 
 
         placesText.setText(tripOrigin + "  \u2192  " + tripDestination);
 
-        StringBuilder summary = new StringBuilder();
-        appendPart(summary, withUnit(args.getString("travelTime", ""), getString(R.string.min)));
-        appendPart(summary, withUnit(args.getString("distance", ""), getString(R.string.screens_km)));
-        String fare = textOf(args.getString("fare", ""));
-        if (!fare.isEmpty()) {
-            appendPart(summary, getString(R.string.Rs) + " " + fare);
-        }
-        summaryText.setText(summary.toString());
+        summaryText.setText(summaryOf(getActivity(), args.getString("travelTime", ""),
+                args.getString("distance", ""), args.getString("fare", "")));
 
         walkStartText.setText(getString(R.string.screens_walk_to,
                 withUnit(args.getString("walkTime", ""), getString(R.string.min)),
