@@ -228,9 +228,9 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                     currentLon = longitude;
                     LogManager.printLog("NextBus home Gps ", "\n Latitude : " + latitude + "\n Longitude: " + longitude);
 
-                    // Only the first fix starts a search, and only while lineButton is visible.
-                    // Later fixes are stored but move nothing.
-                    if (firstTimeAPICall && !nearestBusApiAlreadyCall && lineButton.getVisibility()==View.VISIBLE) {
+                    // Only the first fix starts a search, and only while lineButton is visible and
+                    // the map is ready (else onMapReady starts it). Later fixes are stored but move nothing.
+                    if (firstTimeAPICall && !nearestBusApiAlreadyCall && mMap != null && lineButton.getVisibility()==View.VISIBLE) {
                         if (mMap != null) {
 
                             searchStatus = true;
@@ -260,7 +260,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                 }
             }
         };
-        // Unregistered in onDestroy.
+        // Unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(locRecieverBroadCast,new IntentFilter(GooglePlayServicesHelper.ACTION_LOCATION_BROADCAST));
         FragmentManager fm = getChildFragmentManager();
         mapFragment = (SupportMapFragment) fm.findFragmentById(R.id.map);
@@ -415,10 +415,10 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
 
         AppUtil appUtil = new AppUtil();
         // A search skipped earlier (for example while offline) is retried here if a location is
-        // known and none is in flight.
+        // known, the map is ready (else onMapReady starts it) and none is in flight.
         if (appUtil.isNetworkAvailable(myContext)) {
             //Find nearest metro stations from current location
-            if (!nearestBusApiAlreadyCall && !currentLat.isEmpty() && lineButton.getVisibility()==View.VISIBLE) {
+            if (!nearestBusApiAlreadyCall && !currentLat.isEmpty() && mMap != null && lineButton.getVisibility()==View.VISIBLE) {
                 nearestBusApiAlreadyCall = true;
                 getNearMetroStop(currentLat, currentLon);
             }
@@ -915,21 +915,27 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                     // lookup.
                     if (constraint != null && !favoritesList && isAutoSuggestion) {
                         // Retrieve the autocomplete results.
-                        allSuggestions = autocomplete(constraint.toString());
+                        ArrayList<Suggestion> suggestions = autocomplete(constraint.toString());
 
-                        // Assign the data to the FilterResults
-                        resultList = new ArrayList<String>(allSuggestions.size());
-                        for (int i = 0; i < allSuggestions.size(); i++) {
-                            resultList.add(allSuggestions.get(i).m_origin_suggestion);
+                        // Assign the data to the FilterResults; publishResults hands both lists to
+                        // the adapter on the UI thread, which reads them.
+                        ArrayList<String> names = new ArrayList<String>(suggestions.size());
+                        for (int i = 0; i < suggestions.size(); i++) {
+                            names.add(suggestions.get(i).m_origin_suggestion);
                         }
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
+                        filterResults.values = new Object[]{suggestions, names};
+                        filterResults.count = names.size();
                     }
                     return filterResults;
                 }
 
                 @Override
+                @SuppressWarnings("unchecked")
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        allSuggestions = (ArrayList<Suggestion>) ((Object[]) results.values)[0];
+                        resultList = (ArrayList<String>) ((Object[]) results.values)[1];
+                    }
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
@@ -1053,21 +1059,27 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                     // text change with a non-null constraint queries the server.
                     if (constraint != null && !favoritesList) {
                         // Retrieve the autocomplete results.
-                        allSuggestionsDestination = autocompleteDestination(constraint.toString());
+                        ArrayList<SuggestionDestination> suggestions = autocompleteDestination(constraint.toString());
 
-                        // Assign the data to the FilterResults
-                        resultList = new ArrayList<String>(allSuggestionsDestination.size());
-                        for (int i = 0; i < allSuggestionsDestination.size(); i++) {
-                            resultList.add(allSuggestionsDestination.get(i).m_suggestion_destination);
+                        // Assign the data to the FilterResults; publishResults hands both lists to
+                        // the adapter on the UI thread, which reads them.
+                        ArrayList<String> names = new ArrayList<String>(suggestions.size());
+                        for (int i = 0; i < suggestions.size(); i++) {
+                            names.add(suggestions.get(i).m_suggestion_destination);
                         }
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
+                        filterResults.values = new Object[]{suggestions, names};
+                        filterResults.count = names.size();
                     }
                     return filterResults;
                 }
 
                 @Override
+                @SuppressWarnings("unchecked")
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        allSuggestionsDestination = (ArrayList<SuggestionDestination>) ((Object[]) results.values)[0];
+                        resultList = (ArrayList<String>) ((Object[]) results.values)[1];
+                    }
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
@@ -1453,14 +1465,12 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                                 alertDialogManager.showAlertServerFailed(myContext);
                             }
                         }
-                        nearestBusApiAlreadyCall = false;
                     }
                 }
             }).execute(UrlConfiguration.BASE_URL + "/GetRequestString", "");
         } catch (Exception e) {
             if (isViewActive) {
                 alertDialogManager.showAlertServerFailed(myContext);
-                nearestBusApiAlreadyCall = false;
             }
         }
     }
@@ -1470,7 +1480,11 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
         super.onDestroyView();
         // Pending request callbacks check this flag before touching views.
         isViewActive = false;
-
+        // Undoes the registerReceiver call in onCreateView.
+        if (locRecieverBroadCast != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(locRecieverBroadCast);
+            locRecieverBroadCast = null;
+        }
     }
 
     @Override
@@ -1485,11 +1499,6 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
             timerRunning = false;
         }
         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
-        // Undoes the registerReceiver call in onCreateView.
-        if (locRecieverBroadCast != null) {
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(locRecieverBroadCast);
-            locRecieverBroadCast = null;
-        }
     }
 
     private void hideKeyboard() {
