@@ -21,6 +21,7 @@ public class SplashActivity extends Activity{
 	private com.google.android.gms.analytics.Tracker mTracker;
 	int splashDelay = 2000;
 	Handler handler = null;
+	Thread myThread = null;
 	String screenName = new String("Splash Screen");
 
 	@Override
@@ -46,18 +47,21 @@ public class SplashActivity extends Activity{
 
 		// The delay sleeps off the main thread. The handler, created on the main thread in
 		// onCreate, brings openNextScreen back there to start activities. Each resume starts a new
-		// timer.
-		Thread myThread = new Thread() {
+		// timer, and only the timer of the current resume opens the next screen: onPause drops it.
+		myThread = new Thread() {
 
 			public void run() {
 
 				try {
 
 					sleep(splashDelay);
+					final Thread timer = this;
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							openNextScreen();
+							if (myThread == timer) {
+								openNextScreen();
+							}
 						}
 					});
 				} catch (Exception ex) {
@@ -71,6 +75,12 @@ public class SplashActivity extends Activity{
 		mTracker.setScreenName(screenName);
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		myThread = null;
 	}
 
 	
