@@ -43,8 +43,14 @@ public class GooglePlayServicesHelper extends Service implements GoogleApiClient
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every start command builds and connects a new client, and a repeat start replaces the
-        // reference held here.
+        // Every start command builds and connects a new client. A repeat start first lets go of
+        // the client held here, so only the newest one is connected and gets updates.
+        if (apiClient != null) {
+            if (apiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            }
+            apiClient.disconnect();
+        }
         apiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -128,7 +134,7 @@ public class GooglePlayServicesHelper extends Service implements GoogleApiClient
     private void sendMessageToUI(String lat, String lng) {
 
         Log.d(TAG, "Sending info...");
-        if (!lat.equals(0.0) || !lat.equals(0.0)) {
+        if (!lat.equals("0.0") || !lng.equals("0.0")) {
             AppUtil.saveStringValueInPrefrence(this, AppConstant.PREF_CURRENT_LAT, lat + "");
             AppUtil.saveStringValueInPrefrence(this, AppConstant.PREF_CURRENT_LON, lng + "");
             LogManager.printLog("GPS service running", "Saved Lat " + lat + ", " + lng);

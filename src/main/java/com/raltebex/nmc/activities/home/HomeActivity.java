@@ -153,6 +153,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
     //Whether the activity is alive
     boolean isActive = false;
     private ProgressDialog pDialog;
+    // One request queue serves the weather and tourist list loads; onDestroy stops it.
+    private RequestQueue queue;
 
     //Permission check
     private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
@@ -334,6 +336,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         // The slide-out animation is applied as this screen closes.
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
         isActive = false;
+        pDialog.dismiss();
+        if (queue != null) queue.stop();
         super.onDestroy();
     }
 
@@ -545,8 +549,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
             final String requestBody = jsonRootObject.toString();
             LogManager.printLog("GetWeather Request  ===>", requestBody);
 
-            // A new request queue is created on each call.
-            RequestQueue queue = Volley.newRequestQueue(this);
+            // The request queue is created on the first call only.
+            if (queue == null) queue = Volley.newRequestQueue(this);
             String url = UrlConfiguration.BASE_URL_TOURISTPLACE_WEATHER + "/API/NextBusApi";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -565,9 +569,9 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                         if (weatherResponseObj.getString("status").equalsIgnoreCase("OK")) {
                             String whetherTemp = weatherResponseObj.getString("temperature");
                             String whetherIcon = weatherResponseObj.getString("icon");
-                            // Only the first two characters of the temperature are shown, so
-                            // "28.6" is displayed as "28".
-                            String temp = whetherTemp.substring(0, 2);
+                            // Only the whole degrees of the temperature are shown, so "28.6" is
+                            // displayed as "28" and "5.3" as "5".
+                            String temp = whetherTemp.split("\\.")[0];
                             whetherTempTextView.setText("" + temp);
                             weatherLayout.setVisibility(View.VISIBLE);
                             text_pollutionAlert.setVisibility(View.VISIBLE);
@@ -681,10 +685,10 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                     }
                 }
             };
-            queue.add(stringRequest);
             // There are zero retries, so each call makes one attempt bounded by the AppConstant
-            // timeout.
+            // timeout. The policy is set before the request is queued, where a dispatcher may take it.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstant.connectionDataTimeOut, 0, 1f));
+            queue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
             pDialog.hide();
@@ -839,7 +843,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
             jsonRootObject.put("Param", jsonArray);
             final String requestBody = jsonRootObject.toString();
             LogManager.printLog("TouristPlaceList == Request String", requestBody);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            if (queue == null) queue = Volley.newRequestQueue(this);
             String url = UrlConfiguration.BASE_URL_TOURISTPLACE_WEATHER + "/API/NextBusApi";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -913,8 +917,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                     }
                 }
             };
-            queue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstant.connectionDataTimeOut, 0, 1f));
+            queue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
             pDialog.hide();

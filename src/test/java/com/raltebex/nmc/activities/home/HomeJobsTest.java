@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.material.navigation.NavigationView;
 import com.raltebex.nmc.AppDriver;
 import com.raltebex.nmc.R;
@@ -42,10 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
@@ -89,6 +92,22 @@ public class HomeJobsTest {
                 + "," + heard[0].getStringExtra(GooglePlayServicesHelper.EXTRA_LONGITUDE));
         assertEquals("21.132,79.104", pref(AppConstant.PREF_CURRENT_LAT) + "," + pref(AppConstant.PREF_CURRENT_LON));
         assertEquals("true", pref(AppConstant.PREF_GPS_STATUS));
+    }
+
+    /** Job 2: a second start of the helper service lets go of its first location client, so none stays connected after a stop. */
+    @Test
+    public void helperServiceStartedAgainKeepsOneClient() throws Exception {
+        AppDriver.fix(21.1640, 79.0760);
+        ServiceController<GooglePlayServicesHelper> service = Robolectric.buildService(GooglePlayServicesHelper.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field client = GooglePlayServicesHelper.class.getDeclaredField("apiClient");
+        client.setAccessible(true);
+        GoogleApiClient first = (GoogleApiClient) client.get(service.get());
+        assertTrue(first.isConnected());
+        service.startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.destroy();
+        assertFalse(first.isConnected());
     }
 
     /** Job 2: Home asks for location; a denial does nothing; after a grant with GPS off it opens the location settings. */
@@ -236,7 +255,7 @@ public class HomeJobsTest {
         assertEquals(GooglePlayServicesHelper.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
     }
 
-    /** Rules of the weather reply: the air-quality bands at both edges of each; the icon for day and night codes. */
+    /** Rules of the weather reply: the air-quality bands at both edges of each; the icon for day and night codes; the temperature's whole degrees. */
     @Test
     public void airQualityBandsAndWeatherIcons() throws Exception {
         String[][] bands = {
@@ -248,7 +267,8 @@ public class HomeJobsTest {
                 {"401", "401", "Severe", "#c00000"}, {"-", "N/A", "N/A", "#808080"}};
         Object[][] icons = {{"01d", R.mipmap.sunny}, {"01n", R.mipmap.night}, {"13d", R.mipmap.snow},
                 {"09n", R.mipmap.rainy}, {"10n", R.mipmap.rain_moon}, {"13d ", R.mipmap.cloud_sunny}};
-        String[] reply = {"", "01d"};
+        String[][] temperatures = {{"28.6", "28"}, {"5.3", "5"}, {"7", "7"}};
+        String[] reply = {"", "01d", "28.6"};
         AppDriver app = homeOnWeather(reply);
         try {
             for (String[] band : bands) {
@@ -264,6 +284,11 @@ public class HomeJobsTest {
                 refresh(app);
                 assertEquals((String) icon[0], icon[1], shadowOf(app.view("whetherImage").getBackground()).getCreatedFromResId());
             }
+            for (String[] temperature : temperatures) {
+                reply[2] = temperature[0];
+                refresh(app);
+                assertEquals(temperature[1], ((TextView) app.view("whetherTempValue")).getText().toString());
+            }
         } finally {
             UrlConfiguration.BASE_URL_TOURISTPLACE_WEATHER = weatherUrl;
             weatherStandIn.stop(0);
@@ -275,7 +300,7 @@ public class HomeJobsTest {
     private static HttpServer weatherStandIn;
     private static String weatherUrl;
 
-    /** Home, its weather channel answering reply = {aqi, icon}; the places list fails, so each resume asks again. */
+    /** Home, its weather channel answering reply = {aqi, icon, temperature}; the places list fails, so each resume asks again. */
     private static AppDriver homeOnWeather(final String[] reply) throws Exception {
         AppDriver.server();
         weatherUrl = UrlConfiguration.BASE_URL_TOURISTPLACE_WEATHER;
@@ -283,7 +308,7 @@ public class HomeJobsTest {
         weatherStandIn.createContext("/", ex -> {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String json = body.contains("GetWeather")
-                    ? "{\"status\":\"OK\",\"temperature\":\"28.6\",\"icon\":\"" + reply[1] + "\",\"aqi\":\"" + reply[0]
+                    ? "{\"status\":\"OK\",\"temperature\":\"" + reply[2] + "\",\"icon\":\"" + reply[1] + "\",\"aqi\":\"" + reply[0]
                     + "\",\"ticker\":{\"Text\":\"\",\"IsActive\":\"0\",\"HtmlUrl\":\"\"}}"
                     : "{\"Status\":\"fail\",\"message\":\"none\"}";
             byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
