@@ -3,6 +3,7 @@ package com.raltebex.nmc.activities.nextbus;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,12 +22,18 @@ import com.raltebex.nmc.R;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.JourneyDetailActivity;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.JourneyListActivity;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.database.DatabaseHelper;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.handler.HandlerCallback;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.handler.JourneyDetailHandler;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.handler.JourneyListHandler;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AllRoute;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.Suggestion;
 import com.raltebex.nmc.java.ApplicationClass;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -306,5 +313,81 @@ public class JourneyPlannerJobTest {
         ((SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.explore_map)).getMapAsync(m -> map[0] = m);
         app.settle(100);
         return map[0];
+    }
+
+    @Test
+    public void journeyDetailTakesTheTrackIconBroadcastAndAReplyThatBeatsTheMap() {
+        AppDriver.fix(21.1452, 79.0968);
+        openPlanner();
+        pick("et_origin", "Old M");
+        pick("et_destination", "Zoo");
+        app.click("iv_search_destination");
+        app.settle(1000);
+        tapCard("110 DN");
+        Intent journey = app.current().getIntent();
+        // The track-icon broadcast keeps the icon on the tracked row (0) alone.
+        assertEquals(View.VISIBLE, layOut("rv_route_detail").getChildAt(1).findViewById(R.id.iv_track_bus).getVisibility());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("track_icon_action"));
+        app.settle(200);
+        assertEquals(View.GONE, layOut("rv_route_detail").getChildAt(1).findViewById(R.id.iv_track_bus).getVisibility());
+
+        // The same journey's reply reaches a new detail screen before its map is handed over.
+        Object[] reply = new Object[1];
+        JourneyDetailHandler handler = new JourneyDetailHandler();
+        handler.setHandlerCallBack(new HandlerCallback() {
+            public void onStart() { }
+            public void onSuccess(Object data, Integer requestCode) { reply[0] = data; }
+            public void onError(Object data, Integer requestCode) { }
+        });
+        handler.getJourneyRouteDetail(21.1452, 79.0968, journey.getStringExtra("originLat"), journey.getStringExtra("originLon"),
+                journey.getStringExtra("destinationLat"), journey.getStringExtra("destinationLon"), journey.getParcelableArrayListExtra("via_point_list"));
+        for (int i = 0; i < 40 && reply[0] == null; i++) app.settle(100);
+        ActivityController<JourneyDetailActivity> early = Robolectric.buildActivity(JourneyDetailActivity.class, journey).create();
+        early.get().onSuccess(reply[0], 102);
+        early.start().resume().visible();
+        app.settle(300);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) early.get().getSupportFragmentManager().findFragmentById(R.id.explore_map)).getMapAsync(m -> map[0] = m);
+        app.settle(100);
+        List<String> titles = new ArrayList<>();
+        for (Marker m : map[0].getMarkers()) titles.add(m.getTitle());
+        assertTrue(titles.toString(), titles.contains("Destination") && titles.contains("Zoo Garden"));
+        assertTrue(map[0].getPolylines().size() > 10);
+    }
+
+    @Test
+    public void journeyListShowsTheFareOfARecycledCardAndTheNoDataViewForAnEmptyReply() {
+        openPlanner();
+        pick("et_origin", "Old M");
+        pick("et_destination", "Zoo");
+        app.click("iv_search_destination");
+        app.settle(1000);
+        JourneyListActivity screen = (JourneyListActivity) app.current();
+        List<AllRoute> routes = new ArrayList<>();
+        JourneyListHandler handler = new JourneyListHandler();
+        handler.setHandlerCallBack(new HandlerCallback() {
+            public void onStart() { }
+            @SuppressWarnings("unchecked")
+            public void onSuccess(Object data, Integer requestCode) { routes.addAll((List<AllRoute>) data); }
+            public void onError(Object data, Integer requestCode) { }
+        });
+        handler.getRouteList((Suggestion) screen.getIntent().getSerializableExtra("origin"),
+                (Suggestion) screen.getIntent().getSerializableExtra("detination"));
+        for (int i = 0; i < 40 && routes.isEmpty(); i++) app.settle(100);
+
+        // A card first bound to a route without a fare is recycled for one with a fare.
+        routes.get(0).setTotalTravelFare(null);
+        screen.onSuccess(routes, 1);
+        RecyclerView cards = layOut("rv_journeys");
+        assertTrue(rows("rv_journeys").get(0), !rows("rv_journeys").get(0).contains("Rs."));
+        View card = cards.getChildAt(0);
+        cards.getAdapter().bindViewHolder(cards.getChildViewHolder(card), 1);
+        String rebound = texts(card, new StringBuilder()).toString();
+        assertTrue(rebound, rebound.contains("[ETA : 09:08 AM] [Rs. 22]"));
+
+        // A swap whose reply is an empty list.
+        screen.onSuccess(new ArrayList<AllRoute>(), 1);
+        assertTrue(app.screen(), app.screen().contains("[No journey found between these places.]"));
+        assertTrue(app.screen(), !app.screen().contains("Times and fares are estimates"));
     }
 }

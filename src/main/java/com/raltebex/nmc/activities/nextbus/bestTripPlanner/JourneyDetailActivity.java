@@ -135,6 +135,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
         vehicleListReceiver = new VehicleListReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("eta_updates");
+        intentFilter.addAction("track_icon_action");
         // Unregistered in onDestroy.
         registerReceiver(vehicleListReceiver, intentFilter);
         // Sends the device location together with the origin and destination strings from the
@@ -168,6 +169,9 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
         // Caps zoom-in at level 15 for both the user and camera moves.
         mGoogleMap.setMaxZoomPreference(15.0f);
         addCurrentLocationMarker();
+        // A journey detail reply that came before the map is drawn now.
+        if (routePointsList != null)
+            setData();
     }
 
     /**
@@ -340,23 +344,23 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                         destinationSDF.format(calculateTime(startDate, walkingTime))));
             }
 
-            // startIndex ends at the index of the first bus row, and endIndex ends at the count of
-            // bus rows, used as an inclusive upper index. For example, mainList [walk, bus, bus,
-            // dest] gives startIndex 1 and endIndex 2.
-            int startIndex = 0, endIndex = 0;
+            // startIndex ends at the index of the first bus row (-1 when there is none), and
+            // endIndex ends at the count of bus rows, which follow one another from startIndex.
+            // For example, mainList [walk, bus, bus, dest] gives startIndex 1 and endIndex 2.
+            int startIndex = -1, endIndex = 0;
             for (int index = 0; index < mainList.size(); index++) {
                 if (mainList.get(index).getLayout_type() == 0) {
                     endIndex++;
-                    if (startIndex == 0 || index < startIndex)
+                    if (startIndex == -1 || index < startIndex)
                         startIndex = index;
                 }
             }
-            for (int index = startIndex; index <= endIndex; index++) {
+            for (int index = startIndex; index < startIndex + endIndex; index++) {
                 try {
-                    // Rows of mainList and routeDetailList are paired by position. The first
-                    // out-of-range index ends the copying, and later rows keep the times they
-                    // already had.
-                    mainList.get(index).setTime(routeDetailList.get(index).getTime());
+                    // The n-th bus row takes the time of the n-th leg of routeDetailList. The
+                    // first out-of-range index ends the copying, and later rows keep the times
+                    // they already had.
+                    mainList.get(index).setTime(routeDetailList.get(index - startIndex).getTime());
                 } catch (Exception e) {
                     e.printStackTrace();
                     break;
@@ -493,7 +497,9 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                     routePointsList = path.getRoutePointsList();
                     mTripBusStopList = path.getTripBusStopsList();
                     setRoute();
-                    setData();
+                    // A reply before the map is drawn by onMapReady instead.
+                    if (mGoogleMap != null)
+                        setData();
                 } else {
                     // The error dialog opens on whichever activity is current, with this as the
                     // callback and 102 as the method. A retry there comes back to
@@ -576,8 +582,8 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
 
         private List<TripBusStopsList> tripBusStopsList;
         /**
-         * There is one flag for the whole adapter, not one per row, so a toggle click on any row
-         * reads and flips this same value.
+         * There is one flag for the whole adapter, not one per row, so a toggle click first reads
+         * it from the clicked row's own stop list and then flips it.
          */
         private boolean isCollapsed = true;
         private final HashMap<String, List<TripBusStopsList>> routeCollapsedList;
@@ -697,6 +703,8 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                             tvWalkingLocality.setVisibility(View.GONE);
                         } else {
                             tvWalkingLocation.setText(tripBusStopsList.getStopName());
+                            layoutTopConnectorWalking.setVisibility(View.VISIBLE);
+                            tvWalkingLocality.setVisibility(View.VISIBLE);
                             ivCurrent.setImageResource(R.drawable.circle_red);
                             if (!TextUtils.isEmpty(tripBusStopsList.getStopLocality()))
                                 tvWalkingLocality.setText(tripBusStopsList.getStopLocality());
@@ -724,12 +732,16 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                                 alarmBellIv.setVisibility(View.GONE);
                         if (getAdapterPosition() == 0)
                             layoutTopConnectorBus.setVisibility(View.INVISIBLE);
+                        else
+                            layoutTopConnectorBus.setVisibility(View.VISIBLE);
                         tvBusTime.setVisibility(View.INVISIBLE);
                         layoutBus.setVisibility(View.VISIBLE);
                         // Shows the collapsed stops of this row's route, for example 3 stops gives
                         // "3 stops".
                         if (routeCollapsedList.get(tripBusStopsList.getRouteName()) != null && routeCollapsedList.get(tripBusStopsList.getRouteName()).size() > 0) {
                             bindCollapsedStops(routeCollapsedList.get(tripBusStopsList.getRouteName()));
+                            ivCollapsible.setVisibility(View.VISIBLE);
+                            tvCollapsedBusStop.setVisibility(View.VISIBLE);
                             tvCollapsedBusStop.setText(routeCollapsedList.get(tripBusStopsList.getRouteName()).size() + " stops");
                         } else {
                             ivCollapsible.setVisibility(View.GONE);
@@ -799,6 +811,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                     case R.id.layout_collapse_indicator:
                     case R.id.tv_collapsed_bus_stop:
                     case R.id.iv_collapsible:
+                        isCollapsed = layoutCollapsed.getVisibility() != View.VISIBLE;
                         if (isCollapsed) {
                             isCollapsed = false;
                             ivCollapsible.setImageResource(R.drawable.ic_minus_red);
@@ -898,10 +911,10 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
     class ScrollRouteAdapter extends RecyclerView.Adapter<ScrollRouteAdapter.ViewHolder> {
 
         /**
-         * Shared by all rows: only the first bus leg bound after creation shows its start time,
-         * and every later bind of a bus leg hides it.
+         * The first bus leg bound after creation: only it shows its start time, on every bind,
+         * and every other bus leg hides it.
          */
-        private boolean showTime = true;
+        private RouteDetail timedLeg;
 
         List<RouteDetail> routeDetails;
 
@@ -987,8 +1000,8 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                         busTime.setText(routeDetail.getTravelTime());
                         if (isETAAvailable) {
                             busStartTime.setText(routeDetail.getTime());
-                            if (showTime) {
-                                showTime = false;
+                            if (timedLeg == null || timedLeg == routeDetail) {
+                                timedLeg = routeDetail;
                                 busStartTime.setVisibility(View.VISIBLE);
                             } else
                                 busStartTime.setVisibility(View.INVISIBLE);
@@ -998,16 +1011,15 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                         busNo.setText(routeDetail.getBusNo());
 
                         // Occupancy is a percentage, for example 45 gives "45% Occupied" with a
-                        // green tint. 1–49 is green, 51–59 is orange and 61–99 is
-                        // colorPrimaryDark. The values 0, 50, 60 and 100 or more leave the tint
-                        // unchanged.
+                        // green tint. 1–49 is green, 50–59 is orange and 60–100 is
+                        // colorPrimaryDark. The values 0 and over 100 leave the tint unchanged.
                         occupancyBar.setProgress(routeDetail.getBusOccupancy());
                         busOccupancy.setText(routeDetail.getBusOccupancy() + "% Occupied");
                         if(routeDetail.getBusOccupancy() > 0 && routeDetail.getBusOccupancy() < 50)
                             occupancyBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.green)));
-                        else if (routeDetail.getBusOccupancy() > 50 && routeDetail.getBusOccupancy() < 60)
+                        else if (routeDetail.getBusOccupancy() >= 50 && routeDetail.getBusOccupancy() < 60)
                             occupancyBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.orange)));
-                        else if (routeDetail.getBusOccupancy() > 60 && routeDetail.getBusOccupancy() < 100)
+                        else if (routeDetail.getBusOccupancy() >= 60 && routeDetail.getBusOccupancy() <= 100)
                             occupancyBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark)));
                         break;
 

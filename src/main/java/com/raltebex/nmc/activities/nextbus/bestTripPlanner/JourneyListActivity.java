@@ -155,8 +155,7 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
     }
 
     /**
-     * Builds the list only for a non-empty result. For an empty list the visible views are left
-     * unchanged.
+     * Builds the list only for a non-empty result. An empty list shows the no-data view.
      */
     private void setJourneyList() {
         if (allRouteList != null && allRouteList.size() > 0) {
@@ -174,6 +173,8 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             rvJourneys.setLayoutManager(layoutManager);
             rvJourneys.setAdapter(adapter);
+        } else {
+            showNoDataView();
         }
     }
 
@@ -577,12 +578,12 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
                         busOccupancy.setText(routeDetail.getBusOccupancy() + "% Occupied");
 
                         // The tint follows the occupancy band. A recycled bar keeps its last tint
-                        // when no band matches.
+                        // when no band matches, which is 0 or over 100.
                         if (routeDetail.getBusOccupancy() > 0 && routeDetail.getBusOccupancy() < 50) {
                             occupancyBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.green)));
-                        } else if (routeDetail.getBusOccupancy() > 50 && routeDetail.getBusOccupancy() < 60) {
+                        } else if (routeDetail.getBusOccupancy() >= 50 && routeDetail.getBusOccupancy() < 60) {
                             occupancyBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.orange)));
-                        } else if (routeDetail.getBusOccupancy() > 60 && routeDetail.getBusOccupancy() < 100) {
+                        } else if (routeDetail.getBusOccupancy() >= 60 && routeDetail.getBusOccupancy() <= 100) {
                             occupancyBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark)));
                         }
                     } else if (type == 1) {
@@ -656,6 +657,7 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
                 if (route.getTotalTravelFare() != null && route.getTotalTravelFare() > 0) {
                     String fare = getString(R.string.Rs) + " " + route.getTotalTravelFare();
                     tvFare.setText(fare);
+                    tvFare.setVisibility(View.VISIBLE);
                 } else {
                     tvFare.setVisibility(View.GONE);
                 }
