@@ -20,7 +20,10 @@ public class BusHomeFragmentBaseActivity extends AppCompatActivity implements Fr
 
         setContentView(R.layout.fragment_next_bus_main);
 
-        showFragment(new NextBusHomeFragment());
+        // On re-creation the fragment manager restores the screens and their back stack.
+        if (savedInstanceState == null) {
+            showFragment(new NextBusHomeFragment());
+        }
 
     }
 

@@ -20,7 +20,10 @@ public class BusStopFragmentBaseActivity extends AppCompatActivity implements Fr
 
         setContentView(R.layout.fragment_next_bus_main);
 
-        showFragment(new BusStopFragment());
+        // On re-creation the fragment manager restores the screens and their back stack.
+        if (savedInstanceState == null) {
+            showFragment(new BusStopFragment());
+        }
 
     }
 

@@ -19,7 +19,10 @@ public class FeedbackFragmentBaseActivity extends AppCompatActivity {
 
         setContentView(R.layout.fragment_next_bus_main);
 
-        showFragment(new BusFeedBackFragment());
+        // On re-creation the fragment manager restores the screens and their back stack.
+        if (savedInstanceState == null) {
+            showFragment(new BusFeedBackFragment());
+        }
 
     }
 

@@ -20,8 +20,12 @@ public class RouteFragmentBaseActivity extends AppCompatActivity
         setContentView( R.layout.fragment_next_bus_main );
 
         // The first fragment is also pushed onto the back stack. One back press therefore empties
-        // the container, and onBackPressed finishes the activity.
-        showFragment( new RouteFragment() );
+        // the container, and onBackPressed finishes the activity. On re-creation the fragment
+        // manager restores the screens and their back stack.
+        if( savedInstanceState == null )
+        {
+            showFragment( new RouteFragment() );
+        }
     }
     
     /**

@@ -208,8 +208,9 @@ public class TripMapFragment extends Fragment {
 
                     if (AppUtil.isNetworkAvailable(myContext)) {
                         // Location updates move the map only while GPS mode is on. A user pan, a
-                        // touch on the origin box or a saved trip turns it off.
-                        if (gpsLocation) {
+                        // touch on the origin box or a saved trip turns it off. Before the map is
+                        // ready they wait: onMapReady then centres on the latest fix itself.
+                        if (gpsLocation && googleMap1 != null) {
 
                             // Raise searchStatus before moving the camera and drop it 2 s later.
                             // That keeps the camera-idle listener from treating this move as a

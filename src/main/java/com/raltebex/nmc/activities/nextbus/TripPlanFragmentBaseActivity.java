@@ -26,8 +26,11 @@ public class TripPlanFragmentBaseActivity extends BaseActivity {
         setContentView(R.layout.fragment_next_bus_main);
         ApplicationClass.getInstance().setCurrentActivity(this);
 
-        // First time show plan journey fragment
-        showFragment(new PlanJourneyFragment());
+        // First time show plan journey fragment; on re-creation the fragment manager restores
+        // the screens and their back stack.
+        if (savedInstanceState == null) {
+            showFragment(new PlanJourneyFragment());
+        }
     }
 
     /**

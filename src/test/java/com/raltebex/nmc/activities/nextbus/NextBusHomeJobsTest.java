@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -19,13 +20,16 @@ import com.google.android.gms.maps.model.Marker;
 import com.raltebex.nmc.AppDriver;
 import com.raltebex.nmc.R;
 import com.raltebex.nmc.activities.home.AboutUsFragment;
+import com.raltebex.nmc.services.GooglePlayServicesHelper;
 import com.raltebex.nmc.util.AppConstant;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +37,8 @@ import java.time.Clock;
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -368,5 +374,34 @@ public class NextBusHomeJobsTest {
             out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** Finds 3, 4, 5, 7, 16: a re-created host keeps its restored first screen, one back press from closing. */
+    @Test
+    public void recreatedHostsKeepTheirOneFirstScreen() {
+        AppDriver.server();
+        AppDriver.fix(21.1458, 79.0882);
+        List<Class<? extends FragmentActivity>> hosts = Arrays.asList(BusHomeFragmentBaseActivity.class,
+                BusStopFragmentBaseActivity.class, RouteFragmentBaseActivity.class,
+                TripPlanFragmentBaseActivity.class, FeedbackFragmentBaseActivity.class);
+        for (Class<? extends FragmentActivity> host : hosts) {
+            ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(host).setup();
+            controller.recreate();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(host.getSimpleName(), 1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+        }
+    }
+
+    /** Find 24: a fix that comes before the trip map's map is ready is taken once the map is. */
+    @Test
+    public void fixBeforeTheTripMapIsReady() {
+        AppDriver app = open();
+        BusHomeFragmentBaseActivity host = (BusHomeFragmentBaseActivity) app.current();
+        host.showFragment(new TripMapFragment());
+        host.getSupportFragmentManager().executePendingTransactions();
+        LocalBroadcastManager.getInstance(host).sendBroadcastSync(new Intent(GooglePlayServicesHelper.ACTION_LOCATION_BROADCAST)
+                .putExtra(GooglePlayServicesHelper.EXTRA_LATITUDE, "21.1458").putExtra(GooglePlayServicesHelper.EXTRA_LONGITUDE, "79.0882"));
+        app.settle(1000);
+        assertTrue(origin(app).getText().toString(), origin(app).getText().toString().contains("Clock Tower Square"));
     }
 }
