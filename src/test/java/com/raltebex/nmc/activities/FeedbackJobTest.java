@@ -17,6 +17,8 @@ import com.raltebex.nmc.activities.home.HomeActivity;
 import com.raltebex.nmc.activities.nextbus.BusFeedBackFragment;
 import com.raltebex.nmc.activities.nextbus.BusStopFragmentBaseActivity;
 import com.raltebex.nmc.activities.nextbus.FeedbackFragmentBaseActivity;
+import com.raltebex.nmc.util.AppConstant;
+import com.raltebex.nmc.util.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -289,5 +291,48 @@ public class FeedbackJobTest {
 
     private static androidx.fragment.app.Fragment shown(AppDriver app) {
         return ((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+    }
+
+    /** Find 2: with another app language the date text still reads, so a past journey is sent. */
+    @Test
+    public void feedbackSentWithHindiLanguage() {
+        Locale before = Locale.getDefault();
+        try {
+            AppDriver app = home();
+            AppUtil.saveStringValueInPrefrence(app.current(), AppConstant.PREF_LANGUAGE, "hi");
+            app.menu("nav_report_issue");
+            app.settle(1000);
+            app.click("complaintType");
+            pickItem("Overcrowding");
+            fillAndSubmit(app);
+            assertTrue(app.screen(), app.screen().contains("Your complaint has been registered."));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** Finds 16 and 22: the type picked before a rotation stays in the form and is sent after it. */
+    @Test
+    public void typePickedBeforeRotationIsSent() {
+        AppDriver app = home();
+        app.menu("nav_report_issue");
+        app.settle(1000);
+        app.click("complaintType");
+        pickItem("Overcrowding");
+        app.stack.get(app.stack.size() - 1).recreate();
+        app.settle(1000);
+        fillAndSubmit(app);
+        assertTrue(app.screen(), app.screen().contains("Your complaint has been registered."));
+    }
+
+    private static void fillAndSubmit(AppDriver app) {
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.HOUR_OF_DAY, -3);
+        pick(app, past);
+        type(app, "edit_name", "Asha Rao");
+        type(app, "edit_mob", "9876543210");
+        type(app, "edit_route_no", "12");
+        app.click("btn_submit");
+        app.settle(1500);
     }
 }

@@ -317,7 +317,7 @@ public class BusFeedBackFragment extends Fragment {
             String datetoCompare = dateButton.getText().toString() + " "
                     + selectedTime;
             SimpleDateFormat sdf = new SimpleDateFormat(
-                    "EEE, dd MMM yyyy HH:mm");
+                    "EEE, dd MMM yyyy HH:mm", Locale.ENGLISH);
             Date selectedDateTime = sdf.parse(datetoCompare);
             long mSelectedDateTime = selectedDateTime.getTime();
 
@@ -354,8 +354,8 @@ public class BusFeedBackFragment extends Fragment {
     }
 
     /**
-     * Lists only the bus categories. The chosen text goes into selectedComplaint, which is sent,
-     * and into the field, which validation checks.
+     * Lists only the bus categories. The chosen text goes into selectedComplaint and into the
+     * field, which validation checks and the request sends; the field keeps it across re-creation.
      */
     private void showComplaintList() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
@@ -391,7 +391,7 @@ public class BusFeedBackFragment extends Fragment {
 
             feedbackReq.put("deviceId", IMENo);
             feedbackReq.put("busRegNo", busNoInput.getText().toString());
-            feedbackReq.put("feedbackType", selectedComplaint.trim());
+            feedbackReq.put("feedbackType", complaintTypeInput.getText().toString().trim());
             feedbackReq.put("comments", commentInput.getText().toString().trim());
             feedbackReq.put("fullName", nameInput.getText().toString());
             feedbackReq.put("mobileNo", mobileInput.getText().toString());
@@ -501,6 +501,8 @@ public class BusFeedBackFragment extends Fragment {
             async.execute(url, params);
 
         } catch (Exception e) {
+            e.printStackTrace();
+            alertDialogManager.showAlertServerFailed(myContext);
         }
 
     }
@@ -629,7 +631,7 @@ public class BusFeedBackFragment extends Fragment {
         InputMethodManager imm = (InputMethodManager) getActivity()
                 .getApplication().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(new View(getActivity()).getWindowToken(),
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
                 0);
     }
 
