@@ -232,7 +232,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
             }
         };
         // The location arrives through LocalBroadcastManager as the string extras "extra_latitude"
-        // and "extra_longitude".
+        // and "extra_longitude". Unregistered in onDestroyView; each new view registers again.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver((locRecieverBroadCast), new IntentFilter(GooglePlayServicesHelper.ACTION_LOCATION_BROADCAST));
 
         // Application list up/down button
@@ -305,7 +305,9 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                                     .target(new LatLng(Double.valueOf(lastGpsLat), Double.valueOf(lastGpsLon)))
                                     .zoom(AppConstant.SEACHMAPZOOM)
                                     .build();
-                            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(INIT));
+                            if (mMap != null) {
+                                mMap.moveCamera(CameraUpdateFactory.newCameraPosition(INIT));
+                            }
                             // Call api stop to display on map
                             getNearestBusStop(Double.parseDouble(lastGpsLat), Double.parseDouble(lastGpsLon));
                             isAutoSuggestion = false;
@@ -370,6 +372,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
         super.onDestroyView();
         // Async callbacks and the location receiver check this flag before touching views.
         isViewActive = false;
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(locRecieverBroadCast);
     }
 
     // Animation to blink arrow up and down
@@ -491,12 +494,12 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                 // Check for bus stop details is available add to saved favorites
                 if (!AppUtil.isEmpty(nearestBusStopName)) {
                     // Whenever the count exceeds MAX_FAVORITE_COUNT, the row with the lowest ID is
-                    // deleted before the add-or-remove toggle. A removal above the limit therefore
-                    // also drops that oldest row. Both branches below perform the same toggle.
+                    // deleted before a stop is added; a removal deletes this stop alone. Both
+                    // branches below perform the same toggle.
                     if (dbHelper.getFavoriteLocationList().size() > AppConstant.MAX_FAVORITE_COUNT) {
-                        // Remove the oldest favorite entry
-                        dbHelper.deleteTableRowData("TABLE_FAVORITE_LIST", "ID =(SELECT MIN(ID) FROM TABLE_FAVORITE_LIST)");
                         if (!isFavoriteExist(nearestBusStopName)) {
+                            // Remove the oldest favorite entry
+                            dbHelper.deleteTableRowData("TABLE_FAVORITE_LIST", "ID =(SELECT MIN(ID) FROM TABLE_FAVORITE_LIST)");
                             FavoriteData savedData = new FavoriteData();
                             savedData.setFavoriteName(nearestBusStopName);
                             savedData.setLatitude(nearstBusStopLat);
@@ -989,7 +992,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                                     routeDetails.setLongitude(jObjBS.getString(AppConstant.JN_LONGITUDE));
                                     routeDetails.setDistance(jObjBS.getString(AppConstant.JN_DISTANCE));
                                     routeDetails.setTravelTime(jObjBS.getString(AppConstant.JN_TRAVELTIME));
-                                    routeDetails.setRouteList(AppConstant.JN_ROUTELIST);
+                                    routeDetails.setRouteList(jObjBS.optString(AppConstant.JN_ROUTELIST));
                                     NearestBusStopList.add(routeDetails);
                                     LogManager.printLog("busStopName " + a, jObjBS.getString(AppConstant.JN_NAME));
                                     Marker m = mMap.addMarker(new MarkerOptions()
@@ -1428,10 +1431,10 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                                         type = "";
                                     }
 
-                                    // While searchStatus is set, rows carry the chosen
-                                    // suggestion's coordinates; otherwise they carry the current
+                                    // While searchStatus is set and a suggestion was chosen, rows
+                                    // carry its coordinates; otherwise they carry the current
                                     // search point.
-                                    if (searchStatus) {
+                                    if (searchStatus && webSuggestion != null) {
                                         etaBusStopDetailList.add(new BusStopDetails(nearestBusStopName, travelTime, routeId, displayName, statusColor, showStatus, type, occupancy, destination, webSuggestion.m_latitude, webSuggestion.m_longitude));
                                     } else {
                                         etaBusStopDetailList.add(new BusStopDetails(nearestBusStopName, travelTime, routeId, displayName, statusColor, showStatus, type, occupancy, destination, currentLat, currentLon));
@@ -1634,17 +1637,20 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                             // performFiltering runs on the Filter's worker thread, so the blocking
                             // HTTP call inside autocomplete is made off the UI thread. Server
                             // suggestions are fetched only while isAutoSuggestion is true;
-                            // otherwise the results stay empty. allSuggestions and resultList are
-                            // filled in the same order, so a position refers to the same entry in
-                            // both.
-                            allSuggestions = autocomplete(constraint.toString());
-                            resultList = new ArrayList<String>(allSuggestions.size());
-                            for (int i = 0; i < allSuggestions.size(); i++) {
-                                resultList.add(allSuggestions.get(i).m_suggestion);
+                            // otherwise, or when autocomplete returns null, the results stay
+                            // empty. Both lists are filled in the same order, so a position refers
+                            // to the same entry in both; publishResults hands them to the UI
+                            // thread.
+                            ArrayList<Suggestion> suggestions = autocomplete(constraint.toString());
+                            if (suggestions != null) {
+                                ArrayList<String> names = new ArrayList<String>(suggestions.size());
+                                for (int i = 0; i < suggestions.size(); i++) {
+                                    names.add(suggestions.get(i).m_suggestion);
+                                }
+                                // Assign the data to the FilterResults
+                                filterResults.values = new Object[]{suggestions, names};
+                                filterResults.count = names.size();
                             }
-                            // Assign the data to the FilterResults
-                            filterResults.values = resultList;
-                            filterResults.count = resultList.size();
                         }
                     }
                     return filterResults;
@@ -1655,6 +1661,8 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                     // Empty results, including those skipped because isAutoSuggestion was false,
                     // invalidate the list instead of leaving old rows on screen.
                     if (results != null && results.count > 0) {
+                        allSuggestions = (ArrayList<Suggestion>) ((Object[]) results.values)[0];
+                        resultList = (ArrayList<String>) ((Object[]) results.values)[1];
                         notifyDataSetChanged();
                     } else {
                         notifyDataSetInvalidated();

@@ -1,6 +1,9 @@
 package com.raltebex.nmc.activities.nextbus;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -25,6 +29,7 @@ import com.raltebex.nmc.activities.RegistrationFragment;
 import com.raltebex.nmc.activities.home.HomeActivity;
 import com.raltebex.nmc.database.DbHelper;
 import com.raltebex.nmc.dto.FavoriteData;
+import com.raltebex.nmc.services.GooglePlayServicesHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Clock;
@@ -203,6 +209,28 @@ public class BusStopJobTest {
         assertEquals(50, saved.size());
         assertEquals("Stop 1", saved.get(0).getFavoriteName());
         assertEquals("Clock Tower Square", saved.get(49).getFavoriteName());
+        // Unsaving at the cap drops this stop alone.
+        app.click("btn_favorites");
+        saved = favourites();
+        assertEquals(49, saved.size());
+        assertEquals("Stop 1", saved.get(0).getFavoriteName());
+    }
+
+    @Test
+    public void aFixAfterADrawerScreenReachesTheStopScreenOnce() {
+        AppDriver app = open(LAT, LON);
+        app.click("navigationBtn");
+        app.menu("nav_saved_trip");
+        app.current().onBackPressed();
+        app.settle(1500);
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int shown = alertsOn(app.current());
+        LocalBroadcastManager.getInstance(app.current()).sendBroadcast(new Intent(GooglePlayServicesHelper.ACTION_LOCATION_BROADCAST)
+                .putExtra("extra_latitude", "21.15").putExtra("extra_longitude", "79.09"));
+        app.settle(300);
+        assertEquals("one offline alert for one fix", 1, alertsOn(app.current()) - shown);
     }
 
     @Test
@@ -295,6 +323,14 @@ public class BusStopJobTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    private static int alertsOn(Activity activity) {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (((ContextWrapper) dialog.getContext()).getBaseContext() == activity) count++;
+        }
+        return count;
     }
 
     private static List<FavoriteData> favourites() {
