@@ -238,7 +238,11 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                                             .parseDouble(currentLon)))
                                     .zoom(AppConstant.SEACHMAPZOOM).build());
 
-                    mMap.moveCamera(cameraUpdate);
+                    // Before onMapReady there is no map yet; onMapReady centres it on the same
+                    // saved position.
+                    if (mMap != null) {
+                        mMap.moveCamera(cameraUpdate);
+                    }
                     pinImage.setVisibility(View.VISIBLE);
                 }
             }
@@ -392,14 +396,13 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                 if (!AppUtil.isEmpty(AutoTextRoute.getText().toString())) {
                     FavoriteRouteData favoriteData;
                     // Above AppConstant.MAX_FAVORITE_COUNT rows, the row with the lowest ID is
-                    // deleted first, and the add-or-remove toggle below then runs either way.
+                    // deleted before a route is added; a removal deletes this route alone.
                     if (dbHelper.getFavoriteRouteList().size() > AppConstant.MAX_FAVORITE_COUNT) {
 
-                        String sql_route = "TABLE_FAVORITE_ROUTE_LIST";
-                        String sql_whereClaues = "ID =(SELECT MIN(ID) FROM TABLE_FAVORITE_ROUTE_LIST)";
-                        dbHelper.deleteTableRowData(sql_route, sql_whereClaues);
-
                         if (!isFavoriteExist(routeId)) {
+                            String sql_route = "TABLE_FAVORITE_ROUTE_LIST";
+                            String sql_whereClaues = "ID =(SELECT MIN(ID) FROM TABLE_FAVORITE_ROUTE_LIST)";
+                            dbHelper.deleteTableRowData(sql_route, sql_whereClaues);
                             favoriteData = new FavoriteRouteData();
                             favoriteData.setRouteId(routeId);
                             favoriteData.setRouteName(AutoTextRoute.getText().toString());
@@ -1390,16 +1393,20 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                         if (searchStatus) {
                             // performFiltering runs on a background thread, so the blocking
                             // request is allowed here.
-                            allSuggestionsRoute = autocompleteRoute(constraint.toString());
+                            ArrayList<SuggestionRoute> suggestions = autocompleteRoute(constraint.toString());
 
-                            // resultList and allSuggestionsRoute are rebuilt together so their
-                            // positions stay aligned.
-                            resultList = new ArrayList<String>(allSuggestionsRoute.size());
-                            for (int i = 0; i < allSuggestionsRoute.size(); i++) {
-                                resultList.add(allSuggestionsRoute.get(i).m_display_name);
+                            // Both lists are built together so their positions stay aligned;
+                            // publishResults hands them to resultList and allSuggestionsRoute on
+                            // the UI thread. A null from autocompleteRoute leaves the results
+                            // empty.
+                            if (suggestions != null) {
+                                ArrayList<String> names = new ArrayList<String>(suggestions.size());
+                                for (int i = 0; i < suggestions.size(); i++) {
+                                    names.add(suggestions.get(i).m_display_name);
+                                }
+                                filterResults.values = new Object[]{suggestions, names};
+                                filterResults.count = names.size();
                             }
-                            filterResults.values = resultList;
-                            filterResults.count = resultList.size();
                         }
                     }
                     return filterResults;
@@ -1408,6 +1415,10 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                 @Override
                 protected void publishResults(CharSequence constraint, final FilterResults filterResults) {
 
+                    if (filterResults != null && filterResults.count > 0) {
+                        allSuggestionsRoute = (ArrayList<SuggestionRoute>) ((Object[]) filterResults.values)[0];
+                        resultList = (ArrayList<String>) ((Object[]) filterResults.values)[1];
+                    }
                     if (viewActive) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override

@@ -1,17 +1,23 @@
 package com.raltebex.nmc.activities.nextbus;
 
+import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -22,6 +28,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.raltebex.nmc.AppDriver;
 import com.raltebex.nmc.R;
 import com.raltebex.nmc.database.DbHelper;
+import com.raltebex.nmc.services.GooglePlayServicesHelper;
 import com.raltebex.nmc.util.AppConstant;
 
 import org.junit.After;
@@ -29,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Clock;
 import java.time.LocalDateTime;
@@ -122,6 +130,46 @@ public class RouteJobTest {
         assertEquals("To Zoo Garden", text("tv_to"));
         assertEquals(Arrays.asList("Railway Station", "Central Bus Terminus", "High Court", "Civil Lines Park",
                 "Zoo Garden"), stopNames());
+    }
+
+    @Test
+    public void aRowTappedWhileTheNextSuggestionsLoadOpensTheRouteShown() throws InterruptedException {
+        openRouteFromStopRow();
+        type("0");
+        List<String> offered = suggestions("409|Cotton Market");
+        int row = 0;
+        while (!offered.get(row).startsWith("409|Cotton Market")) row++;
+        // On a device the next text, "204", is filtered on a worker thread (Robolectric runs a
+        // Filter on the caller's thread); the shown rows stay until the results are published.
+        AutoCompleteTextView box = (AutoCompleteTextView) app.view("auto_complete_route_no");
+        Filter filter = ((Filterable) box.getAdapter()).getFilter();
+        Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "204")));
+        worker.start();
+        worker.join();
+        assertEquals(offered.size(), box.getAdapter().getCount());
+        box.getOnItemClickListener().onItemClick(null, null, row, row);
+        waitFor(() -> "Cotton Market".equals(text("tv_from")) && !stopNames().isEmpty());
+    }
+
+    @Test
+    public void aFixBeforeTheMapIsReadyOnTheRouteScreen() {
+        AppDriver.fix(21.1500, 79.0920);
+        app.launch();
+        app.click("chk_tc");
+        app.click("btn_procced");
+        app.menu("nav_next_bus");
+        app.settle(1500);
+        app.view("btn_bus_route").performClick();
+        // The route screen's view exists one main-thread task before its map is handed over.
+        FragmentManager manager = ((FragmentActivity) app.current()).getSupportFragmentManager();
+        for (int i = 0; i < 100 && !(manager.findFragmentById(R.id.mainContainer) instanceof RouteFragment); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        LocalBroadcastManager.getInstance(app.current()).sendBroadcastSync(new Intent(GooglePlayServicesHelper.ACTION_LOCATION_BROADCAST)
+                .putExtra("extra_latitude", "21.15").putExtra("extra_longitude", "79.092"));
+        app.settle(500);
+        assertEquals(new LatLng(21.15, 79.092), map().getCameraPosition().target);
     }
 
     @Test
