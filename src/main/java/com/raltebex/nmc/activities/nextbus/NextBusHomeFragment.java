@@ -871,16 +871,17 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                                             vehicle_BusStopList.setDistance(busStopJsonObject.getString(AppConstant.JN_DISTANCE));
                                             vehicle_BusStopList.setTravelTime(busStopJsonObject.getString(AppConstant.JN_TRAVELTIME));
                                             vehicle_BusStopList.setIsTerminal(busStopJsonObject.getString(AppConstant.JN_ISTERMINAL));
-                                            // The loop local of the same name shadows the field,
-                                            // so the qualified name is needed to append to the
-                                            // list.
-                                            NextBusHomeFragment.this.vehicle_BusStopList.add(vehicle_BusStopList);
                                             // The stop snippet is travel time and distance joined
                                             // by ";".
                                             String markerId = busStopJsonObject.getString(AppConstant.JN_TRAVELTIME) + ";" + busStopJsonObject.getString(AppConstant.JN_DISTANCE);
                                             mMap.addMarker(new MarkerOptions()
                                                     .position(new LatLng(Double.parseDouble(busStopJsonObject.getString(AppConstant.JN_LATITUDE)), Double.parseDouble(busStopJsonObject.getString(AppConstant.JN_LONGITUDE))))
                                                     .title(busStopJsonObject.getString(AppConstant.JN_NAME)).snippet(markerId).icon(BitmapDescriptorFactory.fromResource(R.mipmap.bus_stop)));
+                                            // The loop local of the same name shadows the field,
+                                            // so the qualified name is needed to append to the
+                                            // list. It is appended once its marker is on the map,
+                                            // so an entry that fails to parse leaves neither.
+                                            NextBusHomeFragment.this.vehicle_BusStopList.add(vehicle_BusStopList);
 
                                             destLat = Double.valueOf(busStops.getJSONObject(busStops.length() / 2).getString(AppConstant.JN_LATITUDE));
                                             destLon = Double.valueOf(busStops.getJSONObject(busStops.length() / 2).getString(AppConstant.JN_LONGITUDE));
@@ -909,9 +910,6 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                                             String busType = busJsonObject.getString(AppConstant.JN_BUSTYPE);
                                             vehicle_BusStopList.setBusType(busType);
 
-                                            // Buses are appended after all stops, which keeps the
-                                            // list in marker order.
-                                            NextBusHomeFragment.this.vehicle_BusStopList.add(vehicle_BusStopList);
                                             LogManager.printLog("busStopName " + i, busJsonObject.getString(AppConstant.JN_BUS_NO));
                                             // The bus snippet has the form "<occupancy>;<bus
                                             // no>:bus".
@@ -939,6 +937,10 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                                                         .snippet(markerId).icon(BitmapDescriptorFactory.fromResource(R.mipmap.bus)));
 
                                             }
+                                            // Buses are appended after all stops, and each one
+                                            // after its marker, which keeps the list in marker
+                                            // order.
+                                            NextBusHomeFragment.this.vehicle_BusStopList.add(vehicle_BusStopList);
                                         }
                                     } catch (Exception e) {
 
@@ -984,6 +986,8 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
         super.onDestroyView();
         // Later responses and timer ticks see this and leave the view alone.
         fragmentActive = false;
+        // The next view registers a new receiver.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(locRecieverBroadCast);
     }
 
     @Override
