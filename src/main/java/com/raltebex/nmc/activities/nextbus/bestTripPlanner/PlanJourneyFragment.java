@@ -200,8 +200,10 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
     }
 
     private void initViews() {
-        origin = new Suggestion();
-        destination = new Suggestion();
+        if (origin == null)
+            origin = new Suggestion();
+        if (destination == null)
+            destination = new Suggestion();
         LinearLayoutManager layoutManager = new LinearLayoutManager(ApplicationClass.getInstance().getCurrentActivity());
         recentSearchList.setLayoutManager(layoutManager);
         checkingLocationPermissions();
@@ -412,17 +414,21 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
     }
 
     /**
-     * Checks run in this order: an origin that is empty or equals the current-location label
-     * (case-insensitive), then an empty destination, then identical trimmed texts. Each failure
-     * shows one toast and goes no further.
+     * Checks run in this order: an origin that is empty, equals the current-location label
+     * (case-insensitive) or is not the picked suggestion's name, then a destination that is empty
+     * or is neither the picked suggestion's name nor the label, then identical trimmed texts. Each
+     * failure shows one toast and goes no further.
      */
     @OnClick(R.id.search_btn)
     void searchByDestination() {
         resetErrors();
         if (TextUtils.isEmpty(originInput.getText().toString().trim()) || originInput.getText().toString().trim()
-                .equalsIgnoreCase(getString(R.string.caps_current_location))) {
+                .equalsIgnoreCase(getString(R.string.caps_current_location))
+                || !originInput.getText().toString().equals(origin.getLocationName())) {
             Toast.makeText(ApplicationClass.getInstance().getCurrentActivity(), getString(R.string.error_no_origin), Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(destinationInput.getText().toString().trim())) {
+        } else if (TextUtils.isEmpty(destinationInput.getText().toString().trim())
+                || (!destinationInput.getText().toString().equals(destination.getLocationName())
+                && !destinationInput.getText().toString().equals(getString(R.string.caps_current_location)))) {
             Toast.makeText(ApplicationClass.getInstance().getCurrentActivity(), getString(R.string.error_no_dest), Toast.LENGTH_SHORT).show();
         } else if (originInput.getText().toString().trim().equals(destinationInput.getText().toString().trim())) {
             Toast.makeText(ApplicationClass.getInstance().getCurrentActivity(), getString(R.string.error_same_source_dest), Toast.LENGTH_SHORT).show();
@@ -434,10 +440,10 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
                     getCurrentActivity().getResources().getString(R.string.caps_current_location))) {
                 // A side showing the current-location label is replaced by device coordinates
                 // before the Suggestions are put in the intent.
-                origin=getCurrentLocation();
+                origin=getCurrentLocation(originInput);
             }else if(destinationInput.getText().toString().equals(ApplicationClass.getInstance().
                     getCurrentActivity().getResources().getString(R.string.caps_current_location))){
-                destination=getCurrentLocation();
+                destination=getCurrentLocation(destinationInput);
             }
             // The extra keys "origin" and "detination" are spelled as the recent-search click also
             // writes them.
@@ -456,12 +462,12 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
      * example, lat 28.61 with lon 0.0 leaves the name unset. The coordinates are always copied as
      * text, so a zero becomes "0.0".
      */
-    private Suggestion getCurrentLocation() {
+    private Suggestion getCurrentLocation(AutoCompleteTextView input) {
         Suggestion loc=new Suggestion();
         double latitude = ApplicationClass.getInstance().getmLatitude();
         double longitude = ApplicationClass.getInstance().getmLongitude();
         if (latitude != 0.0 && longitude != 0.0) {
-            String address = originInput.getText().toString();
+            String address = input.getText().toString();
             if (!TextUtils.isEmpty(address))
                 loc.setLocationName(address);
         }
@@ -765,20 +771,27 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null && isAutoSuggestion) {
-                        allSuggestionsDestination = autocompleteDestination(constraint.toString());
-                        resultList = new ArrayList<String>(allSuggestionsDestination.size());
-                        for (int i = 0; i < allSuggestionsDestination.size(); i++) {
-                            resultList.add(allSuggestionsDestination.get(i).m_suggestion_destination);
+                        ArrayList<SuggestionDestination> suggestions = autocompleteDestination(constraint.toString());
+                        // A failed lookup (null) leaves no values, so the lists stay as they are.
+                        if (suggestions != null) {
+                            // Assign the data to the FilterResults
+                            filterResults.values = suggestions;
+                            filterResults.count = suggestions.size();
                         }
-                        // Assign the data to the FilterResults
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
                     }
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    // Runs on the UI thread, so the two lists change together where they are read.
+                    if (results != null && results.values != null) {
+                        allSuggestionsDestination = (ArrayList<SuggestionDestination>) results.values;
+                        resultList = new ArrayList<String>(allSuggestionsDestination.size());
+                        for (int i = 0; i < allSuggestionsDestination.size(); i++) {
+                            resultList.add(allSuggestionsDestination.get(i).m_suggestion_destination);
+                        }
+                    }
                     // A positive count refreshes the dropdown. Zero, or empty results, invalidates
                     // it, so nothing stale stays listed.
                     if (results != null && results.count > 0) {
@@ -912,20 +925,25 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null && isAutoSuggestion) {
-                        allSuggestions = autocomplete(constraint.toString());
-                        resultList = new ArrayList<String>(allSuggestions.size());
-                        for (int i = 0; i < allSuggestions.size(); i++) {
-                            resultList.add(allSuggestions.get(i).m_suggestion);
+                        ArrayList<SuggestionOrigin> suggestions = autocomplete(constraint.toString());
+                        if (suggestions != null) {
+                            // Assign the data to the FilterResults
+                            filterResults.values = suggestions;
+                            filterResults.count = suggestions.size();
                         }
-                        // Assign the data to the FilterResults
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
                     }
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        allSuggestions = (ArrayList<SuggestionOrigin>) results.values;
+                        resultList = new ArrayList<String>(allSuggestions.size());
+                        for (int i = 0; i < allSuggestions.size(); i++) {
+                            resultList.add(allSuggestions.get(i).m_suggestion);
+                        }
+                    }
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
