@@ -156,9 +156,8 @@ public class BaseActivity extends LocSettingsActivity implements BaseMvpView {
     }
 
     public String getCurrentDateTimeForSos() {
-        // This uses a 12-hour clock with no AM/PM marker, so 03:07 in the morning and in the
-        // afternoon look the same.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.ENGLISH);
+        // A 24-hour clock, so 03:07 in the morning and 15:07 in the afternoon differ.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
         Calendar c = Calendar.getInstance();
         return sdf.format(c.getTime());
     }
@@ -179,14 +178,14 @@ public class BaseActivity extends LocSettingsActivity implements BaseMvpView {
     /**
      * Each entry is "lat<sep>lng". For example, "12.5,45.0" with "," gives LatLng(12.5, 45.0).
      * Entries without the separator, or with a blank half, are skipped. contains matches the
-     * separator literally, but split reads it as a regular expression. Any exception ends the
-     * loop, and the points read so far are returned.
+     * separator literally, but split reads it as a regular expression. An entry that throws is
+     * skipped, and the loop goes on with the next one.
      */
     public List<LatLng> createLatLongList(List<String> coordinatePointList, String regex) {
         List<LatLng> latLngList = new ArrayList<>();
 
-        try {
-            for (int i = 0; i < coordinatePointList.size(); i++) {
+        for (int i = 0; i < coordinatePointList.size(); i++) {
+            try {
                 if (coordinatePointList.get(i).contains(regex)) {
                     String latLong[] = coordinatePointList.get(i).split(regex);
                     String latValue = latLong[0].trim();
@@ -195,9 +194,9 @@ public class BaseActivity extends LocSettingsActivity implements BaseMvpView {
                         latLngList.add(new LatLng(Double.parseDouble(latValue), Double.parseDouble(longValue)));
                     }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
         return latLngList;

@@ -13,7 +13,7 @@ public class MvpPresenter<T extends MvpView> {
     }
 
     public void detachView(T mvpView) {
-        this.mMvpView = mvpView;
+        this.mMvpView = null;
     }
 
     public boolean isViewAttached() {

@@ -16,8 +16,7 @@ public static void setIsBusTrackingOn(boolean status) {
 }
 
 public static int getLanguageSelected() {
-    // sharedPreferenceManager is assigned only by the two methods above; calling this first throws
-    // a NullPointerException.
+    sharedPreferenceManager = SharedPreferenceManager.getInstance();
     return sharedPreferenceManager.getLanguagePref();
 }
 

@@ -6,13 +6,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Declares the schema. Columns typed "string" get SQLite NUMERIC affinity, so numeric-looking text
- * is stored as a number; this is why getDouble and getInt read these columns.
+ * is stored as a number; this is why getDouble and getInt read these columns. Phone and bus numbers
+ * are TEXT, so their leading zeros stay.
  */
 public class SQLiteHelper extends SQLiteOpenHelper {
 
     private static final String CREATE_TABLE_SOS_CONTACTS = "CREATE TABLE SOS_CONTACTS(" +
             "CONTACT_NAME string, " +
-            "CONTACT_NUMBER string, " +
+            "CONTACT_NUMBER TEXT, " +
             "CONTACT_TYPE string);";
 
     private static final String CREATE_TABLE_RECENT_JOURNEYS = "CREATE TABLE RECENT_JOURNEYS(" +
@@ -64,7 +65,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             "ROUTE_ID string, " +
             "ROUTE_DISPLAY_NAME string, " +
             "ROUTE_NAME string, " +
-            "BUS_NO string, " +
+            "BUS_NO TEXT, " +
             "TRACK_DATE string, " +
             "TRACK_TIME string);";
 

@@ -104,7 +104,7 @@ public class JourneyDetailHandler implements VolleyResponseInterface {
 
             JSONObject object = new JSONObject();
             // An empty list is sent as []. A null list makes Gson produce "null", which JSONArray
-            // rejects, so the catch below runs.
+            // rejects, so the catch below runs and reports it through onError.
             JSONArray arr = new JSONArray(new Gson().toJson(viaPoints));
 
             object.put("userLat", String.valueOf(currLat));
@@ -118,6 +118,7 @@ public class JourneyDetailHandler implements VolleyResponseInterface {
             volly.hitWebService("getroutepoints", object, 102);
         } catch (Exception e) {
             e.printStackTrace();
+            mHandlerCallBack.onError(e, 102);
         }
     }
 

@@ -189,9 +189,9 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
 
             if (!isFinishing()) {
                 mErrorType = type;
-                // Each call replaces errorDialog; the listeners below dismiss whatever this field
-                // holds when clicked.
+                // Each call replaces errorDialog; the listeners below dismiss their own dialog.
                 errorDialog = new Dialog(PermissionManager.this);
+                final Dialog dialog = errorDialog;
                 errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 errorDialog.setContentView(R.layout.dialog_error);
                 errorDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -266,14 +266,14 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        errorDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
                 btn_no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        errorDialog.dismiss();
+                        dialog.dismiss();
 
                     }
                 });
@@ -282,7 +282,7 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
                 btn_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        errorDialog.dismiss();
+                        dialog.dismiss();
                         callback.retryOnGettingNetwork(requestCode);
                     }
                 });
@@ -290,7 +290,7 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
                 button1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        errorDialog.dismiss();
+                        dialog.dismiss();
                         // Types 1, 5, 14 and 15 only dismiss; 14 and 15 hide this button anyway.
                         switch (type) {
                             case 13:

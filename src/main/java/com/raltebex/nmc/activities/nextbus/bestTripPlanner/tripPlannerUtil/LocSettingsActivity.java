@@ -170,6 +170,19 @@ public class LocSettingsActivity extends PermissionManager implements
         }
     }
 
+    /**
+     * Stops the location updates and the client connection that getLocationInformation started.
+     */
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected())
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
 
