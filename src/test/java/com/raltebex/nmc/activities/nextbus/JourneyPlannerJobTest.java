@@ -2,7 +2,9 @@ package com.raltebex.nmc.activities.nextbus;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +22,9 @@ import com.raltebex.nmc.AppDriver;
 import com.raltebex.nmc.R;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.JourneyDetailActivity;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.JourneyListActivity;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.base.BaseActivity;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.database.DatabaseHelper;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.Suggestion;
 import com.raltebex.nmc.java.ApplicationClass;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Clock;
@@ -40,7 +45,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -306,5 +313,78 @@ public class JourneyPlannerJobTest {
         ((SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.explore_map)).getMapAsync(m -> map[0] = m);
         app.settle(100);
         return map[0];
+    }
+
+    @Test
+    public void searchAsksToChooseAnOriginTypedWithoutPickingASuggestion() {
+        openPlanner();
+        pick("et_destination", "Zoo");
+        type("et_origin", "Old Market");
+        app.click("iv_search_destination");
+        assertEquals("Please choose an origin.", ShadowToast.getTextOfLatestToast());
+        assertEquals(TripPlanFragmentBaseActivity.class, app.current().getClass());
+        // Typed over an earlier pick: the old pick's place is not searched under the new text.
+        pick("et_origin", "Old M");
+        type("et_origin", "Lake Gate");
+        app.click("iv_search_destination");
+        assertEquals(TripPlanFragmentBaseActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void aFailedLookupLeavesTheListedSuggestionsPickable() {
+        openPlanner();
+        for (String id : new String[]{"et_origin", "et_destination"}) {
+            pick(id, "Old M");
+            AutoCompleteTextView field = type(id, "Xyz");
+            for (int i = 0; i < 40 && !("No place or bus stop matches \"Xyz\".").equals(ShadowToast.getTextOfLatestToast()); i++) app.settle(100);
+            app.settle(200);
+            ShadowToast.reset();
+            field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            assertEquals("Old Market", field.getAdapter().getItem(0));
+        }
+    }
+
+    @Test
+    public void aClosedJourneyListTakesNoLateReply() {
+        openPlanner();
+        Intent intent = new Intent().putExtra("origin", new Suggestion("Old Market", "location", "", "21.1452", "79.0968"))
+                .putExtra("detination", new Suggestion("Zoo Garden", "location", "", "21.17", "79.07"));
+        JourneyListActivity list = app.start(JourneyListActivity.class, intent);
+        app.settle(1000);
+        // Reverse, then close the screen before the new search's reply is back.
+        list.findViewById(R.id.iv_reverse).performClick();
+        list.finish();
+        app.stack.get(app.stack.size() - 1).pause().stop().destroy();
+        app.settle(1000);
+        assertNull(((RecyclerView) list.findViewById(R.id.rv_journeys)).getAdapter());
+    }
+
+    @Test
+    public void theClosedPlannerTakesNoMoreFixes() {
+        AppDriver.fix(21.15, 79.09);
+        openPlanner();
+        AppDriver.fix(21.1452, 79.0968);
+        app.settle(200);
+        assertEquals(21.1452, ApplicationClass.getInstance().getmLatitude(), 1e-9);
+        app.current().finish();
+        app.stack.get(app.stack.size() - 1).pause().stop().destroy();
+        AppDriver.fix(21.17, 79.07);
+        app.settle(200);
+        assertEquals(21.1452, ApplicationClass.getInstance().getmLatitude(), 1e-9);
+    }
+
+    @Test
+    public void eachErrorDialogButtonClosesItsOwnDialog() {
+        openPlanner();
+        BaseActivity host = (BaseActivity) app.current();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        host.onRequestPermissionsResult(100, shadowOf(host).getLastRequestedPermission().requestedPermissions, new int[]{-1});
+        app.settle(200);
+        Dialog location = ShadowDialog.getLatestDialog();
+        host.openCommonErrorDialog(2, host, 101);
+        app.settle(200);
+        location.findViewById(R.id.tv_action).performClick();
+        assertFalse(location.isShowing());
     }
 }
