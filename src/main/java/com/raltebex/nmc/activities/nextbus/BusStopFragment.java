@@ -1660,9 +1660,11 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     // Empty results, including those skipped because isAutoSuggestion was false,
                     // invalidate the list instead of leaving old rows on screen.
-                    if (results != null && results.count > 0) {
+                    if (results != null && results.values != null) {
                         allSuggestions = (ArrayList<Suggestion>) ((Object[]) results.values)[0];
                         resultList = (ArrayList<String>) ((Object[]) results.values)[1];
+                    }
+                    if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
                         notifyDataSetInvalidated();

@@ -1415,7 +1415,7 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                 @Override
                 protected void publishResults(CharSequence constraint, final FilterResults filterResults) {
 
-                    if (filterResults != null && filterResults.count > 0) {
+                    if (filterResults != null && filterResults.values != null) {
                         allSuggestionsRoute = (ArrayList<SuggestionRoute>) ((Object[]) filterResults.values)[0];
                         resultList = (ArrayList<String>) ((Object[]) filterResults.values)[1];
                     }
