@@ -986,8 +986,12 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
         super.onDestroyView();
         // Later responses and timer ticks see this and leave the view alone.
         fragmentActive = false;
-        // The next view registers a new receiver.
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(locRecieverBroadCast);
+        // The receiver was registered in onCreateView; unregistering stops broadcasts reaching
+        // this fragment; the next view registers a new one.
+        if (locRecieverBroadCast != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(locRecieverBroadCast);
+            locRecieverBroadCast = null;
+        }
     }
 
     @Override
@@ -1005,12 +1009,6 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
 
         // Plays the reverse slide when leaving, mirroring the one in onCreateView.
         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
-        // The receiver was registered in onCreateView; unregistering stops broadcasts reaching
-        // this fragment.
-        if (locRecieverBroadCast != null) {
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(locRecieverBroadCast);
-            locRecieverBroadCast = null;
-        }
 
     }
 
