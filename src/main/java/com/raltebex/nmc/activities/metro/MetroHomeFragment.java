@@ -95,7 +95,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
      * Guards against starting a second nearest-station request while one is in flight. It is set
      * before each call and cleared in the response callback.
      */
-    private boolean nearestBusApiAlreadyCall = false;
+    private boolean nearestStationCallRunning = false;
     /**
      * Cleared by the first getNearMetroStop or getTripPlan call. After that, GPS broadcasts no
      * longer start searches and camera-idle searches are allowed.
@@ -104,12 +104,12 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
     /**
      * True while the map follows the device location. It is false after the user pans the map.
      */
-    private boolean gpsLocation = true;
+    private boolean mapFollowsGps = true;
     /**
      * True while a camera move was made by code rather than by the user. The camera idle listener
      * ignores moves while it is set.
      */
-    private boolean searchStatus = false;
+    private boolean cameraMovedByCode = false;
     private Tracker mTracker;
     View rootView;
 
@@ -124,7 +124,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
     public String declaimer;
     /**
      * Running total of markers added to the current map by earlier responses. Together with currentTotalMarker it
-     * maps a marker ID back to an index into HashKeyList.
+     * maps a marker ID back to an index into markerStationIds.
      */
     private int lastTotalMarker = 0;
     private int currentTotalMarker = 0;
@@ -147,7 +147,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
     /**
      * Station IDs in the order their markers were added, so marker order and list order match.
      */
-    private ArrayList<String> HashKeyList;
+    private ArrayList<String> markerStationIds;
     private ArrayList<Suggestion> allSuggestions;
     private ArrayList<SuggestionDestination> allSuggestionsDestination;
 
@@ -223,17 +223,17 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
 
                 // The in-memory location changes only while the map follows GPS, so a user-panned
                 // centre is not overwritten.
-                if (latitude != null && !latitude.isEmpty() && longitude != null && gpsLocation) {
+                if (latitude != null && !latitude.isEmpty() && longitude != null && mapFollowsGps) {
                     currentLat = latitude;
                     currentLon = longitude;
                     LogManager.printLog("NextBus home Gps ", "\n Latitude : " + latitude + "\n Longitude: " + longitude);
 
                     // Only the first fix starts a search, and only while lineButton is visible and
                     // the map is ready (else onMapReady starts it). Later fixes are stored but move nothing.
-                    if (firstTimeAPICall && !nearestBusApiAlreadyCall && mMap != null && lineButton.getVisibility()==View.VISIBLE) {
+                    if (firstTimeAPICall && !nearestStationCallRunning && mMap != null && lineButton.getVisibility()==View.VISIBLE) {
                         if (mMap != null) {
 
-                            searchStatus = true;
+                            cameraMovedByCode = true;
                             // Showing the current location in Google Map
                             CameraPosition cameraPosition = new CameraPosition.Builder()
                                     .target(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude))).
@@ -248,7 +248,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                         if (appUtil.isNetworkAvailable(myContext)) {
                             // The flag is set before the request so that onResume and onMapReady
                             // do not start a duplicate search.
-                            nearestBusApiAlreadyCall = true;
+                            nearestStationCallRunning = true;
                             getNearMetroStop(currentLat, currentLon);
                         } else {
                             if (isViewActive) {
@@ -418,8 +418,8 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
         // known, the map is ready (else onMapReady starts it) and none is in flight.
         if (appUtil.isNetworkAvailable(myContext)) {
             //Find nearest metro stations from current location
-            if (!nearestBusApiAlreadyCall && !currentLat.isEmpty() && mMap != null && lineButton.getVisibility()==View.VISIBLE) {
-                nearestBusApiAlreadyCall = true;
+            if (!nearestStationCallRunning && !currentLat.isEmpty() && mMap != null && lineButton.getVisibility()==View.VISIBLE) {
+                nearestStationCallRunning = true;
                 getNearMetroStop(currentLat, currentLon);
             }
         } else {
@@ -447,16 +447,16 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
         }
         //set default position on maps
         if (currentLat != null && !currentLat.equalsIgnoreCase("")) {
-            searchStatus = true;
+            cameraMovedByCode = true;
             CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(Double.parseDouble(currentLat), Double.parseDouble(currentLon))).zoom(AppConstant.NEARESTBUSPZOOM).build();
             mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
             AppUtil appUtil = new AppUtil();
             if (appUtil.isNetworkAvailable(myContext)) {
                 //Find nearest metro stations from current location
-                if (!nearestBusApiAlreadyCall && lineButton.getVisibility()==View.VISIBLE) {
+                if (!nearestStationCallRunning && lineButton.getVisibility()==View.VISIBLE) {
                     centerPin.setVisibility(View.VISIBLE);
-                    nearestBusApiAlreadyCall = true;//set flag true
+                    nearestStationCallRunning = true;//set flag true
                     getNearMetroStop(currentLat, currentLon);
                 }
             } else {
@@ -488,13 +488,13 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                 AppUtil appUtil = new AppUtil();
                 if (appUtil.isNetworkAvailable(getActivity())) {
                     //Find nearest metro stations around the map center
-                    if (!firstTimeAPICall && !searchStatus) {
+                    if (!firstTimeAPICall && !cameraMovedByCode) {
                         currentLat = centerlat + "";
                         currentLon = centerlong + "";
                         getNearMetroStop(centerlat + "", centerlong + "");
                         // Once the user pans, GPS broadcasts stop moving the map or replacing
-                        // currentLat/currentLon until the GPS button sets gpsLocation again.
-                        gpsLocation = false;
+                        // currentLat/currentLon until the GPS button sets mapFollowsGps again.
+                        mapFollowsGps = false;
                     }
                 } else {
                     alertDialogManager.showAlertInternetConnection(myContext);
@@ -508,7 +508,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                 String lat = AppUtil.getStringValueFromPrefrence(myContext, AppConstant.PREF_CURRENT_LAT);
                 String lon = AppUtil.getStringValueFromPrefrence(myContext, AppConstant.PREF_CURRENT_LON);
                 if (lat != null && lon != null && !lat.equalsIgnoreCase("")) {
-                    gpsLocation = true;
+                    mapFollowsGps = true;
                     currentLat = lat;
                     currentLon = lon;
                     LogManager.printLog("Gps ", "\n Latitude : " + lat + "\n Longitude: " + lon);
@@ -517,7 +517,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                     if (gpsButton.getVisibility() == View.VISIBLE) {
                         AppUtil appUtil = new AppUtil();
                         if (appUtil.isNetworkAvailable(myContext)) {
-                            searchStatus = true;
+                            cameraMovedByCode = true;
                             // Showing the current location in Google Map
                             CameraPosition cameraPosition = new CameraPosition.Builder()
                                     .target(new LatLng(Double.valueOf(lat), Double.valueOf(lon))).
@@ -600,10 +600,10 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                 // Subtracting lastTotalMarker turns the running marker number into an index into
                 // the current batch. For example, a first response of 5 stations gives markers
                 // 0..4. The next response sets lastTotalMarker to 5 and adds markers 5..9, so
-                // tapping marker 7 reads HashKeyList.get(2). This only holds while every marker on
+                // tapping marker 7 reads markerStationIds.get(2). This only holds while every marker on
                 // the map comes from the loop in getNearMetroStop and station IDs in one response
                 // are distinct.
-                ArrayList<MetroStationDetails> singleStationList = stationsByStopId.get(HashKeyList.get(position - lastTotalMarker));
+                ArrayList<MetroStationDetails> singleStationList = stationsByStopId.get(markerStationIds.get(position - lastTotalMarker));
                 String previousLineName1 = "";
                 String previousLineName2 = "";
                 String previousLineName3 = "";
@@ -968,8 +968,8 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
             jsonObj1.put(AppConstant.JN_METHOD_NAME, "getMetroSuggestion");
 
             String encrRequest = new AppUtil().getEncription(jsonObj1.toString());
-            String encodedNullParam = URLEncoder.encode(encrRequest, "UTF-8");
-            params.put(AppConstant.JN_REQSTR, encodedNullParam);
+            String encodedRequest = URLEncoder.encode(encrRequest, "UTF-8");
+            params.put(AppConstant.JN_REQSTR, encodedRequest);
 
             LogManager.printLog("Get Bus Stop Suggestion Request:- ", "" + jsonObj1.toString());
 
@@ -1111,8 +1111,8 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
             jsonObj1.put(AppConstant.JN_METHOD_NAME, "getMetroSuggestion");
 
             String encrRequest = new AppUtil().getEncription(jsonObj1.toString());
-            String encodedNullParam = URLEncoder.encode(encrRequest, "UTF-8");
-            params.put(AppConstant.JN_REQSTR, encodedNullParam);
+            String encodedRequest = URLEncoder.encode(encrRequest, "UTF-8");
+            params.put(AppConstant.JN_REQSTR, encodedRequest);
 
             LogManager.printLog("Get Destination Suggestion Request:- ", "" + jsonObj1.toString());
             String responseAsString = HttpClient.handleJsonPOSTRequest(UrlConfiguration.BASE_URL + "/GetRequestString", params, null, null);
@@ -1190,8 +1190,8 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
             jsonObj1.put(AppConstant.JN_PARAMETER, jsonArray);
             jsonObj1.put(AppConstant.JN_METHOD_NAME, "getNearestMetroStations");
             String encrRequest = new AppUtil().getEncription(jsonObj1.toString());
-            String encodedNullParam = URLEncoder.encode(encrRequest, "UTF-8");
-            params.put(AppConstant.JN_REQSTR, encodedNullParam);
+            String encodedRequest = URLEncoder.encode(encrRequest, "UTF-8");
+            params.put(AppConstant.JN_REQSTR, encodedRequest);
 
             LogManager.printLog("Nearest Metro station Request:- ", "" + jsonObj1.toString());
 
@@ -1202,19 +1202,19 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                     String decrytoResponse = new AppUtil().getDecryption(response);
                     LogManager.printLog("", "======Nearest Metro station Response======>" + decrytoResponse);
                     // Cleared even when the view is gone, so a later onResume can search again.
-                    nearestBusApiAlreadyCall = false;
+                    nearestStationCallRunning = false;
                     // Once the view is destroyed, results are dropped without touching any widget.
                     if (isViewActive) {
                         waitText.setVisibility(View.GONE);
-                        // searchStatus was set before a programmatic camera move. It stays true
+                        // cameraMovedByCode was set before a programmatic camera move. It stays true
                         // until 2000 ms after this response, so camera-idle events from that move
                         // start no second search.
-                        if (searchStatus) {
+                        if (cameraMovedByCode) {
                             Handler handler = new Handler();
                             Runnable runnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    searchStatus = false;
+                                    cameraMovedByCode = false;
                                 }
                             };
 
@@ -1223,7 +1223,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                         if (!AppUtil.isEmpty(decrytoResponse)) {
                             try {
                                 stationsByStopId = new HashMap<String, ArrayList<MetroStationDetails>>();
-                                HashKeyList = new ArrayList<String>();
+                                markerStationIds = new ArrayList<String>();
                                 // All markers are removed, so only the current batch is shown.
                                 // Marker IDs still keep counting up.
                                 if (mMap != null) mMap.clear();
@@ -1284,9 +1284,9 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                                                 metroStationList.add(metroStation);
                                             }
                                             // The station is stored before its marker is added, so
-                                            // HashKeyList order follows marker order.
+                                            // markerStationIds order follows marker order.
                                             stationsByStopId.put(stationId, metroStationList);
-                                            HashKeyList.add(stationId);
+                                            markerStationIds.add(stationId);
 
                                             mMap.addMarker(new MarkerOptions()
                                                     .position(new LatLng(Double.parseDouble(stationLat), Double.parseDouble(stationLon)))
@@ -1315,14 +1315,14 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                                 alertDialogManager.showAlertServerFailed(myContext);
                             }
                         }
-                        nearestBusApiAlreadyCall = false;
+                        nearestStationCallRunning = false;
                     }
                 }
             }).execute(UrlConfiguration.BASE_URL + "/GetRequestString", "");
         } catch (Exception e) {
             if (isViewActive) {
                 alertDialogManager.showAlertServerFailed(myContext);
-                nearestBusApiAlreadyCall = false;
+                nearestStationCallRunning = false;
             }
         }
     }
@@ -1346,8 +1346,8 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
             jsonObj1.put(AppConstant.JN_PARAMETER, jsonArray);
             jsonObj1.put(AppConstant.JN_METHOD_NAME, "MetroTripPlanner");
             String encrRequest = new AppUtil().getEncription(jsonObj1.toString());
-            String encodedNullParam = URLEncoder.encode(encrRequest, "UTF-8");
-            params.put(AppConstant.JN_REQSTR, encodedNullParam);
+            String encodedRequest = URLEncoder.encode(encrRequest, "UTF-8");
+            params.put(AppConstant.JN_REQSTR, encodedRequest);
 
             LogManager.printLog("Metro Trip plan Request:- ", "" + jsonObj1.toString());
 
@@ -1401,7 +1401,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                                     }
 
                                     String metroLine = null, hopOrigin, hopDestination, metroColor;
-                                    String fontColor = null, firstHopOrign = null, lastHopDestination;
+                                    String fontColor = null, hopOriginStop = null, lastHopDestination;
                                     JSONArray jsonarray2 = jsonObj.getJSONArray(AppConstant.JN_TRIPS);
                                     int listCount = 0;
                                     // Each hop adds a group row for its origin, and each via
@@ -1416,14 +1416,14 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                                         hopDestination = tripObj.getString("hopDestination");
                                         metroColor = tripObj.getString("metroColorCode");
                                         fontColor = tripObj.getString("fontColorCode");
-                                        firstHopOrign = tripObj.getString("originStop");
+                                        hopOriginStop = tripObj.getString("originStop");
                                         lastHopDestination = tripObj.getString("destStop");
 
                                         JSONArray viaArray = tripObj.getJSONArray(AppConstant.JN_VIASTOPPAGES);
                                         listCount = listCount + 1;
                                         // The group row uses the hop's originStop and shares one
                                         // running number with the child rows.
-                                        tripLines.add(new MetroLineDetails(firstHopOrign, metroColor, fontColor, "" + listCount, metroLine));
+                                        tripLines.add(new MetroLineDetails(hopOriginStop, metroColor, fontColor, "" + listCount, metroLine));
                                         ArrayList<MetroLineDetails> viaJunction = new ArrayList<MetroLineDetails>();
                                         // first and last via stations are the hop ends, only the ones in between are listed
                                         for (int i = 0; i < viaArray.length(); i++) {
