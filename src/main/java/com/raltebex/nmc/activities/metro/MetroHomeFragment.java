@@ -617,14 +617,13 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                 // entries with the same line name overwrite its destination side. Entries for a
                 // fifth distinct line are not shown.
                 for (int i = 0; i < singleStationList.size(); i++) {
-                    String getStationId = singleStationList.get(i).getStationId();
                     // The station name comes from the first entry. All entries in the list share
                     // one station ID.
-                    stationName.setText((singleStationList.get(0).getStationName()));
+                    stationName.setText(singleStationList.get(0).getStationName());
 
                     String lineName = singleStationList.get(i).getMetroLineName();
                     if (!isOrignFirst1) {
-                        previousLineName1 = (singleStationList.get(i).getMetroLineName());
+                        previousLineName1 = singleStationList.get(i).getMetroLineName();
                         metroText1.setText(singleStationList.get(i).getMetroLineOrigin());
                         originFirstTText1.setText(singleStationList.get(i).getMetroLineFirstMetroTime());
                         originLastTText1.setText(singleStationList.get(i).getMetroLineLastMetroTime());
@@ -638,7 +637,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                         destFirstTText1.setText(singleStationList.get(i).getMetroLineFirstMetroTime());
                         destLastTText1.setText(singleStationList.get(i).getMetroLineLastMetroTime());
                     } else if (!previousLineName2.equalsIgnoreCase(lineName) && !isOrignFirst2) {
-                        previousLineName2 = (singleStationList.get(i).getMetroLineName());
+                        previousLineName2 = singleStationList.get(i).getMetroLineName();
                         metroText2.setText(singleStationList.get(i).getMetroLineOrigin());
                         originFirstTText2.setText(singleStationList.get(i).getMetroLineFirstMetroTime());
                         originLastTText2.setText(singleStationList.get(i).getMetroLineLastMetroTime());
@@ -650,7 +649,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                         destFirstTText2.setText(singleStationList.get(i).getMetroLineFirstMetroTime());
                         destLastTText2.setText(singleStationList.get(i).getMetroLineLastMetroTime());
                     } else if (!previousLineName3.equalsIgnoreCase(lineName) && !isOrignFirst3) {
-                        previousLineName3 = (singleStationList.get(i).getMetroLineName());
+                        previousLineName3 = singleStationList.get(i).getMetroLineName();
                         metroText3.setText(singleStationList.get(i).getMetroLineOrigin());
                         originFirstTText3.setText(singleStationList.get(i).getMetroLineFirstMetroTime());
                         originLastTText3.setText(singleStationList.get(i).getMetroLineLastMetroTime());
@@ -662,7 +661,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                         destFirstTText3.setText(singleStationList.get(i).getMetroLineFirstMetroTime());
                         destLastTText3.setText(singleStationList.get(i).getMetroLineLastMetroTime());
                     } else if (!previousLineName4.equalsIgnoreCase(lineName) && !isOrignFirst4) {
-                        previousLineName4 = (singleStationList.get(i).getMetroLineName());
+                        previousLineName4 = singleStationList.get(i).getMetroLineName();
                         metroText4.setText(singleStationList.get(i).getMetroLineOrigin());
                         originFirstTText4.setText(singleStationList.get(i).getMetroLineFirstMetroTime());
                         originLastTText4.setText(singleStationList.get(i).getMetroLineLastMetroTime());
@@ -980,7 +979,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
             LogManager.printLog("Get Bus Stop Suggestion Response:- ", "" + decrytoResponse);
 
             // Create a JSON object hierarchy from the results
-            JSONObject jsonObj = new JSONObject(decrytoResponse.toString());
+            JSONObject jsonObj = new JSONObject(decrytoResponse);
             final String status = jsonObj.getString(AppConstant.JN_STATUS);
 
 
@@ -1121,7 +1120,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
             LogManager.printLog("Get Destination Suggestion Response:- ", "" + decrytoResponse);
 
             // Create a JSON object hierarchy from the results
-            JSONObject jsonObj = new JSONObject(decrytoResponse.toString());
+            JSONObject jsonObj = new JSONObject(decrytoResponse);
             final String status = jsonObj.getString(AppConstant.JN_STATUS);
 
             if (status.equalsIgnoreCase("null")) {
@@ -1368,13 +1367,13 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                                 // the user as the error message.
                                 if (error.equalsIgnoreCase("null")) {
                                     String orignS = jsonObj.getString("origin");
-                                    String distanceS = jsonObj.getString(("tripDistance"));
-                                    String tokenFareS = jsonObj.getString(("tokenFare"));
-                                    String cardFareS = jsonObj.getString(("cardFare"));
-                                    String offPeakFareS = jsonObj.getString(("offPeakFare"));
-                                    String travelTimeS = jsonObj.getString(("travelTime"));
-                                    String viaStoppagesS = jsonObj.getString(("viaStoppages"));
-                                    declaimer = jsonObj.getString(("disclaimer"));
+                                    String distanceS = jsonObj.getString("tripDistance");
+                                    String tokenFareS = jsonObj.getString("tokenFare");
+                                    String cardFareS = jsonObj.getString("cardFare");
+                                    String offPeakFareS = jsonObj.getString("offPeakFare");
+                                    String travelTimeS = jsonObj.getString("travelTime");
+                                    String viaStoppagesS = jsonObj.getString("viaStoppages");
+                                    declaimer = jsonObj.getString("disclaimer");
 
                                     // "null", an empty value or "0" all show as not available. Any
                                     // other fare is shown as approximate.
@@ -1556,7 +1555,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
             buttonCancel.setText(context.getString(R.string.text_btn_ok));
             // The server text holds literal backslash-n sequences, which become real line breaks
             // here.
-            description.setText(msg.replace("\\n", "\n").toString());
+            description.setText(msg.replace("\\n", "\n"));
             buttonCancel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
