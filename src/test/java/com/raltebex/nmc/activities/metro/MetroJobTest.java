@@ -41,11 +41,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 26-28: nearest metro stations, a station-to-station trip with fares, timetable and network. */
+/** The metro screens: nearest metro stations, a station-to-station trip with fares, timetable and network. */
 @RunWith(RobolectricTestRunner.class)
 public class MetroJobTest {
 
-    /** Job 26: nearest stations as markers, a station's lines with first and last trains both ways, the nearest as origin. */
+    /** Nearest stations as markers, a station's lines with first and last trains both ways, the nearest as origin. */
     @Test
     public void nearestStationsWithLineTimings() {
         AppDriver app = openMetro();
@@ -69,7 +69,7 @@ public class MetroJobTest {
         assertEquals("[]", titles(map));
     }
 
-    /** Job 27: origin and destination by name give fares, time and the stations between; the disclaimer; the same station twice. */
+    /** Origin and destination by name give fares, time and the stations between; the disclaimer; the same station twice. */
     @Test
     public void tripPlanWithFares() {
         AppDriver app = openMetro();
@@ -93,7 +93,7 @@ public class MetroJobTest {
         assertTrue(app.screen(), !app.screen().contains("dialog:"));
     }
 
-    /** Job 28: the timetable and network screens and back; the map's markers still open their stations afterwards. */
+    /** The timetable and network screens and back; the map's markers still open their stations afterwards. */
     @Test
     public void timetableAndNetworkScreens() {
         AppDriver app = openMetro();
