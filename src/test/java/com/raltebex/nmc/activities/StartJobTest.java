@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the terms on first launch, their alert, Home once agreed, and Home straight away later. */
+/** App start: the terms on first launch, their alert, Home once agreed, and Home straight away later. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 
@@ -38,7 +38,7 @@ public class StartJobTest {
         assertEquals(HomeActivity.class, again.current().getClass());
     }
 
-    /** Job 1's splash: paused and resumed during its delay it opens the next screen once; left with Back it opens none. */
+    /** The splash: paused and resumed during its delay it opens the next screen once; left with Back it opens none. */
     @Test
     public void splashOpensTheNextScreenOnceAndNotAfterBack() {
         AppDriver.server();

@@ -62,13 +62,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home jobs 2-7 (location, weather and ticker, places, forced update, drawer, exit) and their rules. */
+/** The home screen (location, weather and ticker, places, forced update, drawer, exit) and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
     private static final String[] FINE = {Manifest.permission.ACCESS_FINE_LOCATION};
 
-    /** Job 2: a fix given before launch reaches the preferences, and the started helper service passes on later fixes. */
+    /** Location: a fix given before launch reaches the preferences, and the started helper service passes on later fixes. */
     @Test
     public void locationFixReachesPreferencesAndTheHelperService() {
         AppDriver.fix(21.1640, 79.0760);
@@ -94,7 +94,7 @@ public class HomeJobsTest {
         assertEquals("true", pref(AppConstant.PREF_GPS_STATUS));
     }
 
-    /** Job 2: a second start of the helper service lets go of its first location client, so none stays connected after a stop. */
+    /** Location: a second start of the helper service lets go of its first location client, so none stays connected after a stop. */
     @Test
     public void helperServiceStartedAgainKeepsOneClient() throws Exception {
         AppDriver.fix(21.1640, 79.0760);
@@ -110,7 +110,7 @@ public class HomeJobsTest {
         assertFalse(first.isConnected());
     }
 
-    /** Job 2: Home asks for location; a denial does nothing; after a grant with GPS off it opens the location settings. */
+    /** Location: Home asks for location; a denial does nothing; after a grant with GPS off it opens the location settings. */
     @Test
     public void homeAsksForLocationThenGpsOffOpensSettings() {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -138,7 +138,7 @@ public class HomeJobsTest {
         assertEquals("21.14,79.063", pref(AppConstant.PREF_CURRENT_LAT) + "," + pref(AppConstant.PREF_CURRENT_LON));
     }
 
-    /** Job 3: weather for the first fix, its air-quality band and the active ticker, which opens its page. */
+    /** Weather for the first fix, its air-quality band and the active ticker, which opens its page. */
     @Test
     public void weatherAirQualityAndTicker() {
         AppDriver.server().setClock(Clock.fixed(Instant.parse("2024-03-10T06:30:00Z"), ZoneId.of("Asia/Kolkata")));
@@ -161,7 +161,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** Job 4: the places grid fills from the server, a tap opens the place's page; offline it waits for a resume. */
+    /** The places grid fills from the server, a tap opens the place's page; offline it waits for a resume. */
     @Test
     public void placesGridOpensThePlace() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -188,7 +188,7 @@ public class HomeJobsTest {
         assertEquals("TouristPlaceDetailsActivity: [Lake Promenade]", app.screen());
     }
 
-    /** Job 5 and its rule: an up-to-date version gets no dialog; one below the server's minimum must update. */
+    /** Version check: an up-to-date version gets no dialog; one below the server's minimum must update. */
     @Test
     public void oldVersionMustUpdate() throws Exception {
         int versionCode = app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionCode;
@@ -214,7 +214,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** Job 6: the Home drawer's four items. */
+    /** The Home drawer's four items. */
     @Test
     public void drawerItemsStartTheirScreens() {
         AppDriver app = home();
@@ -237,7 +237,7 @@ public class HomeJobsTest {
         assertEquals("tel:01234567890", dial.getDataString());
     }
 
-    /** Job 7: one Back shows the hint, a second within 2 s exits; after 2 s the hint shows again. */
+    /** Exit: one Back shows the hint, a second within 2 s exits; after 2 s the hint shows again. */
     @Test
     public void doubleBackExits() {
         AppDriver app = home();
