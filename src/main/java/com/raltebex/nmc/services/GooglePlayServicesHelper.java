@@ -57,10 +57,8 @@ public class GooglePlayServicesHelper extends Service implements GoogleApiClient
                 .addApi(LocationServices.API)
                 .build();
 
-        // These match AppConstant.LOCATION_INTERVAL and FASTEST_LOCATION_INTERVAL but are written
-        // as literals, so editing those constants does not change them.
-        locationRequest.setInterval(2000); //LOCATION_INTERVAL
-        locationRequest.setFastestInterval(1000); //FASTEST_LOCATION_INTERVAL
+        locationRequest.setInterval(AppConstant.LOCATION_INTERVAL);
+        locationRequest.setFastestInterval(AppConstant.FASTEST_LOCATION_INTERVAL);
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         apiClient.connect();

@@ -423,8 +423,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         // The request asks for a 2000 ms interval, at most one fix per 1000 ms, and balanced power
         // accuracy.
         mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(2000);
-        mLocationRequest.setFastestInterval(1000);
+        mLocationRequest.setInterval(AppConstant.LOCATION_INTERVAL);
+        mLocationRequest.setFastestInterval(AppConstant.FASTEST_LOCATION_INTERVAL);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         // Nothing happens here unless fine location is already granted. After a later grant,
