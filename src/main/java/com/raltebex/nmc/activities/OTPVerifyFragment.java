@@ -53,7 +53,7 @@ public class OTPVerifyFragment extends Fragment{
     Button verifyButton, resendButton;
     String mobileNumber ;
     ProgressDialog progressDialog;
-    String screenName =  new String("NextBus Information Screen");
+    String screenName = "NextBus Information Screen";
     private Tracker mTracker;
     AlertDialogManager alertDialogManager = new AlertDialogManager();
     private Context myContext = null;
@@ -164,7 +164,6 @@ public class OTPVerifyFragment extends Fragment{
  private void postHttpRequest(String username, String otpReg, String otp ){
      HashMap<String, String> mapData = new HashMap<String, String>();
      try {
-         AppUtil appUtil = new AppUtil();
          String strTxt = "";
          String deviceId = AppUtil.getDeviceId(getActivity());
          try {
@@ -275,7 +274,6 @@ public class OTPVerifyFragment extends Fragment{
   public void resendRequest(String username, String otpReg, String otp ) {
      HashMap<String, String> mapData = new HashMap<String, String>();
      try {
-         AppUtil appUtil = new AppUtil();
          String strTxt = "";
          String deviceId = AppUtil.getDeviceId(getActivity());
          try {

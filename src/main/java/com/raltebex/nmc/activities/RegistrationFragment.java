@@ -53,7 +53,7 @@ public class RegistrationFragment extends Fragment{
 	RadioGroup genderGroup;
 	CheckBox termsCheckBox;
 	private Tracker mTracker;
-	String screenName = new String("Registration Screen");
+	String screenName = "Registration Screen";
 	/**
 	 * Sent as Sender_GCM_Id. A null value or the literal text "null" (any case) is sent as an
 	 * empty string.
@@ -175,7 +175,6 @@ public class RegistrationFragment extends Fragment{
 				// Checks run in order: terms box, then network, then form. Only the first failure
 				// shows a message.
 				if (termsCheckBox.isChecked()) {
-					new AppUtil();
 					if (AppUtil.isNetworkAvailable(myContext)) {
 
 						if (FormValidate_Registration()) {
@@ -384,7 +383,6 @@ public class RegistrationFragment extends Fragment{
 		HashMap<String, String> params = new HashMap<String, String>();
 
 		try {
-			new AppUtil();
 			deviceId = AppUtil.getDeviceId(getActivity());
 			try {
 				if (regId.equalsIgnoreCase("null")) {
@@ -420,8 +418,7 @@ public class RegistrationFragment extends Fragment{
 				LogManager.printLog("Login Request:- ", "" + jsonString);
 
 				AppUtil fUtil = new AppUtil();
-				String encrypetedData;
-				encrypetedData = fUtil.getEncription(jsonString);
+				String encrypetedData = fUtil.getEncription(jsonString);
 				params.put("ReqStr",
 						URLEncoder.encode(encrypetedData, "UTF-8"));
 
@@ -437,8 +434,7 @@ public class RegistrationFragment extends Fragment{
 				public void asyncResponse(String response, String response_code) {
 
 					AppUtil fUtil = new AppUtil();
-					String decryptedData;
-					decryptedData = fUtil.getDecryption(response);
+					String decryptedData = fUtil.getDecryption(response);
 					LogManager.printLog("", "======Response Login======>" + decryptedData);
 					if (!AppUtil.isEmpty(decryptedData)) {
 

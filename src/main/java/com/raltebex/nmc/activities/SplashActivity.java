@@ -22,7 +22,7 @@ public class SplashActivity extends Activity{
 	int splashDelay = 2000;
 	Handler handler = null;
 	Thread myThread = null;
-	String screenName = new String("Splash Screen");
+	String screenName = "Splash Screen";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -31,7 +31,7 @@ public class TermConditionActivity extends Activity{
 	CheckBox termsCheckBox;
 	Button proceedButton;
 	private Tracker mTracker;
-	String screenName = new String("Term Condition Screen");
+	String screenName = "Term Condition Screen";
 
 	AlertDialogManager alertDialogManager = new AlertDialogManager();
 

@@ -77,7 +77,6 @@ public class AdapterCacheRouteList extends ArrayAdapter<FavoriteRouteData> {
         relativeLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                new AppUtil();
                 // Without a network, nothing is saved and only the connection alert is shown.
                 if(AppUtil.isNetworkAvailable(context)){
                     // The search point is the device's last stored current position, not one tied

@@ -61,7 +61,6 @@ public class AdapterCacheSearchList extends ArrayAdapter<FavoriteData> {
         relativeLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                new AppUtil();
                 // Without a network, nothing is saved and only the connection alert is shown.
                 if(AppUtil.isNetworkAvailable(context)){
                     // The "savedBusStop" marker, the stop name and its coordinates are written

@@ -69,7 +69,6 @@ public class AdapterCacheTripList extends ArrayAdapter<FavoriteTripData> {
         relativeLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                new AppUtil();
                 if(AppUtil.isNetworkAvailable(context)){
                     // The "savedTrip" marker, plus each end's text, latitude and longitude (seven
                     // keys in all), is written before TripMapFragment is shown. Readers must use

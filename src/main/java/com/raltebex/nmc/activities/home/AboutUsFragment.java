@@ -20,7 +20,7 @@ public class AboutUsFragment extends Fragment {
 
     View rootView;
     private Tracker mTracker;
-    String screenName = new String("NextBus About Us Screen");
+    String screenName = "NextBus About Us Screen";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -81,7 +81,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.UnsupportedEncodingException;
@@ -132,7 +131,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
     Dialog updateDialog = null;
 
     private Tracker mTracker;
-    String screenName = new String("Home Screen");
+    String screenName = "Home Screen";
 
     //Ticker Variable
     private TextView tickerTextView;
@@ -292,12 +291,10 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
             }
         });
         // The language preference is forced to "en" on every creation.
-        String select_langCode = "en";
-        AppUtil.saveStringValueInPrefrence(HomeActivity.this, AppConstant.PREF_LANGUAGE, select_langCode);
-        AppUtil appUtil = new AppUtil();
+        AppUtil.saveStringValueInPrefrence(HomeActivity.this, AppConstant.PREF_LANGUAGE, "en");
         // The version check, weather and tourist list all run only with a network. Otherwise a
         // connection alert is shown instead.
-        if (appUtil.isNetworkAvailable(getApplicationContext())) {
+        if (AppUtil.isNetworkAvailable(getApplicationContext())) {
             checkVersionUpdate();
             getTemperature();
             getTouristList();
@@ -316,8 +313,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         // Loading is retried on resume only while the grid is still empty, for example after an
         // offline start or a failed load.
         if (mAdapter != null && mAdapter.getItemCount() == 0) {
-            AppUtil appUtil = new AppUtil();
-            if (appUtil.isNetworkAvailable(getApplicationContext())) {
+            if (AppUtil.isNetworkAvailable(getApplicationContext())) {
                 getTouristList();
                 getTemperature();
             } else {
@@ -502,7 +498,6 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
     @Override
     public void onLocationChanged(Location location) {
         mLastLocation = location;
-        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         String currentLatitude = location.getLatitude() + "";
         String currentLongitude = location.getLongitude() + "";
         LogManager.printLog("User location Change lat ", currentLatitude + " Lon " + currentLongitude);
@@ -935,8 +930,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         // entry, is swallowed, and no check is made.
         HashMap<String, String> hashMap = new HashMap<>();
         try {
-            PackageInfo pInfo;
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             int versionCode = pInfo.versionCode;
             String requestString = "appVersionCheck/" + AppUtil.getDeviceId(getApplicationContext()) + ";" + versionCode;
             AppUtil appUtil = new AppUtil();

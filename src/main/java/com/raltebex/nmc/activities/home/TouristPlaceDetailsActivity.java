@@ -25,7 +25,7 @@ public class TouristPlaceDetailsActivity extends AppCompatActivity {
     WebView webView;
     ProgressBar progressBar;
     private Tracker mTracker;
-    String screenName = new String("Tourist Place Details Screen");
+    String screenName = "Tourist Place Details Screen";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
