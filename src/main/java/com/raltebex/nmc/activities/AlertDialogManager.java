@@ -97,9 +97,9 @@ public class AlertDialogManager {
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable);
 
-            TextView textTitle = (TextView) dialog.findViewById(R.id.title);
-            TextView textMessage = (TextView) dialog.findViewById(R.id.description);
-            Button buttonOk = (Button) dialog.findViewById(R.id.button_cancel);
+            TextView textTitle = dialog.findViewById(R.id.title);
+            TextView textMessage = dialog.findViewById(R.id.description);
+            Button buttonOk = dialog.findViewById(R.id.button_cancel);
             textTitle.setText(title);
             textMessage.setText(message);
             if (buttonText == null) {

@@ -79,11 +79,11 @@ public class OTPVerifyFragment extends Fragment{
     }
 
  private void initUI(){
-        ImageButton backButton = (ImageButton)rootView.findViewById(R.id.btn_back);
-        otpInput = (EditText)rootView.findViewById(R.id.edit_otp);
-        verifyButton = (Button)rootView.findViewById(R.id.btn_verify);
-        resendButton = (Button)rootView.findViewById(R.id.btn_resend);
-        sentToText = (TextView)rootView.findViewById(R.id.text_sent);
+        ImageButton backButton = rootView.findViewById(R.id.btn_back);
+        otpInput = rootView.findViewById(R.id.edit_otp);
+        verifyButton = rootView.findViewById(R.id.btn_verify);
+        resendButton = rootView.findViewById(R.id.btn_resend);
+        sentToText = rootView.findViewById(R.id.text_sent);
      mobileNumber = AppUtil.getStringValueFromPrefrence(myContext,"PERF_USER_MOB");
      sentToText.setText(getString(R.string.sent_to) + " " + mobileNumber);
      backButton.setOnClickListener(new View.OnClickListener() {

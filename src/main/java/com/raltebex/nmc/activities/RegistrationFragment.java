@@ -127,22 +127,20 @@ public class RegistrationFragment extends Fragment{
 	private void initUI() {
 
 		// Back Button
-		ImageButton backButton = (ImageButton) rootView
-				.findViewById(R.id.btn_back);
+		ImageButton backButton = rootView.findViewById(R.id.btn_back);
 
 
 
-		Button registrationButton = (Button) rootView
-				.findViewById(R.id.btn_signup);
-		nameField = (EditText) rootView.findViewById(R.id.edt_username);
-		phoneField = (EditText) rootView.findViewById(R.id.edt_phone_no);
-		emailField = (EditText) rootView.findViewById(R.id.edt_useremail);
-		genderGroup = (RadioGroup) rootView.findViewById(R.id.radioGender);
+		Button registrationButton = rootView.findViewById(R.id.btn_signup);
+		nameField = rootView.findViewById(R.id.edt_username);
+		phoneField = rootView.findViewById(R.id.edt_phone_no);
+		emailField = rootView.findViewById(R.id.edt_useremail);
+		genderGroup = rootView.findViewById(R.id.radioGender);
 
-		TextView ageGroupTitle = (TextView) rootView.findViewById(R.id.text_age);
-		termsText = (TextView) rootView.findViewById(R.id.tv_tc);
-		termsCheckBox = (CheckBox) rootView.findViewById(R.id.chk_tc);
-		ageField = (EditText) rootView.findViewById(R.id.selectAgeType);
+		TextView ageGroupTitle = rootView.findViewById(R.id.text_age);
+		termsText = rootView.findViewById(R.id.tv_tc);
+		termsCheckBox = rootView.findViewById(R.id.chk_tc);
+		ageField = rootView.findViewById(R.id.selectAgeType);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -180,9 +178,7 @@ public class RegistrationFragment extends Fragment{
 						if (FormValidate_Registration()) {
 
 							// The checked button's visible label, not its id, is sent as Gender.
-							RadioButton genderTypeButton = (RadioButton) rootView
-									.findViewById(genderGroup
-											.getCheckedRadioButtonId());
+							RadioButton genderTypeButton = rootView.findViewById(genderGroup.getCheckedRadioButtonId());
 
 							try {
 								// Age_Group is never sent as null. An unpicked age (null, which
@@ -319,49 +315,35 @@ public class RegistrationFragment extends Fragment{
 		termsDialog.setCancelable(true);
 		termsDialog.setCanceledOnTouchOutside(false);
 
-		TextView help_Park_Des = (TextView) termsDialog
-				.findViewById(R.id.text_HelpParkingDescription);
+		TextView help_Park_Des = termsDialog.findViewById(R.id.text_HelpParkingDescription);
 
-		TextView help_map3 = (TextView) termsDialog
-				.findViewById(R.id.text_Help_map3);
+		TextView help_map3 = termsDialog.findViewById(R.id.text_Help_map3);
 
-		TextView help_map_gp = (TextView) termsDialog
-				.findViewById(R.id.text_Help_map_gp);
+		TextView help_map_gp = termsDialog.findViewById(R.id.text_Help_map_gp);
 
-		TextView help_map_c = (TextView) termsDialog
-				.findViewById(R.id.text_Help_map_c);
+		TextView help_map_c = termsDialog.findViewById(R.id.text_Help_map_c);
 
-		TextView help_map_s = (TextView) termsDialog
-				.findViewById(R.id.text_Help_map_s);
+		TextView help_map_s = termsDialog.findViewById(R.id.text_Help_map_s);
 
-		TextView help_map_y = (TextView) termsDialog
-				.findViewById(R.id.text_Help_map_y);
+		TextView help_map_y = termsDialog.findViewById(R.id.text_Help_map_y);
 
-		TextView help_map_r = (TextView) termsDialog
-				.findViewById(R.id.text_Help_map_r);
+		TextView help_map_r = termsDialog.findViewById(R.id.text_Help_map_r);
 
-		TextView help_list_view2 = (TextView) termsDialog
-				.findViewById(R.id.text_HelpListView2);
+		TextView help_list_view2 = termsDialog.findViewById(R.id.text_HelpListView2);
 
-		TextView help_Route2 = (TextView) termsDialog
-				.findViewById(R.id.text_Help_Route2);
+		TextView help_Route2 = termsDialog.findViewById(R.id.text_Help_Route2);
 
-		TextView help_Search3 = (TextView) termsDialog
-				.findViewById(R.id.Help_Search3);
+		TextView help_Search3 = termsDialog.findViewById(R.id.Help_Search3);
 
-		TextView help_Gen = (TextView) termsDialog
-				.findViewById(R.id.textView_gen_head);
+		TextView help_Gen = termsDialog.findViewById(R.id.textView_gen_head);
 
-		TextView help_Gen_Custom = (TextView) termsDialog
-				.findViewById(R.id.textView_gen);
+		TextView help_Gen_Custom = termsDialog.findViewById(R.id.textView_gen);
 
-		TextView help_Refresh2 = (TextView) termsDialog
-				.findViewById(R.id.text_Help_Refresh2);
+		TextView help_Refresh2 = termsDialog.findViewById(R.id.text_Help_Refresh2);
 
-		TextView help_GPS2 = (TextView) termsDialog
-				.findViewById(R.id.text_Help_Gps2);
+		TextView help_GPS2 = termsDialog.findViewById(R.id.text_Help_Gps2);
 
-		Button closeButton = (Button) termsDialog.findViewById(R.id.btn_close);
+		Button closeButton = termsDialog.findViewById(R.id.btn_close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

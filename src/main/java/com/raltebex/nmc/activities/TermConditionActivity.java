@@ -47,8 +47,8 @@ public class TermConditionActivity extends Activity{
 		ApplicationClass application = (ApplicationClass) getApplicationContext();
 		mTracker = application.getDefaultTracker();
 
-		termsCheckBox = (CheckBox)findViewById(R.id.chk_tc);
-		proceedButton = (Button) findViewById(R.id.btn_procced);
+		termsCheckBox = findViewById(R.id.chk_tc);
+		proceedButton = findViewById(R.id.btn_procced);
 
 		proceedButton.setOnClickListener(new View.OnClickListener() {
 
@@ -75,7 +75,7 @@ public class TermConditionActivity extends Activity{
 		runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				webView = (WebView) findViewById(R.id.webview);
+				webView = findViewById(R.id.webview);
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.loadUrl(UrlConfiguration.Nextbus_TermCondition+"/TermCondition.html");
 				webView.setWebViewClient(new MyWebViewClient());
@@ -92,7 +92,7 @@ public class TermConditionActivity extends Activity{
 		});
 
 		// Progress bar
-		progressBar = (ProgressBar) findViewById(R.id.progressbar_Horizontal);
+		progressBar = findViewById(R.id.progressbar_Horizontal);
 		progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.MULTIPLY);
 
 		webView.setWebChromeClient(new WebChromeClient() {

@@ -69,12 +69,12 @@ public class AdapterBusStopRecycleView extends RecyclerView.Adapter<AdapterBusSt
             // The whole row is the click target. The click uses whatever item was bound last, so a
             // recycled holder sends its current item.
             itemView.setOnClickListener(this);
-            busImage = (ImageView) itemView.findViewById(R.id.img_bus);
-            routeNoText = (TextView) itemView.findViewById(R.id.txt_route_no);
-            etaText = (TextView) itemView.findViewById(R.id.txt_eta);
-            destinationText = (TextView) itemView.findViewById(R.id.tv_to);
-            occupancyText = (TextView) itemView.findViewById(R.id.tv_occupancy);
-            occupancyImage = (ImageView) itemView.findViewById(R.id.img_occupancy);
+            busImage = itemView.findViewById(R.id.img_bus);
+            routeNoText = itemView.findViewById(R.id.txt_route_no);
+            etaText = itemView.findViewById(R.id.txt_eta);
+            destinationText = itemView.findViewById(R.id.tv_to);
+            occupancyText = itemView.findViewById(R.id.tv_occupancy);
+            occupancyImage = itemView.findViewById(R.id.img_occupancy);
         }
 
         public void setData(BusStopDetails item) {

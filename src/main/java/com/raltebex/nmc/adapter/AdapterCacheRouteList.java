@@ -54,9 +54,9 @@ public class AdapterCacheRouteList extends ArrayAdapter<FavoriteRouteData> {
         View rowView;
         rowView = inflater.inflate(R.layout.saved_list_route_item, null, true);
 
-        TextView routeNameText = (TextView) rowView.findViewById(R.id.text_route_id);
-        TextView routeOrigin = (TextView) rowView.findViewById(R.id.text_route_origin);
-        TextView routeDestination = (TextView) rowView.findViewById(R.id.text_route_destination);
+        TextView routeNameText = rowView.findViewById(R.id.text_route_id);
+        TextView routeOrigin = rowView.findViewById(R.id.text_route_origin);
+        TextView routeDestination = rowView.findViewById(R.id.text_route_destination);
 
         routeNameText.setText(item.getRouteName());
         // An empty origin or destination is shown as "N/A".
@@ -72,8 +72,8 @@ public class AdapterCacheRouteList extends ArrayAdapter<FavoriteRouteData> {
         }
 
 
-        RelativeLayout relativeLayout = (RelativeLayout) rowView.findViewById(R.id.headerLayout);
-        ImageButton img_delete = (ImageButton) rowView.findViewById(R.id.img_delete);
+        RelativeLayout relativeLayout = rowView.findViewById(R.id.headerLayout);
+        ImageButton img_delete = rowView.findViewById(R.id.img_delete);
         relativeLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){

@@ -54,9 +54,9 @@ public class AdapterCacheSearchList extends ArrayAdapter<FavoriteData> {
         rowView = inflater.inflate(R.layout.cache_bus_stop_customl_ist, null,
                 true);
 
-        TextView txt_title = (TextView) rowView.findViewById(R.id.txt);
-        RelativeLayout relativeLayout = (RelativeLayout) rowView.findViewById(R.id.rel_top);
-        ImageButton img_delete = (ImageButton) rowView.findViewById(R.id.img_delete);
+        TextView txt_title = rowView.findViewById(R.id.txt);
+        RelativeLayout relativeLayout = rowView.findViewById(R.id.rel_top);
+        ImageButton img_delete = rowView.findViewById(R.id.img_delete);
 
         relativeLayout.setOnClickListener(new View.OnClickListener(){
             @Override

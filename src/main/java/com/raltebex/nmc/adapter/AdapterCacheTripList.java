@@ -54,8 +54,8 @@ public class AdapterCacheTripList extends ArrayAdapter<FavoriteTripData> {
         rowView = inflater.inflate(R.layout.cache_trip_list, null,
                 true);
 
-        TextView route_origin = (TextView) rowView.findViewById(R.id.text_route_origin);
-        TextView route_destination = (TextView) rowView.findViewById(R.id.text_route_destination);
+        TextView route_origin = rowView.findViewById(R.id.text_route_origin);
+        TextView route_destination = rowView.findViewById(R.id.text_route_destination);
 
         // Origin and destination are shown as stored. Unlike the saved route list, there is no
         // "N/A" fallback for empty text.
@@ -63,8 +63,8 @@ public class AdapterCacheTripList extends ArrayAdapter<FavoriteTripData> {
         route_destination.setText(item.getTripDestination());
 
 
-        RelativeLayout relativeLayout = (RelativeLayout) rowView.findViewById(R.id.headerLayout);
-        ImageButton img_delete = (ImageButton) rowView.findViewById(R.id.img_delete);
+        RelativeLayout relativeLayout = rowView.findViewById(R.id.headerLayout);
+        ImageButton img_delete = rowView.findViewById(R.id.img_delete);
 
         relativeLayout.setOnClickListener(new View.OnClickListener(){
             @Override

@@ -105,9 +105,9 @@ public class AdapterMetroRouteExpendableList extends BaseExpandableListAdapter {
      * further.
      */
     private void bind(View row, MetroLineDetails item, boolean isGroup) {
-        TextView serialText = (TextView) row.findViewById(R.id.txt_metro_serial);
-        TextView stationText = (TextView) row.findViewById(R.id.txt_metro_station);
-        TextView lineText = (TextView) row.findViewById(R.id.txt_metro_line);
+        TextView serialText = row.findViewById(R.id.txt_metro_serial);
+        TextView stationText = row.findViewById(R.id.txt_metro_station);
+        TextView lineText = row.findViewById(R.id.txt_metro_line);
 
         float density = context.getResources().getDisplayMetrics().density;
         int left = (int) ((isGroup ? 40 : 64) * density);

@@ -84,8 +84,8 @@ public class AdapterRouteRecycleView extends RecyclerView.Adapter<AdapterRouteRe
             // The whole row is the click target; the click sends the item bound last.
             itemView.setOnClickListener(this);
             statusDot = itemView.findViewById(R.id.view_stop_status);
-            stopNameText = (TextView) itemView.findViewById(R.id.txt_stop_name);
-            etaText = (TextView) itemView.findViewById(R.id.txt_stop_eta);
+            stopNameText = itemView.findViewById(R.id.txt_stop_name);
+            etaText = itemView.findViewById(R.id.txt_stop_eta);
         }
 
         public void setData(RouteStopDetails item) {

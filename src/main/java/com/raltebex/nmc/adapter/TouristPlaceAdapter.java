@@ -113,8 +113,8 @@ public class TouristPlaceAdapter extends RecyclerView.Adapter<TouristPlaceAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            placeImage = (ImageView) itemView.findViewById(R.id.img_place);
-            placeName = (TextView) itemView.findViewById(R.id.txt_place_name);
+            placeImage = itemView.findViewById(R.id.img_place);
+            placeName = itemView.findViewById(R.id.txt_place_name);
         }
     }
 }

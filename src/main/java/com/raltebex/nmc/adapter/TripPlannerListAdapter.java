@@ -37,9 +37,9 @@ public class TripPlannerListAdapter extends ArrayAdapter<AllPossibleRoutesInfo> 
         }
         AllPossibleRoutesInfo item = getItem(position);
 
-        TextView routesText = (TextView) rowView.findViewById(R.id.txt_trip_routes);
-        TextView fromText = (TextView) rowView.findViewById(R.id.txt_trip_from);
-        TextView summaryText = (TextView) rowView.findViewById(R.id.txt_trip_summary);
+        TextView routesText = rowView.findViewById(R.id.txt_trip_routes);
+        TextView fromText = rowView.findViewById(R.id.txt_trip_from);
+        TextView summaryText = rowView.findViewById(R.id.txt_trip_summary);
 
         routesText.setText(busNames(item));
         fromText.setText(context.getString(R.string.screens_from) + " " + textOf(item.getSourceBusStopName()));

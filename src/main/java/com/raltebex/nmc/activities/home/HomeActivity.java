@@ -221,8 +221,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         tickerTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         tickerTextView.setSelected(true);
         tickerTextView.setSingleLine(true);
-        ImageButton navigationBtn = (ImageButton) findViewById(R.id.navigationBtn);
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ImageButton navigationBtn = findViewById(R.id.navigationBtn);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // The whole drawer layout is kept GONE while closed and made visible only while a drawer
         // is open.
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
@@ -240,7 +240,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         actionBarDrawerToggle.syncState();
         // The drawer layout starts hidden, matching its closed state.
         drawerLayout.setVisibility(View.GONE);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // A null tint list keeps each menu icon in its own colours.
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
@@ -404,7 +404,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         }
 
         // Every selection closes the drawer and returns true, including items with no action.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -38,13 +38,13 @@ public class TouristPlaceDetailsActivity extends AppCompatActivity {
         String placeUrl = getIntent().getStringExtra("touristPlaceUrl");
         String placeName = getIntent().getStringExtra("placeName");
 
-        TextView titleText = (TextView) findViewById(R.id.txt_screen_title);
+        TextView titleText = findViewById(R.id.txt_screen_title);
         if (placeName != null) {
             titleText.setText(placeName);
             setTitle(placeName);
         }
 
-        ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,8 +52,8 @@ public class TouristPlaceDetailsActivity extends AppCompatActivity {
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_page);
-        webView = (WebView) findViewById(R.id.webview_page);
+        progressBar = findViewById(R.id.progress_page);
+        webView = findViewById(R.id.webview_page);
         // Links open inside this WebView rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
