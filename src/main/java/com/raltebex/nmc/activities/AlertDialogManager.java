@@ -22,11 +22,11 @@ public class AlertDialogManager {
     private Dialog alertDialog;
 
     /**
-     * A dialog with the given title and message. With flag true, back or a touch outside also
+     * A dialog with the given title and message. With cancelable true, back or a touch outside also
      * closes it; with false the button is the only way out.
      */
-    public void showAlertDialog(Context context, String title, String message, boolean flag) {
-        showDialog(context, title, message, null, flag);
+    public void showAlertDialog(Context context, String title, String message, boolean cancelable) {
+        showDialog(context, title, message, null, cancelable);
     }
 
     /**

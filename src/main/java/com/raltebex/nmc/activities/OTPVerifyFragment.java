@@ -161,7 +161,7 @@ public class OTPVerifyFragment extends Fragment{
   * Sends a verify call ("MethodName" userRegistration) to UrlConfiguration.BASE_URL. The reply
   * goes to parserAndShowMessage.
   */
- private void postHttpRequest(String username, String otpReg, String otp ){
+ private void postHttpRequest(String username, String regOtp, String resendOtp ){
      HashMap<String, String> mapData = new HashMap<String, String>();
      try {
          String strTxt = "";
@@ -177,8 +177,8 @@ public class OTPVerifyFragment extends Fragment{
              jsonParam.put("Mob_Type", "Android");
              jsonParam.put("Age_Group", "");
              jsonParam.put("Sender_GCM_Id", "");
-             jsonParam.put("resendOTP", otp);
-             jsonParam.put("regOTP", otpReg);
+             jsonParam.put("resendOTP", resendOtp);
+             jsonParam.put("regOTP", regOtp);
              jsonParamArray.put(jsonParam);
              JSONObject reqStrJsonParam = new JSONObject();
              reqStrJsonParam.put("Parameter", jsonParamArray);
@@ -271,7 +271,7 @@ public class OTPVerifyFragment extends Fragment{
    * Builds the same payload as postHttpRequest but posts to BASE_URL + "/GetRequestString". The
    * reply goes to resendparseShowMessage.
    */
-  public void resendRequest(String username, String otpReg, String otp ) {
+  public void resendRequest(String username, String regOtp, String resendOtp ) {
      HashMap<String, String> mapData = new HashMap<String, String>();
      try {
          String strTxt = "";
@@ -287,8 +287,8 @@ public class OTPVerifyFragment extends Fragment{
              jsonParam.put("Mob_Type", "Android");
              jsonParam.put("Age_Group", "");
              jsonParam.put("Sender_GCM_Id", "");
-             jsonParam.put("resendOTP", otp);
-             jsonParam.put("regOTP", otpReg);
+             jsonParam.put("resendOTP", resendOtp);
+             jsonParam.put("regOTP", regOtp);
              jsonParamArray.put(jsonParam);
              JSONObject reqStrJsonParam = new JSONObject();
              reqStrJsonParam.put("Parameter", jsonParamArray);

@@ -88,11 +88,11 @@ public class RegistrationFragment extends Fragment{
 				AppConstant.PREF_LANGUAGE);
 		// The locale is applied before inflating so the layout and every getString below resolve
 		// in the saved language. Locale.setDefault also changes the process-wide default.
-		Locale myLocale1 = new Locale(language);
-		Locale.setDefault(myLocale1);
-		android.content.res.Configuration config1 = new android.content.res.Configuration();
-		config1.locale = myLocale1;
-		getActivity().getResources().updateConfiguration(config1,
+		Locale myLocale = new Locale(language);
+		Locale.setDefault(myLocale);
+		android.content.res.Configuration config = new android.content.res.Configuration();
+		config.locale = myLocale;
+		getActivity().getResources().updateConfiguration(config,
 				getActivity().getResources().getDisplayMetrics());
 		// Language Changes
 
@@ -298,8 +298,8 @@ public class RegistrationFragment extends Fragment{
 	private boolean namePattern(String name) {
 
 		// Only ASCII letters and spaces are allowed, so "José" or "O'Neil" are rejected.
-		Pattern EMAIL_ADDRESS_PATTERN_NAME = Pattern.compile("^[a-zA-Z ]+$");
-		return EMAIL_ADDRESS_PATTERN_NAME.matcher(name).matches();
+		Pattern NAME_PATTERN = Pattern.compile("^[a-zA-Z ]+$");
+		return NAME_PATTERN.matcher(name).matches();
 	}
 
 	/**
@@ -391,16 +391,16 @@ public class RegistrationFragment extends Fragment{
 
 				jsonArray.put(jsonObject);
 
-				JSONObject hotelObject = new JSONObject();
-				hotelObject.put("Parameter", jsonArray);
-				hotelObject.put("MethodName", "userRegistration");
+				JSONObject requestObject = new JSONObject();
+				requestObject.put("Parameter", jsonArray);
+				requestObject.put("MethodName", "userRegistration");
 
-				String jsonString = hotelObject.toString();
+				String jsonString = requestObject.toString();
 
 				LogManager.printLog("Login Request:- ", "" + jsonString);
 
-				AppUtil fUtil = new AppUtil();
-				String encrypetedData = fUtil.getEncription(jsonString);
+				AppUtil appUtil = new AppUtil();
+				String encrypetedData = appUtil.getEncription(jsonString);
 				params.put("ReqStr",
 						URLEncoder.encode(encrypetedData, "UTF-8"));
 
@@ -415,8 +415,8 @@ public class RegistrationFragment extends Fragment{
 				@Override
 				public void asyncResponse(String response, String response_code) {
 
-					AppUtil fUtil = new AppUtil();
-					String decryptedData = fUtil.getDecryption(response);
+					AppUtil appUtil = new AppUtil();
+					String decryptedData = appUtil.getDecryption(response);
 					LogManager.printLog("", "======Response Login======>" + decryptedData);
 					if (!AppUtil.isEmpty(decryptedData)) {
 
@@ -434,7 +434,7 @@ public class RegistrationFragment extends Fragment{
 							// shows the server's own message.
 							if (status.equalsIgnoreCase("ok")) {
 
-								String CommunityID = object
+								String commuterId = object
 										.getString("CommuterId");
 
 								// Name, mobile and email are read from the fields when the
@@ -447,7 +447,7 @@ public class RegistrationFragment extends Fragment{
 								AppUtil.saveStringValueInPrefrence(
 										myContext,
 										AppConstant.PREF_USER_ID,
-										CommunityID);
+										commuterId);
 
 								//Saving Register value in Shared Preference
 								AppUtil.saveStringValueInPrefrence(

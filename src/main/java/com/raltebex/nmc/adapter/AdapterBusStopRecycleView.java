@@ -29,10 +29,10 @@ public class AdapterBusStopRecycleView extends RecyclerView.Adapter<AdapterBusSt
     public Context mContext;
 
     //Constructor
-    public AdapterBusStopRecycleView(ArrayList<BusStopDetails> items, Context busStopsFragmentBaseActivity, ItemListener listener) {
+    public AdapterBusStopRecycleView(ArrayList<BusStopDetails> items, Context context, ItemListener listener) {
         this.mItems = items;
         this.mListener = listener;
-        this.mContext = busStopsFragmentBaseActivity;
+        this.mContext = context;
     }
 
     public void setListener(ItemListener listener) {

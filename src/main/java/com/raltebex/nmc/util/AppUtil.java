@@ -111,14 +111,14 @@ public class AppUtil {
     }
 
     /**
-     * Shows text as a toast; flag true shows it for the long duration. Nothing is shown once the
+     * Shows text as a toast; longDuration true shows it for the long duration. Nothing is shown once the
      * calling screen is gone (null context).
      */
-    public static void makeToast(Context ctx, String text, boolean flag) {
+    public static void makeToast(Context ctx, String text, boolean longDuration) {
         if (ctx == null) {
             return;
         }
-        Toast.makeText(ctx, text, flag ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast.makeText(ctx, text, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     /**

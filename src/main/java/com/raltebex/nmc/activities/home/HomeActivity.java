@@ -109,7 +109,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
     private Button btnBusRoute;
     private Button btnBusStop;
 
-    private TextView whetherTempTextView;
+    private TextView weatherTempTextView;
     private ImageView weatherImage;
     RelativeLayout weatherLayout;
 
@@ -194,7 +194,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         recyclerView = findViewById(R.id.touristPlaceRecyclerView);
         btnBusRoute = findViewById(R.id.btn_bus_route);
         btnBusStop = findViewById(R.id.btn_bus_stop);
-        whetherTempTextView = findViewById(R.id.whetherTempValue);
+        weatherTempTextView = findViewById(R.id.whetherTempValue);
         weatherImage = findViewById(R.id.whetherImage);
         weatherLayout = findViewById(R.id.rel_weather);
         weatherLayout.setVisibility(View.GONE);
@@ -390,8 +390,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                 try {
                     // ACTION_DIAL only opens the dialler with the number filled in, so no call
                     // permission is needed. A failure shows a toast.
-                    Intent seniorSubIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:01234567890"));
-                    startActivity(seniorSubIntent);
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:01234567890"));
+                    startActivity(dialIntent);
                 } catch (Exception e) {
                     Toast.makeText(HomeActivity.this, "Your call has failed...",
                             Toast.LENGTH_LONG).show();
@@ -562,15 +562,15 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                         JSONObject weatherResponseObj = new JSONObject(response);
 
                         if (weatherResponseObj.getString("status").equalsIgnoreCase("OK")) {
-                            String whetherTemp = weatherResponseObj.getString("temperature");
-                            String whetherIcon = weatherResponseObj.getString("icon");
+                            String weatherTemp = weatherResponseObj.getString("temperature");
+                            String weatherIcon = weatherResponseObj.getString("icon");
                             // Only the whole degrees of the temperature are shown, so "28.6" is
                             // displayed as "28" and "5.3" as "5".
-                            String temp = whetherTemp.split("\\.")[0];
-                            whetherTempTextView.setText("" + temp);
+                            String temp = weatherTemp.split("\\.")[0];
+                            weatherTempTextView.setText("" + temp);
                             weatherLayout.setVisibility(View.VISIBLE);
                             text_pollutionAlert.setVisibility(View.VISIBLE);
-                            setWeatherImage(whetherIcon);
+                            setWeatherImage(weatherIcon);
                             String aqIndex = weatherResponseObj.getString("aqi");
                             // An unparseable "aqi" leaves this at 0. Zero or a negative value
                             // falls through every band to the grey "N/A" branch.
@@ -850,13 +850,13 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                         pDialog.cancel();
                     }
                     try {
-                        JSONObject JsonResponse = new JSONObject(response);
+                        JSONObject jsonResponse = new JSONObject(response);
 
-                        if (JsonResponse.getString("Status").equalsIgnoreCase("OK")) {
-                            String version = JsonResponse.getString("Version");
+                        if (jsonResponse.getString("Status").equalsIgnoreCase("OK")) {
+                            String version = jsonResponse.getString("Version");
                             // "Location" is read as text and parsed again as an array. This works
                             // whether the server sends an array or a string holding one.
-                            String locationArray = JsonResponse.getString("Location");
+                            String locationArray = jsonResponse.getString("Location");
                             JSONArray locationArrayObj = new JSONArray(locationArray);
 
                             // The list is cleared before refilling, so a repeated load replaces
@@ -879,7 +879,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                             mAdapter.updateList(touristPlaceList);
 
                         } else {
-                            String message = JsonResponse.getString("message");
+                            String message = jsonResponse.getString("message");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -949,11 +949,11 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                         // dialog with the server message, "blocked" is recorded in blockStatus,
                         // and any other status is ignored.
                         JSONObject objResponse = new JSONObject(responseDecrip);
-                        String outPutString = objResponse.getString("status");
-                        String outPutMessage = objResponse.getString("message");
-                        if (outPutString.equalsIgnoreCase("fail")) {
-                            showAlertDialogUpdateApp(HomeActivity.this, getString(R.string.text_deafult_message_heading), outPutMessage);
-                        } else if (outPutString.equalsIgnoreCase("blocked")) {
+                        String status = objResponse.getString("status");
+                        String statusMessage = objResponse.getString("message");
+                        if (status.equalsIgnoreCase("fail")) {
+                            showAlertDialogUpdateApp(HomeActivity.this, getString(R.string.text_deafult_message_heading), statusMessage);
+                        } else if (status.equalsIgnoreCase("blocked")) {
                             blockStatus = "blocked";
                         }
                     } catch (Exception e) {
