@@ -55,7 +55,7 @@ public class AlertDialogManager {
      * A message from the server or the screen (an error text, or a result such as a success
      * note) under the default heading.
      */
-    public void showAlertDBFailedWithMessage(Context context, String message) {
+    public void showAlertWithMessage(Context context, String message) {
         if (context == null) {
             return;
         }

@@ -255,7 +255,7 @@ public class OTPVerifyFragment extends Fragment{
                  // A failure with a message shows that message; without one, the generic
                  // server-failure alert is shown.
                  if(!AppUtil.isEmpty(mess)){
-                     alertDialogManager.showAlertDBFailedWithMessage(getActivity(), mess);
+                     alertDialogManager.showAlertWithMessage(getActivity(), mess);
                  } else{
                      alertDialogManager.showAlertServerFailed(getActivity());
                  }
@@ -327,10 +327,10 @@ public class OTPVerifyFragment extends Fragment{
              if(status.equalsIgnoreCase("ok")){
                  // A successful resend shows the server's message in the same alert used for
                  // failures.
-                 alertDialogManager.showAlertDBFailedWithMessage(getActivity(), mess);
+                 alertDialogManager.showAlertWithMessage(getActivity(), mess);
              } else{
                  if(!AppUtil.isEmpty(mess)){
-                     alertDialogManager.showAlertDBFailedWithMessage(getActivity(), mess);
+                     alertDialogManager.showAlertWithMessage(getActivity(), mess);
                  } else{
                      alertDialogManager.showAlertServerFailed(getActivity());
                  }

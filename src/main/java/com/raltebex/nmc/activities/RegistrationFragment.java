@@ -493,7 +493,7 @@ public class RegistrationFragment extends Fragment{
 
 							} else {
 								alertDialogManager
-								.showAlertDBFailedWithMessage(
+								.showAlertWithMessage(
 										myContext, statusMsg);
 							}
 

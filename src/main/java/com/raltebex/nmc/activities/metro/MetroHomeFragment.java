@@ -531,7 +531,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                     }
                     alertDialogManager.showAlertInternetConnection(myContext);
                 } else {
-                    alertDialogManager.showAlertDBFailedWithMessage(myContext, getString(R.string.gps_location));
+                    alertDialogManager.showAlertWithMessage(myContext, getString(R.string.gps_location));
                 }
             }
         });
@@ -1302,7 +1302,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                                     currentTotalMarker = stationsByStopId.size();
 
                                 } else {
-                                    alertDialogManager.showAlertDBFailedWithMessage(myContext, errorDescription);
+                                    alertDialogManager.showAlertWithMessage(myContext, errorDescription);
                                 }
                             } catch (Exception e) {
                                 LogManager.printLog("Error", "Error in Route response parsing");
@@ -1452,7 +1452,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                                     routeContainer.setVisibility(View.VISIBLE);
 
                                 } else {
-                                    alertDialogManager.showAlertDBFailedWithMessage(myContext, error);
+                                    alertDialogManager.showAlertWithMessage(myContext, error);
                                 }
                             } catch (Exception e) {
                                 LogManager.printLog("Error", "Error in Route response parsing");

@@ -477,7 +477,7 @@ public class BusFeedBackFragment extends Fragment {
                                         dialogueBox.show();
                                     } else {
 
-                                        alertDialogManager.showAlertDBFailedWithMessage(myContext, jnMessage);
+                                        alertDialogManager.showAlertWithMessage(myContext, jnMessage);
                                     }
 
                                 } catch (Exception e) {
@@ -602,7 +602,7 @@ public class BusFeedBackFragment extends Fragment {
                                     // A non-OK status shows the server's own message.
                                     String message = dataObj
                                             .getString("message");
-                                    alertDialogManager.showAlertDBFailedWithMessage(getActivity(), message);
+                                    alertDialogManager.showAlertWithMessage(getActivity(), message);
                                 }
                             } catch (JSONException exp) {
                                 exp.printStackTrace();

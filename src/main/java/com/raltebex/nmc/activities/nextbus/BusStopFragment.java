@@ -320,7 +320,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                     alertDialogManager.showAlertInternetConnection(myContext);
                 } else {
                     // Show alert to fetch location from gps or Mobile
-                    alertDialogManager.showAlertDBFailedWithMessage(myContext, getString(R.string.gps_location));
+                    alertDialogManager.showAlertWithMessage(myContext, getString(R.string.gps_location));
                 }
             }
         });
@@ -1254,7 +1254,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                                 // failure after some stops were added shows the generic server
                                 // alert.
                                 if (NearestBusStopList == null || NearestBusStopList.size() == 0) {
-                                    alertDialogManager.showAlertDBFailedWithMessage(myContext, getString(R.string.bus_stop));
+                                    alertDialogManager.showAlertWithMessage(myContext, getString(R.string.bus_stop));
                                 } else {
                                     alertDialogManager.showAlertServerFailed(myContext);
                                 }

@@ -568,7 +568,7 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                     }
                     alertDialogManager.showAlertInternetConnection(myContext);
                 } else {
-                    alertDialogManager.showAlertDBFailedWithMessage(myContext, getString(R.string.gps_location));
+                    alertDialogManager.showAlertWithMessage(myContext, getString(R.string.gps_location));
                 }
             }
         });
@@ -951,7 +951,7 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                                     // bus marker just added.
                                     currentTotalMarker = vehicle_BusStopList.size();
                                 } else {
-                                    alertDialogManager.showAlertDBFailedWithMessage(myContext, error);
+                                    alertDialogManager.showAlertWithMessage(myContext, error);
                                 }
 
                             } catch (Exception e) {

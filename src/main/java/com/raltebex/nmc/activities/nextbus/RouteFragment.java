@@ -273,7 +273,7 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                     AppUtil.makeToast(getActivity(),
                             getString(R.string.text_error_saved_route), false);
                 } else if (currentLat.equals("")) {
-                    alertDialogManager.showAlertDBFailedWithMessage(
+                    alertDialogManager.showAlertWithMessage(
                             myContext, getString(R.string.gps_location));
                 } else if (new AppUtil().isNetworkAvailable(myContext)) {
                     refreshStatus = false;
@@ -595,7 +595,7 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
             routeDest = AppUtil.getStringValueFromPrefrence(myContext, AppConstant.PREF_DESTINATION);
 
             if (currentLat.equals("")) {
-                alertDialogManager.showAlertDBFailedWithMessage(myContext, getString(R.string.gps_location));
+                alertDialogManager.showAlertWithMessage(myContext, getString(R.string.gps_location));
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                         .target(new LatLng(Double.parseDouble(AppConstant.defaultLatitude),
                                 Double.parseDouble(AppConstant.defaultLongitude)))
@@ -1245,7 +1245,7 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                                     // On a server-reported error the bottom sheet is hidden, and
                                     // the list gets the stop list that was reset at the start of
                                     // this callback.
-                                    alertDialogManager.showAlertDBFailedWithMessage(myContext, error_Description);
+                                    alertDialogManager.showAlertWithMessage(myContext, error_Description);
                                     bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
                                     bottomSheetLayout.setVisibility(View.INVISIBLE);
                                     RecyclerView recyclerView = bottomSheetView.findViewById(R.id.recyclerView);

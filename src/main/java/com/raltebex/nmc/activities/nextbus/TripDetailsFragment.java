@@ -278,10 +278,10 @@ public class TripDetailsFragment extends Fragment implements OnMapReadyCallback 
                             data = reply;
                         }
                         if (!error.equalsIgnoreCase("null")) {
-                            alertDialogManager.showAlertDBFailedWithMessage(myContext,
+                            alertDialogManager.showAlertWithMessage(myContext,
                                     error.isEmpty() ? getString(R.string.unable_to_get_route) : error);
                         } else if (data.optInt("errorStatus", 0) != 0) {
-                            alertDialogManager.showAlertDBFailedWithMessage(myContext, getString(R.string.unable_to_get_route));
+                            alertDialogManager.showAlertWithMessage(myContext, getString(R.string.unable_to_get_route));
                         } else {
                             JSONObject path = data.optJSONObject("tripPlanedPath");
                             if (path == null) {

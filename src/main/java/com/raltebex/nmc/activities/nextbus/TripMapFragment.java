@@ -478,7 +478,7 @@ public class TripMapFragment extends Fragment {
                     }
 
                 } else {
-                    alert.showAlertDBFailedWithMessage(myContext, getString(R.string.gps_location));
+                    alert.showAlertWithMessage(myContext, getString(R.string.gps_location));
                 }
 
 
@@ -1385,10 +1385,10 @@ public class TripMapFragment extends Fragment {
                                             // generic message. The old result list stays on
                                             // screen.
                                             if (errDesc.isEmpty()) {
-                                                alert.showAlertDBFailedWithMessage(myContext, getString(R.string.unable_to_get_route));
+                                                alert.showAlertWithMessage(myContext, getString(R.string.unable_to_get_route));
 
                                             } else {
-                                                alert.showAlertDBFailedWithMessage(myContext, errDesc.toString());
+                                                alert.showAlertWithMessage(myContext, errDesc.toString());
 
                                             }
 
@@ -1404,7 +1404,7 @@ public class TripMapFragment extends Fragment {
                                     }
                                 } else {
 
-                                    alert.showAlertDBFailedWithMessage(myContext, getString(R.string.unable_to_get_route));
+                                    alert.showAlertWithMessage(myContext, getString(R.string.unable_to_get_route));
                                 }
 
 
