@@ -137,7 +137,6 @@ public class RegistrationFragment extends Fragment{
 		emailField = rootView.findViewById(R.id.edt_useremail);
 		genderGroup = rootView.findViewById(R.id.radioGender);
 
-		TextView ageGroupTitle = rootView.findViewById(R.id.text_age);
 		termsText = rootView.findViewById(R.id.tv_tc);
 		termsCheckBox = rootView.findViewById(R.id.chk_tc);
 		ageField = rootView.findViewById(R.id.selectAgeType);
@@ -314,34 +313,6 @@ public class RegistrationFragment extends Fragment{
 
 		termsDialog.setCancelable(true);
 		termsDialog.setCanceledOnTouchOutside(false);
-
-		TextView help_Park_Des = termsDialog.findViewById(R.id.text_HelpParkingDescription);
-
-		TextView help_map3 = termsDialog.findViewById(R.id.text_Help_map3);
-
-		TextView help_map_gp = termsDialog.findViewById(R.id.text_Help_map_gp);
-
-		TextView help_map_c = termsDialog.findViewById(R.id.text_Help_map_c);
-
-		TextView help_map_s = termsDialog.findViewById(R.id.text_Help_map_s);
-
-		TextView help_map_y = termsDialog.findViewById(R.id.text_Help_map_y);
-
-		TextView help_map_r = termsDialog.findViewById(R.id.text_Help_map_r);
-
-		TextView help_list_view2 = termsDialog.findViewById(R.id.text_HelpListView2);
-
-		TextView help_Route2 = termsDialog.findViewById(R.id.text_Help_Route2);
-
-		TextView help_Search3 = termsDialog.findViewById(R.id.Help_Search3);
-
-		TextView help_Gen = termsDialog.findViewById(R.id.textView_gen_head);
-
-		TextView help_Gen_Custom = termsDialog.findViewById(R.id.textView_gen);
-
-		TextView help_Refresh2 = termsDialog.findViewById(R.id.text_Help_Refresh2);
-
-		TextView help_GPS2 = termsDialog.findViewById(R.id.text_Help_Gps2);
 
 		Button closeButton = termsDialog.findViewById(R.id.btn_close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
