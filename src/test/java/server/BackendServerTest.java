@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rules the jobs rest on, through the backend stand-in's own request handling (pinned clock). */
+/** The rules the app's screens rest on, through the backend stand-in's own request handling (pinned clock). */
 public class BackendServerTest {
     private BackendServer server;
 
