@@ -22,11 +22,11 @@ public class AlertDialogManager {
     private Dialog alertDialog;
 
     /**
-     * A dialog with the given title and message. With flag true, back or a touch outside also
+     * A dialog with the given title and message. With cancelable true, back or a touch outside also
      * closes it; with false the button is the only way out.
      */
-    public void showAlertDialog(Context context, String title, String message, boolean flag) {
-        showDialog(context, title, message, null, flag);
+    public void showAlertDialog(Context context, String title, String message, boolean cancelable) {
+        showDialog(context, title, message, null, cancelable);
     }
 
     /**
@@ -55,7 +55,7 @@ public class AlertDialogManager {
      * A message from the server or the screen (an error text, or a result such as a success
      * note) under the default heading.
      */
-    public void showAlertDBFailedWithMessage(Context context, String message) {
+    public void showAlertWithMessage(Context context, String message) {
         if (context == null) {
             return;
         }
@@ -97,9 +97,9 @@ public class AlertDialogManager {
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable);
 
-            TextView textTitle = (TextView) dialog.findViewById(R.id.title);
-            TextView textMessage = (TextView) dialog.findViewById(R.id.description);
-            Button buttonOk = (Button) dialog.findViewById(R.id.button_cancel);
+            TextView textTitle = dialog.findViewById(R.id.title);
+            TextView textMessage = dialog.findViewById(R.id.description);
+            Button buttonOk = dialog.findViewById(R.id.button_cancel);
             textTitle.setText(title);
             textMessage.setText(message);
             if (buttonText == null) {

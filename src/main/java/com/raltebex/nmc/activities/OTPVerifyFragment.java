@@ -53,7 +53,7 @@ public class OTPVerifyFragment extends Fragment{
     Button verifyButton, resendButton;
     String mobileNumber ;
     ProgressDialog progressDialog;
-    String screenName =  new String("NextBus Information Screen");
+    String screenName = "NextBus Information Screen";
     private Tracker mTracker;
     AlertDialogManager alertDialogManager = new AlertDialogManager();
     private Context myContext = null;
@@ -79,11 +79,11 @@ public class OTPVerifyFragment extends Fragment{
     }
 
  private void initUI(){
-        ImageButton backButton = (ImageButton)rootView.findViewById(R.id.btn_back);
-        otpInput = (EditText)rootView.findViewById(R.id.edit_otp);
-        verifyButton = (Button)rootView.findViewById(R.id.btn_verify);
-        resendButton = (Button)rootView.findViewById(R.id.btn_resend);
-        sentToText = (TextView)rootView.findViewById(R.id.text_sent);
+        ImageButton backButton = rootView.findViewById(R.id.btn_back);
+        otpInput = rootView.findViewById(R.id.edit_otp);
+        verifyButton = rootView.findViewById(R.id.btn_verify);
+        resendButton = rootView.findViewById(R.id.btn_resend);
+        sentToText = rootView.findViewById(R.id.text_sent);
      mobileNumber = AppUtil.getStringValueFromPrefrence(myContext,"PERF_USER_MOB");
      sentToText.setText(getString(R.string.sent_to) + " " + mobileNumber);
      backButton.setOnClickListener(new View.OnClickListener() {
@@ -161,10 +161,9 @@ public class OTPVerifyFragment extends Fragment{
   * Sends a verify call ("MethodName" userRegistration) to UrlConfiguration.BASE_URL. The reply
   * goes to parserAndShowMessage.
   */
- private void postHttpRequest(String username, String otpReg, String otp ){
+ private void postHttpRequest(String username, String regOtp, String resendOtp ){
      HashMap<String, String> mapData = new HashMap<String, String>();
      try {
-         AppUtil appUtil = new AppUtil();
          String strTxt = "";
          String deviceId = AppUtil.getDeviceId(getActivity());
          try {
@@ -178,8 +177,8 @@ public class OTPVerifyFragment extends Fragment{
              jsonParam.put("Mob_Type", "Android");
              jsonParam.put("Age_Group", "");
              jsonParam.put("Sender_GCM_Id", "");
-             jsonParam.put("resendOTP", otp);
-             jsonParam.put("regOTP", otpReg);
+             jsonParam.put("resendOTP", resendOtp);
+             jsonParam.put("regOTP", regOtp);
              jsonParamArray.put(jsonParam);
              JSONObject reqStrJsonParam = new JSONObject();
              reqStrJsonParam.put("Parameter", jsonParamArray);
@@ -256,7 +255,7 @@ public class OTPVerifyFragment extends Fragment{
                  // A failure with a message shows that message; without one, the generic
                  // server-failure alert is shown.
                  if(!AppUtil.isEmpty(mess)){
-                     alertDialogManager.showAlertDBFailedWithMessage(getActivity(), mess);
+                     alertDialogManager.showAlertWithMessage(getActivity(), mess);
                  } else{
                      alertDialogManager.showAlertServerFailed(getActivity());
                  }
@@ -272,10 +271,9 @@ public class OTPVerifyFragment extends Fragment{
    * Builds the same payload as postHttpRequest but posts to BASE_URL + "/GetRequestString". The
    * reply goes to resendparseShowMessage.
    */
-  public void resendRequest(String username, String otpReg, String otp ) {
+  public void resendRequest(String username, String regOtp, String resendOtp ) {
      HashMap<String, String> mapData = new HashMap<String, String>();
      try {
-         AppUtil appUtil = new AppUtil();
          String strTxt = "";
          String deviceId = AppUtil.getDeviceId(getActivity());
          try {
@@ -289,8 +287,8 @@ public class OTPVerifyFragment extends Fragment{
              jsonParam.put("Mob_Type", "Android");
              jsonParam.put("Age_Group", "");
              jsonParam.put("Sender_GCM_Id", "");
-             jsonParam.put("resendOTP", otp);
-             jsonParam.put("regOTP", otpReg);
+             jsonParam.put("resendOTP", resendOtp);
+             jsonParam.put("regOTP", regOtp);
              jsonParamArray.put(jsonParam);
              JSONObject reqStrJsonParam = new JSONObject();
              reqStrJsonParam.put("Parameter", jsonParamArray);
@@ -329,10 +327,10 @@ public class OTPVerifyFragment extends Fragment{
              if(status.equalsIgnoreCase("ok")){
                  // A successful resend shows the server's message in the same alert used for
                  // failures.
-                 alertDialogManager.showAlertDBFailedWithMessage(getActivity(), mess);
+                 alertDialogManager.showAlertWithMessage(getActivity(), mess);
              } else{
                  if(!AppUtil.isEmpty(mess)){
-                     alertDialogManager.showAlertDBFailedWithMessage(getActivity(), mess);
+                     alertDialogManager.showAlertWithMessage(getActivity(), mess);
                  } else{
                      alertDialogManager.showAlertServerFailed(getActivity());
                  }

@@ -53,7 +53,7 @@ public class RegistrationFragment extends Fragment{
 	RadioGroup genderGroup;
 	CheckBox termsCheckBox;
 	private Tracker mTracker;
-	String screenName = new String("Registration Screen");
+	String screenName = "Registration Screen";
 	/**
 	 * Sent as Sender_GCM_Id. A null value or the literal text "null" (any case) is sent as an
 	 * empty string.
@@ -88,11 +88,11 @@ public class RegistrationFragment extends Fragment{
 				AppConstant.PREF_LANGUAGE);
 		// The locale is applied before inflating so the layout and every getString below resolve
 		// in the saved language. Locale.setDefault also changes the process-wide default.
-		Locale myLocale1 = new Locale(language);
-		Locale.setDefault(myLocale1);
-		android.content.res.Configuration config1 = new android.content.res.Configuration();
-		config1.locale = myLocale1;
-		getActivity().getResources().updateConfiguration(config1,
+		Locale myLocale = new Locale(language);
+		Locale.setDefault(myLocale);
+		android.content.res.Configuration config = new android.content.res.Configuration();
+		config.locale = myLocale;
+		getActivity().getResources().updateConfiguration(config,
 				getActivity().getResources().getDisplayMetrics());
 		// Language Changes
 
@@ -127,22 +127,19 @@ public class RegistrationFragment extends Fragment{
 	private void initUI() {
 
 		// Back Button
-		ImageButton backButton = (ImageButton) rootView
-				.findViewById(R.id.btn_back);
+		ImageButton backButton = rootView.findViewById(R.id.btn_back);
 
 
 
-		Button registrationButton = (Button) rootView
-				.findViewById(R.id.btn_signup);
-		nameField = (EditText) rootView.findViewById(R.id.edt_username);
-		phoneField = (EditText) rootView.findViewById(R.id.edt_phone_no);
-		emailField = (EditText) rootView.findViewById(R.id.edt_useremail);
-		genderGroup = (RadioGroup) rootView.findViewById(R.id.radioGender);
+		Button registrationButton = rootView.findViewById(R.id.btn_signup);
+		nameField = rootView.findViewById(R.id.edt_username);
+		phoneField = rootView.findViewById(R.id.edt_phone_no);
+		emailField = rootView.findViewById(R.id.edt_useremail);
+		genderGroup = rootView.findViewById(R.id.radioGender);
 
-		TextView ageGroupTitle = (TextView) rootView.findViewById(R.id.text_age);
-		termsText = (TextView) rootView.findViewById(R.id.tv_tc);
-		termsCheckBox = (CheckBox) rootView.findViewById(R.id.chk_tc);
-		ageField = (EditText) rootView.findViewById(R.id.selectAgeType);
+		termsText = rootView.findViewById(R.id.tv_tc);
+		termsCheckBox = rootView.findViewById(R.id.chk_tc);
+		ageField = rootView.findViewById(R.id.selectAgeType);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -175,15 +172,12 @@ public class RegistrationFragment extends Fragment{
 				// Checks run in order: terms box, then network, then form. Only the first failure
 				// shows a message.
 				if (termsCheckBox.isChecked()) {
-					new AppUtil();
 					if (AppUtil.isNetworkAvailable(myContext)) {
 
 						if (FormValidate_Registration()) {
 
 							// The checked button's visible label, not its id, is sent as Gender.
-							RadioButton genderTypeButton = (RadioButton) rootView
-									.findViewById(genderGroup
-											.getCheckedRadioButtonId());
+							RadioButton genderTypeButton = rootView.findViewById(genderGroup.getCheckedRadioButtonId());
 
 							try {
 								// Age_Group is never sent as null. An unpicked age (null, which
@@ -303,8 +297,8 @@ public class RegistrationFragment extends Fragment{
 	private boolean namePattern(String name) {
 
 		// Only ASCII letters and spaces are allowed, so "José" or "O'Neil" are rejected.
-		Pattern EMAIL_ADDRESS_PATTERN_NAME = Pattern.compile("^[a-zA-Z ]+$");
-		return EMAIL_ADDRESS_PATTERN_NAME.matcher(name).matches();
+		Pattern NAME_PATTERN = Pattern.compile("^[a-zA-Z ]+$");
+		return NAME_PATTERN.matcher(name).matches();
 	}
 
 	/**
@@ -320,49 +314,7 @@ public class RegistrationFragment extends Fragment{
 		termsDialog.setCancelable(true);
 		termsDialog.setCanceledOnTouchOutside(false);
 
-		TextView help_Park_Des = (TextView) termsDialog
-				.findViewById(R.id.text_HelpParkingDescription);
-
-		TextView help_map3 = (TextView) termsDialog
-				.findViewById(R.id.text_Help_map3);
-
-		TextView help_map_gp = (TextView) termsDialog
-				.findViewById(R.id.text_Help_map_gp);
-
-		TextView help_map_c = (TextView) termsDialog
-				.findViewById(R.id.text_Help_map_c);
-
-		TextView help_map_s = (TextView) termsDialog
-				.findViewById(R.id.text_Help_map_s);
-
-		TextView help_map_y = (TextView) termsDialog
-				.findViewById(R.id.text_Help_map_y);
-
-		TextView help_map_r = (TextView) termsDialog
-				.findViewById(R.id.text_Help_map_r);
-
-		TextView help_list_view2 = (TextView) termsDialog
-				.findViewById(R.id.text_HelpListView2);
-
-		TextView help_Route2 = (TextView) termsDialog
-				.findViewById(R.id.text_Help_Route2);
-
-		TextView help_Search3 = (TextView) termsDialog
-				.findViewById(R.id.Help_Search3);
-
-		TextView help_Gen = (TextView) termsDialog
-				.findViewById(R.id.textView_gen_head);
-
-		TextView help_Gen_Custom = (TextView) termsDialog
-				.findViewById(R.id.textView_gen);
-
-		TextView help_Refresh2 = (TextView) termsDialog
-				.findViewById(R.id.text_Help_Refresh2);
-
-		TextView help_GPS2 = (TextView) termsDialog
-				.findViewById(R.id.text_Help_Gps2);
-
-		Button closeButton = (Button) termsDialog.findViewById(R.id.btn_close);
+		Button closeButton = termsDialog.findViewById(R.id.btn_close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -384,7 +336,6 @@ public class RegistrationFragment extends Fragment{
 		HashMap<String, String> params = new HashMap<String, String>();
 
 		try {
-			new AppUtil();
 			deviceId = AppUtil.getDeviceId(getActivity());
 			try {
 				if (regId.equalsIgnoreCase("null")) {
@@ -411,17 +362,16 @@ public class RegistrationFragment extends Fragment{
 
 				jsonArray.put(jsonObject);
 
-				JSONObject hotelObject = new JSONObject();
-				hotelObject.put("Parameter", jsonArray);
-				hotelObject.put("MethodName", "userRegistration");
+				JSONObject requestObject = new JSONObject();
+				requestObject.put("Parameter", jsonArray);
+				requestObject.put("MethodName", "userRegistration");
 
-				String jsonString = hotelObject.toString();
+				String jsonString = requestObject.toString();
 
 				LogManager.printLog("Login Request:- ", "" + jsonString);
 
-				AppUtil fUtil = new AppUtil();
-				String encrypetedData;
-				encrypetedData = fUtil.getEncription(jsonString);
+				AppUtil appUtil = new AppUtil();
+				String encrypetedData = appUtil.getEncription(jsonString);
 				params.put("ReqStr",
 						URLEncoder.encode(encrypetedData, "UTF-8"));
 
@@ -436,9 +386,8 @@ public class RegistrationFragment extends Fragment{
 				@Override
 				public void asyncResponse(String response, String response_code) {
 
-					AppUtil fUtil = new AppUtil();
-					String decryptedData;
-					decryptedData = fUtil.getDecryption(response);
+					AppUtil appUtil = new AppUtil();
+					String decryptedData = appUtil.getDecryption(response);
 					LogManager.printLog("", "======Response Login======>" + decryptedData);
 					if (!AppUtil.isEmpty(decryptedData)) {
 
@@ -456,7 +405,7 @@ public class RegistrationFragment extends Fragment{
 							// shows the server's own message.
 							if (status.equalsIgnoreCase("ok")) {
 
-								String CommunityID = object
+								String commuterId = object
 										.getString("CommuterId");
 
 								// Name, mobile and email are read from the fields when the
@@ -469,7 +418,7 @@ public class RegistrationFragment extends Fragment{
 								AppUtil.saveStringValueInPrefrence(
 										myContext,
 										AppConstant.PREF_USER_ID,
-										CommunityID);
+										commuterId);
 
 								//Saving Register value in Shared Preference
 								AppUtil.saveStringValueInPrefrence(
@@ -515,7 +464,7 @@ public class RegistrationFragment extends Fragment{
 
 							} else {
 								alertDialogManager
-								.showAlertDBFailedWithMessage(
+								.showAlertWithMessage(
 										myContext, statusMsg);
 							}
 

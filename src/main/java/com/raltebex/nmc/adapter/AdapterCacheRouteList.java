@@ -54,9 +54,9 @@ public class AdapterCacheRouteList extends ArrayAdapter<FavoriteRouteData> {
         View rowView;
         rowView = inflater.inflate(R.layout.saved_list_route_item, null, true);
 
-        TextView routeNameText = (TextView) rowView.findViewById(R.id.text_route_id);
-        TextView routeOrigin = (TextView) rowView.findViewById(R.id.text_route_origin);
-        TextView routeDestination = (TextView) rowView.findViewById(R.id.text_route_destination);
+        TextView routeNameText = rowView.findViewById(R.id.text_route_id);
+        TextView routeOrigin = rowView.findViewById(R.id.text_route_origin);
+        TextView routeDestination = rowView.findViewById(R.id.text_route_destination);
 
         routeNameText.setText(item.getRouteName());
         // An empty origin or destination is shown as "N/A".
@@ -72,12 +72,11 @@ public class AdapterCacheRouteList extends ArrayAdapter<FavoriteRouteData> {
         }
 
 
-        RelativeLayout relativeLayout = (RelativeLayout) rowView.findViewById(R.id.headerLayout);
-        ImageButton img_delete = (ImageButton) rowView.findViewById(R.id.img_delete);
+        RelativeLayout relativeLayout = rowView.findViewById(R.id.headerLayout);
+        ImageButton img_delete = rowView.findViewById(R.id.img_delete);
         relativeLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                new AppUtil();
                 // Without a network, nothing is saved and only the connection alert is shown.
                 if(AppUtil.isNetworkAvailable(context)){
                     // The search point is the device's last stored current position, not one tied

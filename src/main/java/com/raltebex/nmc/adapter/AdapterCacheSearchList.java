@@ -54,14 +54,13 @@ public class AdapterCacheSearchList extends ArrayAdapter<FavoriteData> {
         rowView = inflater.inflate(R.layout.cache_bus_stop_customl_ist, null,
                 true);
 
-        TextView txt_title = (TextView) rowView.findViewById(R.id.txt);
-        RelativeLayout relativeLayout = (RelativeLayout) rowView.findViewById(R.id.rel_top);
-        ImageButton img_delete = (ImageButton) rowView.findViewById(R.id.img_delete);
+        TextView txt_title = rowView.findViewById(R.id.txt);
+        RelativeLayout relativeLayout = rowView.findViewById(R.id.rel_top);
+        ImageButton img_delete = rowView.findViewById(R.id.img_delete);
 
         relativeLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                new AppUtil();
                 // Without a network, nothing is saved and only the connection alert is shown.
                 if(AppUtil.isNetworkAvailable(context)){
                     // The "savedBusStop" marker, the stop name and its coordinates are written

@@ -81,7 +81,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.UnsupportedEncodingException;
@@ -110,7 +109,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
     private Button btnBusRoute;
     private Button btnBusStop;
 
-    private TextView whetherTempTextView;
+    private TextView weatherTempTextView;
     private ImageView weatherImage;
     RelativeLayout weatherLayout;
 
@@ -132,7 +131,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
     Dialog updateDialog = null;
 
     private Tracker mTracker;
-    String screenName = new String("Home Screen");
+    String screenName = "Home Screen";
 
     //Ticker Variable
     private TextView tickerTextView;
@@ -195,7 +194,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         recyclerView = findViewById(R.id.touristPlaceRecyclerView);
         btnBusRoute = findViewById(R.id.btn_bus_route);
         btnBusStop = findViewById(R.id.btn_bus_stop);
-        whetherTempTextView = findViewById(R.id.whetherTempValue);
+        weatherTempTextView = findViewById(R.id.whetherTempValue);
         weatherImage = findViewById(R.id.whetherImage);
         weatherLayout = findViewById(R.id.rel_weather);
         weatherLayout.setVisibility(View.GONE);
@@ -222,8 +221,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         tickerTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         tickerTextView.setSelected(true);
         tickerTextView.setSingleLine(true);
-        ImageButton navigationBtn = (ImageButton) findViewById(R.id.navigationBtn);
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ImageButton navigationBtn = findViewById(R.id.navigationBtn);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // The whole drawer layout is kept GONE while closed and made visible only while a drawer
         // is open.
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
@@ -241,7 +240,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         actionBarDrawerToggle.syncState();
         // The drawer layout starts hidden, matching its closed state.
         drawerLayout.setVisibility(View.GONE);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // A null tint list keeps each menu icon in its own colours.
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
@@ -292,12 +291,10 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
             }
         });
         // The language preference is forced to "en" on every creation.
-        String select_langCode = "en";
-        AppUtil.saveStringValueInPrefrence(HomeActivity.this, AppConstant.PREF_LANGUAGE, select_langCode);
-        AppUtil appUtil = new AppUtil();
+        AppUtil.saveStringValueInPrefrence(HomeActivity.this, AppConstant.PREF_LANGUAGE, "en");
         // The version check, weather and tourist list all run only with a network. Otherwise a
         // connection alert is shown instead.
-        if (appUtil.isNetworkAvailable(getApplicationContext())) {
+        if (AppUtil.isNetworkAvailable(getApplicationContext())) {
             checkVersionUpdate();
             getTemperature();
             getTouristList();
@@ -316,8 +313,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         // Loading is retried on resume only while the grid is still empty, for example after an
         // offline start or a failed load.
         if (mAdapter != null && mAdapter.getItemCount() == 0) {
-            AppUtil appUtil = new AppUtil();
-            if (appUtil.isNetworkAvailable(getApplicationContext())) {
+            if (AppUtil.isNetworkAvailable(getApplicationContext())) {
                 getTouristList();
                 getTemperature();
             } else {
@@ -394,8 +390,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                 try {
                     // ACTION_DIAL only opens the dialler with the number filled in, so no call
                     // permission is needed. A failure shows a toast.
-                    Intent seniorSubIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:01234567890"));
-                    startActivity(seniorSubIntent);
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:01234567890"));
+                    startActivity(dialIntent);
                 } catch (Exception e) {
                     Toast.makeText(HomeActivity.this, "Your call has failed...",
                             Toast.LENGTH_LONG).show();
@@ -408,7 +404,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         }
 
         // Every selection closes the drawer and returns true, including items with no action.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -423,8 +419,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         // The request asks for a 2000 ms interval, at most one fix per 1000 ms, and balanced power
         // accuracy.
         mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(2000);
-        mLocationRequest.setFastestInterval(1000);
+        mLocationRequest.setInterval(AppConstant.LOCATION_INTERVAL);
+        mLocationRequest.setFastestInterval(AppConstant.FASTEST_LOCATION_INTERVAL);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         // Nothing happens here unless fine location is already granted. After a later grant,
@@ -502,7 +498,6 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
     @Override
     public void onLocationChanged(Location location) {
         mLastLocation = location;
-        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         String currentLatitude = location.getLatitude() + "";
         String currentLongitude = location.getLongitude() + "";
         LogManager.printLog("User location Change lat ", currentLatitude + " Lon " + currentLongitude);
@@ -567,15 +562,15 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                         JSONObject weatherResponseObj = new JSONObject(response);
 
                         if (weatherResponseObj.getString("status").equalsIgnoreCase("OK")) {
-                            String whetherTemp = weatherResponseObj.getString("temperature");
-                            String whetherIcon = weatherResponseObj.getString("icon");
+                            String weatherTemp = weatherResponseObj.getString("temperature");
+                            String weatherIcon = weatherResponseObj.getString("icon");
                             // Only the whole degrees of the temperature are shown, so "28.6" is
                             // displayed as "28" and "5.3" as "5".
-                            String temp = whetherTemp.split("\\.")[0];
-                            whetherTempTextView.setText("" + temp);
+                            String temp = weatherTemp.split("\\.")[0];
+                            weatherTempTextView.setText("" + temp);
                             weatherLayout.setVisibility(View.VISIBLE);
                             text_pollutionAlert.setVisibility(View.VISIBLE);
-                            setWeatherImage(whetherIcon);
+                            setWeatherImage(weatherIcon);
                             String aqIndex = weatherResponseObj.getString("aqi");
                             // An unparseable "aqi" leaves this at 0. Zero or a negative value
                             // falls through every band to the grey "N/A" branch.
@@ -855,13 +850,13 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                         pDialog.cancel();
                     }
                     try {
-                        JSONObject JsonResponse = new JSONObject(response);
+                        JSONObject jsonResponse = new JSONObject(response);
 
-                        if (JsonResponse.getString("Status").equalsIgnoreCase("OK")) {
-                            String version = JsonResponse.getString("Version");
+                        if (jsonResponse.getString("Status").equalsIgnoreCase("OK")) {
+                            String version = jsonResponse.getString("Version");
                             // "Location" is read as text and parsed again as an array. This works
                             // whether the server sends an array or a string holding one.
-                            String locationArray = JsonResponse.getString("Location");
+                            String locationArray = jsonResponse.getString("Location");
                             JSONArray locationArrayObj = new JSONArray(locationArray);
 
                             // The list is cleared before refilling, so a repeated load replaces
@@ -884,7 +879,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                             mAdapter.updateList(touristPlaceList);
 
                         } else {
-                            String message = JsonResponse.getString("message");
+                            String message = jsonResponse.getString("message");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -935,8 +930,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         // entry, is swallowed, and no check is made.
         HashMap<String, String> hashMap = new HashMap<>();
         try {
-            PackageInfo pInfo;
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             int versionCode = pInfo.versionCode;
             String requestString = "appVersionCheck/" + AppUtil.getDeviceId(getApplicationContext()) + ";" + versionCode;
             AppUtil appUtil = new AppUtil();
@@ -955,11 +949,11 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                         // dialog with the server message, "blocked" is recorded in blockStatus,
                         // and any other status is ignored.
                         JSONObject objResponse = new JSONObject(responseDecrip);
-                        String outPutString = objResponse.getString("status");
-                        String outPutMessage = objResponse.getString("message");
-                        if (outPutString.equalsIgnoreCase("fail")) {
-                            showAlertDialogUpdateApp(HomeActivity.this, getString(R.string.text_deafult_message_heading), outPutMessage);
-                        } else if (outPutString.equalsIgnoreCase("blocked")) {
+                        String status = objResponse.getString("status");
+                        String statusMessage = objResponse.getString("message");
+                        if (status.equalsIgnoreCase("fail")) {
+                            showAlertDialogUpdateApp(HomeActivity.this, getString(R.string.text_deafult_message_heading), statusMessage);
+                        } else if (status.equalsIgnoreCase("blocked")) {
                             blockStatus = "blocked";
                         }
                     } catch (Exception e) {
