@@ -80,19 +80,19 @@ public class JourneyDetailPresenter extends MvpPresenter<JourneyDetailMvpView>
         journeyDetailHandler.setTrackBusData(trackBusData);
     }
 
-    public void getJourneyDetail(double originLat, double originLon, String originAddress, String destAddress, String date, String time, List<ViaPoint> viaPointList) {
+    public void getJourneyDetail(double userLat, double userLon, String originLat, String originLon, String destinationLat, String destinationLon, List<ViaPoint> viaPointList) {
         // When offline no request is sent, and code 102 tells the view which call failed.
         if (NetworkManager.isConnectedToInternet()) {
-            journeyDetailHandler.getJourneyRouteDetail(originLat, originLon, originAddress, destAddress, date, time, viaPointList);
+            journeyDetailHandler.getJourneyRouteDetail(userLat, userLon, originLat, originLon, destinationLat, destinationLon, viaPointList);
         } else {
             mMvpView.showNetworkDialog(102);
         }
     }
 
-    public void getBusRegNo(String serviceNo, String clientTxnId, String terminalId) {
+    public void getBusRegNo(String routeName, String stoppageId, String stoppageName) {
         // When offline no request is sent, and code 500 identifies this call to the view.
         if (NetworkManager.isConnectedToInternet()) {
-            journeyDetailHandler.fetchBusRegNo(serviceNo, clientTxnId, terminalId);
+            journeyDetailHandler.fetchBusRegNo(routeName, stoppageId, stoppageName);
         } else {
             mMvpView.showNetworkDialog(500);
         }

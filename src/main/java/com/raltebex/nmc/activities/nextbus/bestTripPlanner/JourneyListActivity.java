@@ -285,7 +285,7 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
     }
 
     @Override
-    public void onSuccess(Object response, Integer placeHolder) {
+    public void onSuccess(Object response, Integer requestCode) {
         if (response != null && (response instanceof ArrayList)) {
             allRouteList = (List<AllRoute>) response;
             deriveRouteList(allRouteList);
@@ -400,7 +400,7 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
     }
 
     @Override
-    public void onError(Object errorResponse, Integer placeHolder) {
+    public void onError(Object errorResponse, Integer requestCode) {
         // Every error, of any kind, ends in the no-data view.
         Log.d("Volley", "Error ->" + errorResponse);
         showNoDataView();

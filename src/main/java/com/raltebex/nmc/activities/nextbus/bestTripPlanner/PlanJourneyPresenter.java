@@ -48,9 +48,9 @@ public class PlanJourneyPresenter extends MvpPresenter<PlanJourneyMvpView>
      * requestCode goes to the handler and, when offline, to the dialog, so the view matches either
      * outcome to the same request.
      */
-    public void getGeoAddress(String address, String sugSrcRefId, int requestCode) {
+    public void getGeoAddress(String lat, String lon, int requestCode) {
         if (NetworkManager.isConnectedToInternet()) {
-            mPlanJourneyHandler.getGeoAddress(address, sugSrcRefId, requestCode);
+            mPlanJourneyHandler.getGeoAddress(lat, lon, requestCode);
         } else {
             mMvpView.showNetworkDialog(requestCode);
         }

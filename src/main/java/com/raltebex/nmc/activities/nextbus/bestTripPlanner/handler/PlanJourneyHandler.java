@@ -55,17 +55,17 @@ public class PlanJourneyHandler implements VolleyResponseInterface {
     }
 
     /**
-     * The caller picks REQ_CODE, but onJsonResponse only handles 112. With any other code the
+     * The caller picks requestCode, but onJsonResponse only handles 112. With any other code the
      * caller gets onStart, and afterwards only a network error can reach it.
      */
-    public void getGeoAddress(String lat, String lon, int REQ_CODE) {
+    public void getGeoAddress(String lat, String lon, int requestCode) {
         mHandlerCallBack.onStart();
         VolleyInvokeWebService volly = new VolleyInvokeWebService(1, this, 1);
         JSONObject object = new JSONObject();
         try {
             object.put("latitude", lat);
             object.put("longitude", lon);
-            volly.hitWebService("getreversegeocoding", object, REQ_CODE);
+            volly.hitWebService("getreversegeocoding", object, requestCode);
         } catch (Exception e) {
             // Only the stack trace is printed. After onStart no onSuccess or onError follows.
             e.printStackTrace();

@@ -36,7 +36,7 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
     int pendingRequestCode;
     private PermissionCallback mPermissionCallback;
     private int mErrorType;
-    private SparseIntArray mErrorString;
+    private SparseIntArray mErrorTypes;
     /**
      * Set when the user is sent to the app's settings screen, so onResume can recheck location on
      * return.
@@ -47,7 +47,7 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created here, so requestAppPermissions must not run before onCreate.
-        mErrorString = new SparseIntArray();
+        mErrorTypes = new SparseIntArray();
 
     }
 
@@ -56,14 +56,14 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
     }
 
     // check for permission
-    public boolean checkForPermissions(String[] permission) {
+    public boolean checkForPermissions(String[] permissions) {
         // Sums each check result: PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum
         // is 0 only when all are granted. An empty array also returns true.
-        int location = 0;
-        for (String permissions : permission) {
-            location = location + ContextCompat.checkSelfPermission(this, permissions);
+        int resultSum = 0;
+        for (String permission : permissions) {
+            resultSum = resultSum + ContextCompat.checkSelfPermission(this, permission);
         }
-        return location == (PackageManager.PERMISSION_GRANTED);
+        return resultSum == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
         // exactly this set and code.
         pendingPermissions = requestedPermissions;
         pendingRequestCode = requestCode;
-        mErrorString.put(requestCode, errorType);
+        mErrorTypes.put(requestCode, errorType);
         ActivityCompat.requestPermissions(ApplicationClass.getInstance().getCurrentActivity(), requestedPermissions, requestCode);
     }
 
@@ -110,13 +110,13 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
         // Same sum rule as checkForPermissions: one denial out of two gives 0 + -1 = -1. The
         // length check rejects an empty result, which Android returns when the request is
         // interrupted.
-        int resultCount = 0;
+        int resultSum = 0;
 
-        for (int tempCount : grantResults) {
-            resultCount = resultCount + tempCount;
+        for (int grantResult : grantResults) {
+            resultSum = resultSum + grantResult;
         }
 
-        if ((grantResults.length > 0) && resultCount == PackageManager.PERMISSION_GRANTED) {
+        if ((grantResults.length > 0) && resultSum == PackageManager.PERMISSION_GRANTED) {
             // mPermissionCallback must have been set through setCallBack first; it is not
             // null-checked.
             mPermissionCallback.onPermissionGranted(requestCode);

@@ -15,17 +15,17 @@ public class BusRegNoResponse extends ResponseDataMaster {
     @Expose
     private String eta;
 
-    public String getdStoppageId() {
-        return dStoppageId;
+    public String getSStoppageId() {
+        return sStoppageId;
     }
 
-    public void setdStoppageId(String dStoppageId) {
-        this.dStoppageId = dStoppageId;
+    public void setSStoppageId(String sStoppageId) {
+        this.sStoppageId = sStoppageId;
     }
 
     @SerializedName("sStoppageId")
     @Expose
-    private String dStoppageId;
+    private String sStoppageId;
     public String getBusNo() {
         return busNo;
     }

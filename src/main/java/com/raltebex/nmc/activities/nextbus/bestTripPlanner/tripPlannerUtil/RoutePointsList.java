@@ -15,7 +15,7 @@ public class RoutePointsList {
      */
     @SerializedName("routName")
     @Expose
-    private String routName;
+    private String routeName;
     @SerializedName("routeType")
     @Expose
     private String routeType;
@@ -41,12 +41,12 @@ public class RoutePointsList {
         this.pathSlotPointsList = pathSlotPointsList;
     }
 
-    public String getRoutName() {
-        return routName;
+    public String getRouteName() {
+        return routeName;
     }
 
-    public void setRoutName(String routName) {
-        this.routName = routName;
+    public void setRouteName(String routeName) {
+        this.routeName = routeName;
     }
 
     public String getRouteType() {
