@@ -46,7 +46,7 @@ public class JourneyDetailActivity$RouteDetailAdapter$Holder_ViewBinding impleme
     target.tvDestination = Utils.findRequiredViewAsType(source, R.id.tv_destination, "field 'tvDestination'", TextView.class);
     target.tvWalkingLocality = Utils.findRequiredViewAsType(source, R.id.tv_walking_locality, "field 'tvWalkingLocality'", TextView.class);
     target.tvBusStopLocality = Utils.findRequiredViewAsType(source, R.id.tv_bus_stop_locality, "field 'tvBusStopLocality'", TextView.class);
-    target.tvDdestinationLocality = Utils.findRequiredViewAsType(source, R.id.tv_destination_locality, "field 'tvDdestinationLocality'", TextView.class);
+    target.tvDestinationLocality = Utils.findRequiredViewAsType(source, R.id.tv_destination_locality, "field 'tvDestinationLocality'", TextView.class);
     target.ivCurrent = Utils.findRequiredViewAsType(source, R.id.iv_current, "field 'ivCurrent'", ImageView.class);
     target.layoutCollapsedIndicator = Utils.findRequiredViewAsType(source, R.id.layout_collapse_indicator, "field 'layoutCollapsedIndicator'", RelativeLayout.class);
     target.ivCollapsible = Utils.findRequiredViewAsType(source, R.id.iv_collapsible, "field 'ivCollapsible'", ImageView.class);
@@ -81,7 +81,7 @@ public class JourneyDetailActivity$RouteDetailAdapter$Holder_ViewBinding impleme
     target.tvDestination = null;
     target.tvWalkingLocality = null;
     target.tvBusStopLocality = null;
-    target.tvDdestinationLocality = null;
+    target.tvDestinationLocality = null;
     target.ivCurrent = null;
     target.layoutCollapsedIndicator = null;
     target.ivCollapsible = null;

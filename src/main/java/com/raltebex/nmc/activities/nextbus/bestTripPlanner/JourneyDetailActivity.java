@@ -475,7 +475,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                     // The row picked in fetchBusNo becomes the tracked row and is saved so that
                     // onResume can restore it.
                     trackPosition = mAdapterPos;
-                    SharedPreferenceManager.getInstance().saveTrackPoaition(trackPosition);
+                    SharedPreferenceManager.getInstance().saveTrackPosition(trackPosition);
                     ((RouteDetailAdapter) rvRouteDetail.getAdapter()).showTrackButton(trackPosition);
                     rvRouteDetail.getAdapter().notifyDataSetChanged();
                     BusRegNoResponse response = (BusRegNoResponse) jsonData;
@@ -640,7 +640,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
             @BindView(R.id.tv_bus_stop_locality)
             TextView tvBusStopLocality;
             @BindView(R.id.tv_destination_locality)
-            TextView tvDdestinationLocality;
+            TextView tvDestinationLocality;
             @BindView(R.id.iv_current)
             ImageView ivCurrent;
             @BindView(R.id.layout_collapse_indicator)
@@ -718,7 +718,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                         tvDestinationTime.setVisibility(View.INVISIBLE);
                         layoutDestination.setVisibility(View.VISIBLE);
                         tvDestination.setText(tripBusStopsList.getWalkingLocation());
-                        tvDdestinationLocality.setText(tripBusStopsList.getWalkingLocality());
+                        tvDestinationLocality.setText(tripBusStopsList.getWalkingLocality());
                         break;
 
                     case 0:

@@ -86,7 +86,7 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
         // Other code reads resources through the current activity, so it is registered here and
         // again in onResume.
         ApplicationClass.getInstance().setCurrentActivity(this);
-        SharedPreferenceManager.getInstance().saveTrackPoaition(-1);
+        SharedPreferenceManager.getInstance().saveTrackPosition(-1);
         init();
         setValues();
         // The first request uses the suggestions from the intent extras. Either one may be null

@@ -100,7 +100,7 @@ public class JourneyDetailHandler implements VolleyResponseInterface {
     public void getJourneyRouteDetail(double currLat, double currLon, String srcLat, String srcLon, String destLat, String destLon, List<ViaPoint> viaPoints) {
         mHandlerCallBack.onStart();
         try {
-            VolleyInvokeWebService volly = new VolleyInvokeWebService(1, this, 1);
+            VolleyInvokeWebService webService = new VolleyInvokeWebService(1, this, 1);
 
             JSONObject object = new JSONObject();
             // An empty list is sent as []. A null list makes Gson produce "null", which JSONArray
@@ -115,7 +115,7 @@ public class JourneyDetailHandler implements VolleyResponseInterface {
             object.put("destinationLon", destLon);
             object.put("viaPoints", arr);
             // Request code 102 sends the reply to the route-points branch of onJsonResponse.
-            volly.hitWebService("getroutepoints", object, 102);
+            webService.hitWebService("getroutepoints", object, 102);
         } catch (Exception e) {
             e.printStackTrace();
             mHandlerCallBack.onError(e, 102);
@@ -130,10 +130,10 @@ public class JourneyDetailHandler implements VolleyResponseInterface {
             object.put("stoppageId", stoppageId);
             object.put("stopageName", stoppageName);
 
-            VolleyInvokeWebService volly = new VolleyInvokeWebService(1, this, 1);
+            VolleyInvokeWebService webService = new VolleyInvokeWebService(1, this, 1);
             // Request code 500 sends the reply to the registration-number branch of
             // onJsonResponse.
-            volly.hitWebService("getbusno", object, 500);
+            webService.hitWebService("getbusno", object, 500);
         } catch (Exception e) {
             e.printStackTrace();
         }

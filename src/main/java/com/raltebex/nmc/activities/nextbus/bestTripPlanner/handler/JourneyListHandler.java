@@ -50,8 +50,8 @@ public class JourneyListHandler implements VolleyResponseInterface {
             object.put("dLongitude", sDest.getLongitude());
             // departTime is always sent as the fixed string "05", whatever the caller passes.
             object.put("departTime", "05");
-            VolleyInvokeWebService volly = new VolleyInvokeWebService(1, this, 1);
-            volly.hitWebService("getroutewitheta", object, 0);
+            VolleyInvokeWebService webService = new VolleyInvokeWebService(1, this, 1);
+            webService.hitWebService("getroutewitheta", object, 0);
         } catch (Exception e) {
             // Only the stack trace is printed. After onStart the caller gets no further callback.
             e.printStackTrace();

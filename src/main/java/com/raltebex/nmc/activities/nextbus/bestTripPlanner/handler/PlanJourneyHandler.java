@@ -60,12 +60,12 @@ public class PlanJourneyHandler implements VolleyResponseInterface {
      */
     public void getGeoAddress(String lat, String lon, int requestCode) {
         mHandlerCallBack.onStart();
-        VolleyInvokeWebService volly = new VolleyInvokeWebService(1, this, 1);
+        VolleyInvokeWebService webService = new VolleyInvokeWebService(1, this, 1);
         JSONObject object = new JSONObject();
         try {
             object.put("latitude", lat);
             object.put("longitude", lon);
-            volly.hitWebService("getreversegeocoding", object, requestCode);
+            webService.hitWebService("getreversegeocoding", object, requestCode);
         } catch (Exception e) {
             // Only the stack trace is printed. After onStart no onSuccess or onError follows.
             e.printStackTrace();

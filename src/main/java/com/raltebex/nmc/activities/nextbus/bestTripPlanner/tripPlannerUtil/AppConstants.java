@@ -274,7 +274,7 @@ public interface AppConstants {
          */
         int REQUEST_CODE_SUGGESTION_FOR_PLAN = 10001;
         int CONTACT_SELECT = 1002;
-        int REQUSET_CODE_SUGGESTION_FOR_EXPLORE = 1003;
+        int REQUEST_CODE_SUGGESTION_FOR_EXPLORE = 1003;
         int REQUEST_CODE_SETTINGS_LANG_CHANGE = 500;
     }
 
@@ -520,7 +520,7 @@ public interface AppConstants {
         String OLD_CONTACT_INFO = "old_contact_info";
         String HELPLINE_CONTACT_POLICE = "police";
         String HELPLINE_CONTACT_ACCIDENT = "accident";
-        String HELPLINE_CONTACT_WOMESAFETY = "womensafety";
+        String HELPLINE_CONTACT_WOMENSAFETY = "womensafety";
     }
 
     interface UserProfileConstants {

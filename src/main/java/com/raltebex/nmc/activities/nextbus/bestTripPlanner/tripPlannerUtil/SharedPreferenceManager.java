@@ -198,7 +198,7 @@ public class SharedPreferenceManager {
         editor.apply();
     }
 
-    public String getTrackedBusBusRegNo() {
+    public String getTrackedBusRegNo() {
         return mSharedPreferences.getString("bus_reg_no", "");
     }
 
@@ -355,7 +355,7 @@ public class SharedPreferenceManager {
      * Written under "track_position". The -1 default in getTrackPosition means no position is
      * saved, and clearSharedPrefData resets it to -1.
      */
-    public void saveTrackPoaition(int position) {
+    public void saveTrackPosition(int position) {
         Editor editor = mSharedPreferences.edit();
         editor.putInt("track_position", position);
         editor.apply();
