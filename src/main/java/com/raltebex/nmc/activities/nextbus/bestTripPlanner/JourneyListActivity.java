@@ -100,8 +100,7 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
      */
     @OnClick(R.id.iv_swap)
     void onReverseClick() {
-        Suggestion temp;
-        temp = originSuggestion;
+        Suggestion temp = originSuggestion;
         originSuggestion = destinationSuggestion;
         destinationSuggestion = temp;
         setValues();
@@ -243,9 +242,8 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
         bundle.putString("busRegNo", route.getSourceStoppageETA().getBusRegNo());
         bundle.putInt("eta", route.getSourceStoppageETA().getEta());
         bundle.putString("routeName", route.getSourceRouteDisplayName());
-        // Both reads need deriveRouteList to have run. It always appends an end entry, so get(0)
+        // This read needs deriveRouteList to have run. It always appends an end entry, so get(0)
         // exists; with no bus legs and no walk, that entry holds the journey end time.
-        int hopCount = route.getRouteDetailList().size();
         bundle.putString("journey_start_end_time", route.getRouteDetailList().get(0).getTime());
         if (route.getTotalTravelTime() == 1)
             bundle.putString("journey_duration", route.getTotalTravelTime() + " " + ApplicationClass.getInstance().getCurrentActivity().getResources().getString(R.string.min));
@@ -643,7 +641,6 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
 
                 }
                 tvTravelTime.setText(getString(R.string.journey_time) + " : " + totalTravelTime);
-                int hopCount = route.getRouteDetailList().size();
                 String startTime = route.getRouteDetailList().get(0).getTime();
                 // An ETA of 0 hides the interval but keeps its space.
                 if (route.getSourceStoppageETA().getEta().toString().trim().equals("0")) {

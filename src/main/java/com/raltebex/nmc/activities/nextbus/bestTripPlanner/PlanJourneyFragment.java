@@ -559,7 +559,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
                 @Override
                 public void onClick(int position, Object object, View v) {
                     Intent intent=new Intent(getActivity(),JourneyListActivity.class);
-                    Journey journey=((Journey)journeys.get(position));
+                    Journey journey=journeys.get(position);
                     // Rebuilds Suggestions from the stored doubles through String.valueOf. For
                     // example, 28.6139 becomes "28.6139", which the list screen receives as text.
                     intent.putExtra("origin",new Suggestion(journey.getSource(),"location","",String.valueOf(journey.getSourceLatitude()),String.valueOf(journey.getSourceLongitude())));
@@ -580,7 +580,6 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
         // A new dialog replaces the reference on every call. It is shown only when the current
         // activity is not finishing. msgId is used directly as the message text.
         mProgressDialog = new ProgressDialog(ApplicationClass.getInstance().getCurrentActivity());
-        String message = msgId;
         if (!ApplicationClass.getInstance().getCurrentActivity().isFinishing()
                 && !mProgressDialog.isShowing()) {
             final ProgressBar pb = new ProgressBar(ApplicationClass
@@ -590,7 +589,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
             final Drawable draw = pb.getIndeterminateDrawable().mutate();
             draw.setColorFilter(ContextCompat.getColor(ApplicationClass.getInstance().getCurrentActivity(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
             mProgressDialog.setIndeterminateDrawable(draw);
-            mProgressDialog.setMessage(message);
+            mProgressDialog.setMessage(msgId);
             mProgressDialog.show();
         }
     }
@@ -684,7 +683,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
             LogManager.printLog("Get Destination Suggestion Response:- ", "" + res2);
 
             // Extract the Place descriptions from the results
-            JSONObject jsonObj = new JSONObject(res2.toString());
+            JSONObject jsonObj = new JSONObject(res2);
             final String status = jsonObj.getString(AppConstant.JN_STATUS);
 
             if (status.equalsIgnoreCase("null")) {
@@ -740,8 +739,8 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
             // A new row is inflated on every call and convertView is not reused. If anything goes
             // wrong while binding, the exception is dropped and the row stays blank.
             View row = LayoutInflater.from(getContext()).inflate(R.layout.suggestion_list, parent, false);
-            ImageView ivBusIcon = (ImageView) row.findViewById(R.id.img_bus_stop);
-            TextView tvBusName = (TextView) row.findViewById(R.id.text_bus_stop);
+            ImageView ivBusIcon = row.findViewById(R.id.img_bus_stop);
+            TextView tvBusName = row.findViewById(R.id.text_bus_stop);
             try {
                 SpannableStringBuilder sb = new SpannableStringBuilder();
                 String textToBeColored = allSuggestionsDestination.get(position).m_suggestion_destination;
@@ -837,7 +836,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
             LogManager.printLog("Get Bus Stop Suggestion Response:- ", "" + res2);
 
             // Extract the Place descriptions from the results
-            JSONObject jsonObj = new JSONObject(res2.toString());
+            JSONObject jsonObj = new JSONObject(res2);
             final String status = jsonObj.getString(AppConstant.JN_STATUS);
 
             if (status.equalsIgnoreCase("null")) {
@@ -894,8 +893,8 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
             // A new row is inflated on every call. Binding errors are swallowed, which leaves the
             // row blank.
             View row = LayoutInflater.from(getContext()).inflate(R.layout.suggestion_list, parent, false);
-            ImageView ivBusIcon = (ImageView) row.findViewById(R.id.img_bus_stop);
-            TextView tvBusName = (TextView) row.findViewById(R.id.text_bus_stop);
+            ImageView ivBusIcon = row.findViewById(R.id.img_bus_stop);
+            TextView tvBusName = row.findViewById(R.id.text_bus_stop);
             try {
                 SpannableStringBuilder sb = new SpannableStringBuilder();
                 String textToBeColored = allSuggestions.get(position).m_suggestion;

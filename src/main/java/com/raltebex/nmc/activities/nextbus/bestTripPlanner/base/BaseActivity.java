@@ -204,7 +204,7 @@ public class BaseActivity extends LocSettingsActivity implements BaseMvpView {
 
     @Override
     public void onSuccess(Object object, Integer reqCode) {
-        if (reqCode.intValue() == 200) {
+        if (reqCode == 200) {
             List<?> busResponseList = (List<?>) object;
             if (busResponseList != null) {
                 busResponseList.size();

@@ -27,7 +27,7 @@ public class DatabaseHelper {
     }
 
     // Escapes single quotes so the value can be used inside an SQL string literal
-    private String checkValue(String val) {
+    private String escapeQuotes(String val) {
         // For example, O'Neil becomes O''Neil. A null argument throws NullPointerException here,
         // before any SQL runs.
         if (val.contains("'")) {
@@ -42,7 +42,7 @@ public class DatabaseHelper {
         SQLiteDatabase sqLiteDatabase = sqLiteHelper.getWritableDatabase();
         // Deleting any row with the same number before inserting keeps one row per number. Only
         // the match value is trimmed; the inserted ContentValues are stored as given.
-        sqLiteDatabase.execSQL("DELETE FROM SOS_CONTACTS WHERE  CONTACT_NUMBER= '"+checkValue(contactNumber).trim()+"';");
+        sqLiteDatabase.execSQL("DELETE FROM SOS_CONTACTS WHERE  CONTACT_NUMBER= '"+escapeQuotes(contactNumber).trim()+"';");
         sqLiteDatabase.insert("SOS_CONTACTS",null,values);
         sqLiteDatabase.close();
     }
@@ -51,7 +51,7 @@ public class DatabaseHelper {
         SQLiteDatabase sqLiteDatabase = sqLiteHelper.getWritableDatabase();
         // Same replace-by-key pattern as above, but keyed on the contact name instead of the
         // number.
-        sqLiteDatabase.execSQL("DELETE FROM SOS_CONTACTS WHERE  CONTACT_NAME= '"+checkValue(contactName).trim()+"';");
+        sqLiteDatabase.execSQL("DELETE FROM SOS_CONTACTS WHERE  CONTACT_NAME= '"+escapeQuotes(contactName).trim()+"';");
         sqLiteDatabase.insert("SOS_CONTACTS",null,values);
         sqLiteDatabase.close();
     }
@@ -61,8 +61,8 @@ public class DatabaseHelper {
         // Removing the same source/destination pair first means repeating a journey moves it to
         // the top instead of duplicating it. Both values must be Strings in the ContentValues, or
         // the cast fails. Unlike the favourite methods, they are not trimmed.
-        sqLiteDatabase.execSQL("DELETE FROM RECENT_JOURNEYS WHERE SOURCE_NAME = '"+checkValue((String) values.get("SOURCE_NAME"))+
-                "' AND DESTINATION_NAME = '"+ checkValue((String) values.get("DESTINATION_NAME")) +"';");
+        sqLiteDatabase.execSQL("DELETE FROM RECENT_JOURNEYS WHERE SOURCE_NAME = '"+escapeQuotes((String) values.get("SOURCE_NAME"))+
+                "' AND DESTINATION_NAME = '"+ escapeQuotes((String) values.get("DESTINATION_NAME")) +"';");
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM RECENT_JOURNEYS ORDER BY TIMESTAMP DESC;", null);
         // The count is taken after the duplicate is removed, so the table stays at five rows. For
         // example, 5 rows lose the oldest, and the insert brings it back to 5. Every row sharing
@@ -147,7 +147,7 @@ public class DatabaseHelper {
     }
 
     public void insertPlace(ContentValues values,String name,int placeType) {
-        name = checkValue(name);
+        name = escapeQuotes(name);
         SQLiteDatabase sqLiteDatabase = sqLiteHelper.getWritableDatabase();
         // The duplicate check is by name across all types. Saving a name under a new type removes
         // it from its old type.
@@ -166,7 +166,7 @@ public class DatabaseHelper {
 
     public boolean isBusStopFavourite(String name) {
         boolean flag = false;
-        name = checkValue(name);
+        name = escapeQuotes(name);
         // Only rows with TYPE 3 count. The name is matched untrimmed, while insertPlace trims
         // before matching.
         String query = "SELECT * FROM FAVOURITE_PLACES_BUSSTOP WHERE TYPE='3' AND "+
@@ -186,7 +186,7 @@ public class DatabaseHelper {
     }
 
     public void removePlaceFromFavourite(String name, int placeType) {
-        name = checkValue(name);
+        name = escapeQuotes(name);
         SQLiteDatabase sqLiteDatabase = sqLiteHelper.getWritableDatabase();
         // Both type and name must match. Here the name is not trimmed.
         String query = "DELETE FROM FAVOURITE_PLACES_BUSSTOP WHERE TYPE='"+placeType+"' AND NAME='"+name+"';";
@@ -217,8 +217,8 @@ public class DatabaseHelper {
     }
 
     public void insertFavouriteJourney(ContentValues values, String source, String destination) {
-        source = checkValue(source);
-        destination = checkValue(destination);
+        source = escapeQuotes(source);
+        destination = escapeQuotes(destination);
         SQLiteDatabase sqLiteDatabase = sqLiteHelper.getWritableDatabase();
         // The duplicate pair is removed before the cap check, so re-saving an existing journey
         // never evicts another one.
@@ -235,8 +235,8 @@ public class DatabaseHelper {
     }
 
     public void removeJourneyFromFavourite(String source, String destination) {
-        source = checkValue(source);
-        destination = checkValue(destination);
+        source = escapeQuotes(source);
+        destination = escapeQuotes(destination);
         SQLiteDatabase sqLiteDatabase = sqLiteHelper.getWritableDatabase();
         sqLiteDatabase.execSQL("DELETE FROM FAVOURITE_JOURNEYS WHERE  SOURCE_NAME= '"+source.trim()+"' AND "+
                 "DESTINATION_NAME='"+destination.trim()+"';");
@@ -244,7 +244,7 @@ public class DatabaseHelper {
     }
 
     public void insertRecentPlace(ContentValues values, String name) {
-        name = checkValue(name);
+        name = escapeQuotes(name);
         SQLiteDatabase sqLiteDatabase = sqLiteHelper.getWritableDatabase();
         // The duplicate check is by name only, so one entry per place name across all types.
         sqLiteDatabase.execSQL("DELETE FROM RECENT_PLACES WHERE  NAME= '"+name.trim()+"';");
@@ -259,8 +259,8 @@ public class DatabaseHelper {
 
     public boolean isJourneyFavourite(String source,String destination) {
         boolean flag = false;
-        source = checkValue(source);
-        destination = checkValue(destination);
+        source = escapeQuotes(source);
+        destination = escapeQuotes(destination);
         String query = "SELECT * FROM FAVOURITE_JOURNEYS WHERE  SOURCE_NAME= '"+source.trim()+"' AND "+
                 "DESTINATION_NAME='"+destination.trim()+"';";
         SQLiteDatabase sqLiteDatabase = sqLiteHelper.getWritableDatabase();
@@ -279,8 +279,7 @@ public class DatabaseHelper {
 
     public List<TrackBus> getTrackBuses() {
         List<TrackBus> list = new ArrayList<TrackBus>();
-        SQLiteDatabase db;
-        db = sqLiteHelper.getReadableDatabase();
+        SQLiteDatabase db = sqLiteHelper.getReadableDatabase();
         // There is no ORDER BY, so "last" means last in scan order. At most one entry per call is
         // marked as in tracking, and an empty table returns an empty list.
         Cursor cursor = db.rawQuery("SELECT * FROM TRACK_BUS", null);

@@ -17,7 +17,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             "CONTACT_TYPE string);";
 
     private static final String CREATE_TABLE_RECENT_JOURNEYS = "CREATE TABLE RECENT_JOURNEYS(" +
-            "SOURCE_NAME double".replace(" double", " string") + ", " +
+            "SOURCE_NAME string, " +
             "SOURCE_LAT double, " +
             "SOURCE_LONG double, " +
             "DESTINATION_NAME string, " +

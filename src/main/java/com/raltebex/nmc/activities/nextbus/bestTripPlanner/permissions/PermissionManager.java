@@ -197,12 +197,12 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
                 errorDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
 
-                ImageView close = (ImageView) errorDialog.findViewById(R.id.iv_close);
-                TextView button1 = (TextView) errorDialog.findViewById(R.id.tv_action);
-                TextView tv_heading = (TextView) errorDialog.findViewById(R.id.main_text);
-                TextView tv_hint = (TextView) errorDialog.findViewById(R.id.sub_text);
-                TextView btn_yes = (TextView) errorDialog.findViewById(R.id.tv_action_yes);
-                TextView btn_no = (TextView) errorDialog.findViewById(R.id.tv_action_no);
+                ImageView close = errorDialog.findViewById(R.id.iv_close);
+                TextView button1 = errorDialog.findViewById(R.id.tv_action);
+                TextView tv_heading = errorDialog.findViewById(R.id.main_text);
+                TextView tv_hint = errorDialog.findViewById(R.id.sub_text);
+                TextView btn_yes = errorDialog.findViewById(R.id.tv_action_yes);
+                TextView btn_no = errorDialog.findViewById(R.id.tv_action_no);
 
 
                 switch (type) {

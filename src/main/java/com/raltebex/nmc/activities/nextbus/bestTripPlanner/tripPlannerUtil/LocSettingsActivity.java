@@ -254,7 +254,6 @@ public class LocSettingsActivity extends PermissionManager implements
             e.printStackTrace();
             return addressString;
         } catch (IllegalArgumentException e2) {
-            String errorString = "Illegal arguments " + Double.toString(lat) + " , " + Double.toString(lng) + " passed to address service";
             e2.printStackTrace();
             return addressString;
         }
