@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.raltebex.nmc.R;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.callbacks.ErrorCallback;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.permissions.PermissionCallback;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants;
 import com.raltebex.nmc.java.ApplicationClass;
 
 /**
@@ -77,12 +78,12 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
         // Acts only after a trip to settings, and only for the location dialogs 4 and 6;
         // mErrorType holds the type of the last dialog opened.
         if (mSettingsFlag) {
-            if (mErrorType == 4 || mErrorType == 6) {
+            if (mErrorType == AppConstants.ErrorType.LOCATION_PERMISSION_DENIED || mErrorType == AppConstants.ErrorType.LOCATION_PERMISSION_DENIED_NEVER_ASK) {
                 if (ActivityCompat.checkSelfPermission(ApplicationClass.getInstance().getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // Cleared before reopening, so the flag is set again only if the user goes
                     // back to settings.
                     mSettingsFlag = false;
-                    openCommonErrorDialog(6, PermissionManager.this, 2);
+                    openCommonErrorDialog(AppConstants.ErrorType.LOCATION_PERMISSION_DENIED_NEVER_ASK, PermissionManager.this, AppConstants.tag.LOCATION_PERMISSION);
                 } else {
                     if (errorDialog != null && errorDialog.isShowing()) {
                         errorDialog.dismiss();
@@ -125,46 +126,46 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
             // READ_CONTACTS, 103 CAMERA. The third argument becomes the code passed to
             // retryOnGettingNetwork.
             switch (requestCode) {
-                case 103:
+                case AppConstants.PermissionConstants.CAMERA_ACCESS:
                     // No rationale after a denial means "never ask again", so the dialog sends the
                     // user to settings (8); otherwise it offers to ask again (7).
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                        openCommonErrorDialog(8, PermissionManager.this, 3);
+                        openCommonErrorDialog(AppConstants.ErrorType.CAMERA_PERMISSION_DENIED_NEVER_ASK, PermissionManager.this, AppConstants.tag.CAMERA_PERMISSION);
 
                     } else {
-                        openCommonErrorDialog(7, PermissionManager.this, 3);
+                        openCommonErrorDialog(AppConstants.ErrorType.CAMERA_PERMISSION_DENIED, PermissionManager.this, AppConstants.tag.CAMERA_PERMISSION);
                     }
 
                     break;
-                case 102:
+                case AppConstants.PermissionConstants.READ_CONTACTS:
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
-                        openCommonErrorDialog(10, PermissionManager.this, 4);
+                        openCommonErrorDialog(AppConstants.ErrorType.READ_CONTACTS_DENIED_NEVER_ASK, PermissionManager.this, AppConstants.tag.READ_CONTACTS);
 
                     } else {
-                        openCommonErrorDialog(9, PermissionManager.this, 4);
+                        openCommonErrorDialog(AppConstants.ErrorType.READ_CONTACTS_DENIED, PermissionManager.this, AppConstants.tag.READ_CONTACTS);
                     }
 
                     break;
 
-                case 100:
+                case AppConstants.PermissionConstants.PERMISSION_LOCATION:
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         //Already user has denied this permission with never ask again
                         // Just redirect to Settings to change for user
-                        openCommonErrorDialog(6, PermissionManager.this, 2);
+                        openCommonErrorDialog(AppConstants.ErrorType.LOCATION_PERMISSION_DENIED_NEVER_ASK, PermissionManager.this, AppConstants.tag.LOCATION_PERMISSION);
 
                     } else {
                         //Request for permission here only.
-                        openCommonErrorDialog(4, PermissionManager.this, 2);
+                        openCommonErrorDialog(AppConstants.ErrorType.LOCATION_PERMISSION_DENIED, PermissionManager.this, AppConstants.tag.LOCATION_PERMISSION);
                     }
 
                     break;
-                case 101:
+                case AppConstants.PermissionConstants.CALL:
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                         //Already user has denied this permission with never ask again
-                        openCommonErrorDialog(12, PermissionManager.this, 5);
+                        openCommonErrorDialog(AppConstants.ErrorType.CALL_NEVER_ASK, PermissionManager.this, AppConstants.tag.CALL_PHONE);
 
                     } else {
-                        openCommonErrorDialog(11, PermissionManager.this, 5);
+                        openCommonErrorDialog(AppConstants.ErrorType.CALL_PERMISSION_DENIED, PermissionManager.this, AppConstants.tag.CALL_PHONE);
 
                     }
 
@@ -206,25 +207,25 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
 
 
                 switch (type) {
-                    case 1:
+                    case AppConstants.ErrorType.RESET_DATA:
                         tv_heading.setText(getResources().getString(R.string.reset_settings));
 
                         tv_hint.setText(getResources().getString(R.string.clear_info));
                         button1.setText(getResources().getString(R.string.reset));
 
                         break;
-                    case 2:
+                    case AppConstants.ErrorType.NO_INTERNET_CONNECTION:
                         close.setVisibility(View.GONE);
                         tv_heading.setText(getResources().getString(R.string.text_connection_error_heading));
                         tv_hint.setText(getResources().getString(R.string.text_connection_error_message));
                         button1.setText(getResources().getString(R.string.retry));
                         break;
-                    case 3:
+                    case AppConstants.ErrorType.NO_DATA_FROM_SERVER:
                         tv_heading.setText(getResources().getString(R.string.server_error));
                         tv_hint.setText(getResources().getString(R.string.something_went_wrong));
                         button1.setText(getResources().getString(R.string.retry));
                         break;
-                    case 4:
+                    case AppConstants.ErrorType.LOCATION_PERMISSION_DENIED:
                         // Types 4 and 6 cannot be cancelled or closed, leaving the grant button as
                         // the only way out.
                         errorDialog.setCancelable(false);
@@ -233,29 +234,29 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
                         tv_hint.setText(getResources().getString(R.string.no_location_permission_msg));
                         button1.setText(getResources().getString(R.string.grant));
                         break;
-                    case 5:
+                    case AppConstants.ErrorType.ETA_LESS_REMINDER:
                         tv_heading.setText(getResources().getString(R.string.eta_less_reminder_heading));
                         tv_hint.setText(getResources().getString(R.string.eta_less_reminder));
                         button1.setText(getResources().getString(R.string.text_ok));
                         break;
-                    case 6:
+                    case AppConstants.ErrorType.LOCATION_PERMISSION_DENIED_NEVER_ASK:
                         errorDialog.setCancelable(false);
                         close.setVisibility(View.GONE);
                         tv_heading.setText(getResources().getString(R.string.no_location_permission_head));
                         tv_hint.setText(getResources().getString(R.string.no_location_permission_msg));
                         button1.setText(getResources().getString(R.string.grant));
                         break;
-                    case 13:
+                    case AppConstants.ErrorType.NO_ROUTE_FROM_SERVER:
                         tv_heading.setVisibility(View.GONE);
                         tv_hint.setText(getResources().getString(R.string.route_geometry_error));
                         button1.setText(getResources().getString(R.string.retry));
                         break;
-                    case 14:
+                    case AppConstants.ErrorType.NO_ETA_DATA_FROM_SERVER:
                         tv_heading.setText(getResources().getString(R.string.server_error));
                         tv_hint.setText(getResources().getString(R.string.something_went_wrong));
                         button1.setVisibility(View.GONE);
                         break;
-                    case 15:
+                    case AppConstants.ErrorType.NO_ETA_DATA_FOR_BUS:
                         tv_heading.setVisibility(View.GONE);
                         tv_hint.setText(getResources().getString(R.string.no_eta_for_bus));
                         button1.setVisibility(View.GONE);
@@ -293,30 +294,30 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
                         dialog.dismiss();
                         // Types 1, 5, 14 and 15 only dismiss; 14 and 15 hide this button anyway.
                         switch (type) {
-                            case 13:
+                            case AppConstants.ErrorType.NO_ROUTE_FROM_SERVER:
                                 callback.retryOnGettingNetwork(requestCode);
 
                                 break;
-                            case 2:
+                            case AppConstants.ErrorType.NO_INTERNET_CONNECTION:
                                 //Once user dismiss the Check Connection Error Dialog
                                 callback.retryOnGettingNetwork(requestCode);
                                 break;
-                            case 3:
+                            case AppConstants.ErrorType.NO_DATA_FROM_SERVER:
                                 callback.retryOnGettingNetwork(requestCode);
                                 break;
-                            case 4:
-                            case 7:
-                            case 9:
-                            case 11:
+                            case AppConstants.ErrorType.LOCATION_PERMISSION_DENIED:
+                            case AppConstants.ErrorType.CAMERA_PERMISSION_DENIED:
+                            case AppConstants.ErrorType.READ_CONTACTS_DENIED:
+                            case AppConstants.ErrorType.CALL_PERMISSION_DENIED:
                                 // Re-requests the permissions saved by the last
                                 // requestAppPermissions call, not necessarily the ones that led to
                                 // this dialog.
                                 ActivityCompat.requestPermissions(ApplicationClass.getInstance().getCurrentActivity(), pendingPermissions, pendingRequestCode);
                                 break;
-                            case 6:
-                            case 8:
-                            case 10:
-                            case 12:
+                            case AppConstants.ErrorType.LOCATION_PERMISSION_DENIED_NEVER_ASK:
+                            case AppConstants.ErrorType.CAMERA_PERMISSION_DENIED_NEVER_ASK:
+                            case AppConstants.ErrorType.READ_CONTACTS_DENIED_NEVER_ASK:
+                            case AppConstants.ErrorType.CALL_NEVER_ASK:
                                 // Makes onResume recheck location when the user returns from
                                 // settings.
                                 mSettingsFlag = true;
