@@ -35,6 +35,7 @@ import com.raltebex.nmc.activities.nextbus.RouteFragmentBaseActivity;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.base.BaseActivity;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.callbacks.ErrorCallback;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.customview.NonScrollListView;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.BusRegNoResponse;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.RouteDetail;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.RoutePointsList;
@@ -65,6 +66,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+
+import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants.JourneyConstants.GET_BUS_REG_NO;
+import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants.JourneyConstants.GET_JOURNEY_DETAIL;
+import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants.JourneyConstants.LAYOUT_TYPE_BUS;
+import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants.JourneyConstants.LAYOUT_TYPE_LOCATION;
+import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants.JourneyConstants.LAYOUT_TYPE_WALK;
 
 /**
  * Screen for one planned journey: a header with origin and destination, a horizontal strip of legs
@@ -167,7 +174,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
         // Caps zoom-in at level 15 for both the user and camera moves.
-        mGoogleMap.setMaxZoomPreference(15.0f);
+        mGoogleMap.setMaxZoomPreference(AppConstants.MAP_MAX_ZOOM_LEVEL);
         addCurrentLocationMarker();
         // A journey detail reply that came before the map is drawn now.
         if (routePointsList != null)
@@ -194,7 +201,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
         mGoogleMap.addMarker(new MarkerOptions()
                 .position(latLng).title("Current Location")
                 .icon(BitmapDescriptorFactory.fromBitmap(resizeMapIcons(R.mipmap.gps_map_icon, 60, 60))));
-        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 11));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, AppConstants.MAP_ZOOM_LEVEL_JOURNEY_DETAIL));
     }
 
     private void addDestinationLocationMarker() {
@@ -236,7 +243,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
             // The camera is centred on the middle point. For example, 7 points give index 3, and 6
             // points also give index 3.
             int pos = listSize / 2;
-            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLongList.get(pos), 11));
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLongList.get(pos), AppConstants.MAP_ZOOM_LEVEL_JOURNEY_DETAIL));
         }
     }
 
@@ -287,7 +294,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
             // mainList [A, D] plus F as a walking row if the final walk is over 0, collapsed
             // R1=[B, C] and R2=[E].
             for (TripBusStopsList tripBusStopsList : mTripBusStopList) {
-                tripBusStopsList.setLayout_type(0);
+                tripBusStopsList.setLayout_type(LAYOUT_TYPE_BUS);
                 if (tripBusStopsList.getIsChangePt().equals("1")) {
                     mainList.add(tripBusStopsList);
                     // Stops gathered so far are filed under the previous routeName before
@@ -304,7 +311,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                     // gives 5; other text throws NumberFormatException. When it is 0, the last
                     // stop is left out of mainList.
                     if (Integer.parseInt(userDestWalkTime.split(" ")[0]) > 0) {
-                        tripBusStopsList.setLayout_type(1);
+                        tripBusStopsList.setLayout_type(LAYOUT_TYPE_WALK);
                         // Takes the time from the second-to-last route detail, so routeDetailList
                         // needs at least two entries here.
                         tripBusStopsList.setTime(routeDetailList.get(routeDetailList.size() - 2).getTime());
@@ -321,8 +328,8 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
 
             // The destination row is added only when the last route detail entry has layout_type
             // 2.
-            if (routeDetailList != null && routeDetailList.size() > 0 && routeDetailList.get(routeDetailList.size() - 1).getLayout_type() == 2)
-                mainList.add(new TripBusStopsList(2, destinationSuggestion.getLocationName(),
+            if (routeDetailList != null && routeDetailList.size() > 0 && routeDetailList.get(routeDetailList.size() - 1).getLayout_type() == LAYOUT_TYPE_LOCATION)
+                mainList.add(new TripBusStopsList(LAYOUT_TYPE_LOCATION, destinationSuggestion.getLocationName(),
                         destinationSuggestion.getLocalityName(), routeDetailList.get(routeDetailList.size() - 1).getTime()));
 
             Date startDate = null;
@@ -340,7 +347,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
             // AM" and "7 min" give "08:58 AM".
             int walkingTime = Integer.parseInt(userSourceWalkTime.split(" ")[0]);
             if (walkingTime > 0) {
-                mainList.add(0, new TripBusStopsList(1, originSuggestion.getLocationName(), "",
+                mainList.add(0, new TripBusStopsList(LAYOUT_TYPE_WALK, originSuggestion.getLocationName(), "",
                         destinationSDF.format(calculateTime(startDate, walkingTime))));
             }
 
@@ -349,7 +356,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
             // For example, mainList [walk, bus, bus, dest] gives startIndex 1 and endIndex 2.
             int startIndex = -1, endIndex = 0;
             for (int index = 0; index < mainList.size(); index++) {
-                if (mainList.get(index).getLayout_type() == 0) {
+                if (mainList.get(index).getLayout_type() == LAYOUT_TYPE_BUS) {
                     endIndex++;
                     if (startIndex == -1 || index < startIndex)
                         startIndex = index;
@@ -470,7 +477,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
         super.onSuccess(jsonData, methodType);
         switch (methodType) {
             // bus registration number request
-            case 500:
+            case GET_BUS_REG_NO:
                 if (jsonData != null) {
                     // The row picked in fetchBusNo becomes the tracked row and is saved so that
                     // onResume can restore it.
@@ -490,7 +497,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                 }
                 break;
             // journey detail request
-            case 102:
+            case GET_JOURNEY_DETAIL:
                 // Both lists must be set before setRoute and setData read them.
                 if (jsonData != null && jsonData instanceof TripPlanedPath) {
                     TripPlanedPath path = (TripPlanedPath) jsonData;
@@ -505,7 +512,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                     // callback and 102 as the method. A retry there comes back to
                     // retryOnGettingNetwork and re-sends the journey request.
                     setNoDataView();
-                    ((BaseActivity) ApplicationClass.getInstance().getCurrentActivity()).openCommonErrorDialog(13, this, 102);
+                    ((BaseActivity) ApplicationClass.getInstance().getCurrentActivity()).openCommonErrorDialog(AppConstants.ErrorType.NO_ROUTE_FROM_SERVER, this, GET_JOURNEY_DETAIL);
                 }
                 break;
         }
@@ -524,11 +531,11 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
     public void onError(Object volleyError, Integer methodType) {
         Log.d("Volley", "Error ->" + volleyError);
         switch (methodType) {
-            case 102:
-                ((BaseActivity) ApplicationClass.getInstance().getCurrentActivity()).openCommonErrorDialog(13, this, 102);
+            case GET_JOURNEY_DETAIL:
+                ((BaseActivity) ApplicationClass.getInstance().getCurrentActivity()).openCommonErrorDialog(AppConstants.ErrorType.NO_ROUTE_FROM_SERVER, this, GET_JOURNEY_DETAIL);
                 setNoDataView();
                 break;
-            case 500:
+            case GET_BUS_REG_NO:
                 Toast.makeText(this, R.string.no_bus_num_found, Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -538,7 +545,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
     public void showNetworkDialog(int methodType) {
         // Dialog type 2 is the network dialog. Its retry returns to retryOnGettingNetwork with the
         // same methodType.
-        openCommonErrorDialog(2, this, methodType);
+        openCommonErrorDialog(AppConstants.ErrorType.NO_INTERNET_CONNECTION, this, methodType);
     }
 
     @Override
@@ -563,11 +570,11 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
     public void retryOnGettingNetwork(int methodType) {
         if (presenter.isViewAttached()) {
             switch (methodType) {
-                case 102:
+                case GET_JOURNEY_DETAIL:
                     presenter.getJourneyDetail(ApplicationClass.getInstance().getmLatitude(), ApplicationClass.getInstance().getmLongitude(),
                             originLat, originLon, destinationLat, destinationLon, viaPointList);
                     break;
-                case 500:
+                case GET_BUS_REG_NO:
                     presenter.getBusRegNo(mTrackBus.getRouteId(), mTrackBus.getSourceId(), mTrackBus.getSource());
                     break;
             }
@@ -683,7 +690,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                 layoutDestination.setVisibility(View.GONE);
 
                 switch (tripBusStopsList.getLayout_type()) {
-                    case 1:
+                    case LAYOUT_TYPE_WALK:
                         alarmBellIv.setVisibility(View.GONE);
                         layoutWalking.setVisibility(View.VISIBLE);
                         if (isETAAvailable) {
@@ -713,7 +720,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                         }
                         break;
 
-                    case 2:
+                    case LAYOUT_TYPE_LOCATION:
                         alarmBellIv.setVisibility(View.GONE);
                         tvDestinationTime.setVisibility(View.INVISIBLE);
                         layoutDestination.setVisibility(View.VISIBLE);
@@ -721,12 +728,12 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                         tvDestinationLocality.setText(tripBusStopsList.getWalkingLocality());
                         break;
 
-                    case 0:
+                    case LAYOUT_TYPE_BUS:
                         // The bell shows only on the second row, when the first row is not a bus
                         // row, which is the first boarding after an opening walk. At position 0
                         // the bell is left as it was.
                         if (getAdapterPosition() != 0)
-                            if (getAdapterPosition() == 1 && RouteDetailAdapter.this.tripBusStopsList.get(0).getLayout_type() != 0)
+                            if (getAdapterPosition() == 1 && RouteDetailAdapter.this.tripBusStopsList.get(0).getLayout_type() != LAYOUT_TYPE_BUS)
                                 alarmBellIv.setVisibility(View.VISIBLE);
                             else
                                 alarmBellIv.setVisibility(View.GONE);
@@ -928,10 +935,10 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
             View view;
 
             switch (viewType) {
-                case 0:
+                case LAYOUT_TYPE_BUS:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_bus_time, parent, false);
                     return new ScrollRouteAdapter.ViewHolder(view, viewType);
-                case 1:
+                case LAYOUT_TYPE_WALK:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_walking_time, parent, false);
                     return new ScrollRouteAdapter.ViewHolder(view, viewType);
 
@@ -949,14 +956,14 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
         @Override
         public int getItemViewType(int position) {
             switch (routeDetails.get(position).getLayout_type()) {
-                case 0:
-                    return 0;
-                case 1:
-                    return 1;
-                case 2:
-                    return 2;
+                case LAYOUT_TYPE_BUS:
+                    return LAYOUT_TYPE_BUS;
+                case LAYOUT_TYPE_WALK:
+                    return LAYOUT_TYPE_WALK;
+                case LAYOUT_TYPE_LOCATION:
+                    return LAYOUT_TYPE_LOCATION;
                 default:
-                    return 2;
+                    return LAYOUT_TYPE_LOCATION;
             }
         }
 
@@ -978,7 +985,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
 
                 // Only the views of the inflated layout are looked up and the rest stay null, so
                 // onBind must switch on the same layout_type that chose the layout.
-                if (viewID == 0) {
+                if (viewID == LAYOUT_TYPE_BUS) {
                     busIcon = itemView.findViewById(R.id.iv_bus_icon);
                     busTime = itemView.findViewById(R.id.tv_bus_time);
                     busStartTime = itemView.findViewById(R.id.tv_bus_start_time);
@@ -986,16 +993,16 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                     occupancyBar = itemView.findViewById(R.id.horizontal_progress_bar);
                     busOccupancy = itemView.findViewById(R.id.tv_bus_occupancy);
 
-                } else if (viewID == 1) {
+                } else if (viewID == LAYOUT_TYPE_WALK) {
                     walkingTime = itemView.findViewById(R.id.tv_walking_time);
-                } else if (viewID == 2) {
+                } else if (viewID == LAYOUT_TYPE_LOCATION) {
                     endTime = itemView.findViewById(R.id.tv_end_time);
                 }
             }
 
             public void onBind(RouteDetail routeDetail) {
                 switch (routeDetail.getLayout_type()) {
-                    case 0:
+                    case LAYOUT_TYPE_BUS:
                         busIcon.setImageResource(R.mipmap.ic_bus_simple);
                         busTime.setText(routeDetail.getTravelTime());
                         if (isETAAvailable) {
@@ -1023,11 +1030,11 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                             occupancyBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark)));
                         break;
 
-                    case 1:
+                    case LAYOUT_TYPE_WALK:
                         walkingTime.setVisibility(View.INVISIBLE);
                         break;
 
-                    case 2:
+                    case LAYOUT_TYPE_LOCATION:
                         endTime.setVisibility(View.INVISIBLE);
                         break;
                 }
@@ -1045,7 +1052,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getAction().equals("track_icon_action")) {
-                if (trackPosition + 1 < mainList.size() && mainList.get(trackPosition + 1).getLayout_type() == 0) {
+                if (trackPosition + 1 < mainList.size() && mainList.get(trackPosition + 1).getLayout_type() == LAYOUT_TYPE_BUS) {
                     if (mTrackBus == null)
                         ((RouteDetailAdapter) rvRouteDetail.getAdapter()).showTrackButton(trackPosition);
                     else

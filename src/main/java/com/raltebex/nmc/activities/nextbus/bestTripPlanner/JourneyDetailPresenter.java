@@ -10,6 +10,9 @@ import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.ViaPo
 
 import java.util.List;
 
+import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants.JourneyConstants.GET_BUS_REG_NO;
+import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants.JourneyConstants.GET_JOURNEY_DETAIL;
+
 /**
  * Presenter for {@link JourneyDetailMvpView}
  */
@@ -85,7 +88,7 @@ public class JourneyDetailPresenter extends MvpPresenter<JourneyDetailMvpView>
         if (NetworkManager.isConnectedToInternet()) {
             journeyDetailHandler.getJourneyRouteDetail(userLat, userLon, originLat, originLon, destinationLat, destinationLon, viaPointList);
         } else {
-            mMvpView.showNetworkDialog(102);
+            mMvpView.showNetworkDialog(GET_JOURNEY_DETAIL);
         }
     }
 
@@ -94,7 +97,7 @@ public class JourneyDetailPresenter extends MvpPresenter<JourneyDetailMvpView>
         if (NetworkManager.isConnectedToInternet()) {
             journeyDetailHandler.fetchBusRegNo(routeName, stoppageId, stoppageName);
         } else {
-            mMvpView.showNetworkDialog(500);
+            mMvpView.showNetworkDialog(GET_BUS_REG_NO);
         }
     }
 }

@@ -31,6 +31,7 @@ import com.raltebex.nmc.activities.nextbus.bestTripPlanner.base.BaseActivity;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.callbacks.ErrorCallback;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.callbacks.OnItemClickListener;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AllRoute;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.BusRoute;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.RouteDetail;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.SharedPreferenceManager;
@@ -46,6 +47,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants.JourneyConstants.GET_JOURNEY_LIST;
+import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants.JourneyConstants.LAYOUT_TYPE_BUS;
+import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants.JourneyConstants.LAYOUT_TYPE_LOCATION;
+import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants.JourneyConstants.LAYOUT_TYPE_WALK;
 
 /**
  * Screen that lists planned journeys between two suggestions and opens one in
@@ -353,7 +359,7 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
                     routeSuffix = viaRouteName;
                 }
 
-                details.add(new RouteDetail(0, time, travelTime, busRoute.getViaRouteDisplayName() + " " + routeSuffix, 0));
+                details.add(new RouteDetail(LAYOUT_TYPE_BUS, time, travelTime, busRoute.getViaRouteDisplayName() + " " + routeSuffix, 0));
 
             }
             // This needs at least one bus leg, since it reads the last row. That row's time must
@@ -379,9 +385,9 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
                     walkTime = route.getUserToDestWalkTime() + " " + ApplicationClass.getInstance().getCurrentActivity().getResources().getString(R.string.mins);
                 // Walking starts when the last leg arrives. For example "09:40 AM" plus 15 gives
                 // "09:55 AM".
-                details.add(new RouteDetail(1, sdf.format(calculateTime(date, Integer.parseInt(travelTime))), walkTime, null, 0));
+                details.add(new RouteDetail(LAYOUT_TYPE_WALK, sdf.format(calculateTime(date, Integer.parseInt(travelTime))), walkTime, null, 0));
             }
-            details.add(new RouteDetail(2, route.getJourneyEndTime(), null, null, 0));
+            details.add(new RouteDetail(LAYOUT_TYPE_LOCATION, route.getJourneyEndTime(), null, null, 0));
             route.setRouteDetailList(details);
         }
     }
@@ -406,7 +412,7 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
 
     @Override
     public void showNetworkDialog(int requestCode) {
-        openCommonErrorDialog(2, this, requestCode);
+        openCommonErrorDialog(AppConstants.ErrorType.NO_INTERNET_CONNECTION, this, requestCode);
     }
 
     @Override
@@ -419,7 +425,7 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
     @Override
     public void retryOnGettingNetwork(int requestCode) {
         // Only request code 101 re-runs the search, and only while the view is still attached.
-        if (journeyListPresenter.isViewAttached() && requestCode == 101) {
+        if (journeyListPresenter.isViewAttached() && requestCode == GET_JOURNEY_LIST) {
             journeyListPresenter.getRouteList(originSuggestion, destinationSuggestion);
         }
     }
@@ -490,10 +496,10 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
             public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
                 View v;
                 switch (i) {
-                    case 0:
+                    case LAYOUT_TYPE_BUS:
                         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_bus_time, viewGroup, false);
                         return new ViewHolder(v, i);
-                    case 1:
+                    case LAYOUT_TYPE_WALK:
                         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_walking_time, viewGroup, false);
                         return new ViewHolder(v, i);
                     default:
@@ -521,15 +527,15 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
                 // Unknown layout types fall back to 2, which matches the default layout in
                 // onCreateViewHolder.
                 switch (routeDetails.get(position).getLayout_type()) {
-                    case 0:
-                        return 0;
-                    case 1:
-                        return 1;
-                    case 2:
-                        return 2;
+                    case LAYOUT_TYPE_BUS:
+                        return LAYOUT_TYPE_BUS;
+                    case LAYOUT_TYPE_WALK:
+                        return LAYOUT_TYPE_WALK;
+                    case LAYOUT_TYPE_LOCATION:
+                        return LAYOUT_TYPE_LOCATION;
 
                 }
-                return 2;
+                return LAYOUT_TYPE_LOCATION;
             }
 
             @Override
@@ -551,23 +557,23 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
                  */
                 public ViewHolder(View itemView, int type) {
                     super(itemView);
-                    if (type == 0) {
+                    if (type == LAYOUT_TYPE_BUS) {
                         busIcon = itemView.findViewById(R.id.iv_bus_icon);
                         busTime = itemView.findViewById(R.id.tv_bus_time);
                         busStartTime = itemView.findViewById(R.id.tv_bus_start_time);
                         busNo = itemView.findViewById(R.id.tv_bus_no);
                         occupancyBar = itemView.findViewById(R.id.horizontal_progress_bar);
                         busOccupancy = itemView.findViewById(R.id.tv_bus_occupancy);
-                    } else if (type == 1) {
+                    } else if (type == LAYOUT_TYPE_WALK) {
                         walkingTime = itemView.findViewById(R.id.tv_walking_time);
-                    } else if (type == 2) {
+                    } else if (type == LAYOUT_TYPE_LOCATION) {
                         endTime = itemView.findViewById(R.id.tv_end_time);
                     }
                 }
 
                 public void onBind(RouteDetail routeDetail) {
                     int type = routeDetail.getLayout_type();
-                    if (type == 0) {
+                    if (type == LAYOUT_TYPE_BUS) {
                         busIcon.setImageResource(R.mipmap.ic_bus_simple);
                         busTime.setText(routeDetail.getTravelTime());
                         busStartTime.setVisibility(View.GONE);
@@ -584,9 +590,9 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
                         } else if (routeDetail.getBusOccupancy() >= 60 && routeDetail.getBusOccupancy() <= 100) {
                             occupancyBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark)));
                         }
-                    } else if (type == 1) {
+                    } else if (type == LAYOUT_TYPE_WALK) {
                         walkingTime.setText(routeDetail.getTravelTime());
-                    } else if (type == 2) {
+                    } else if (type == LAYOUT_TYPE_LOCATION) {
                         // INVISIBLE hides the end time but keeps its space in the row.
                         endTime.setVisibility(View.INVISIBLE);
 

@@ -4,6 +4,7 @@ import com.raltebex.nmc.activities.nextbus.bestTripPlanner.base.MvpPresenter;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.core.NetworkManager;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.handler.HandlerCallback;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.handler.JourneyListHandler;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.Suggestion;
 
 /**
@@ -60,7 +61,7 @@ public class JourneyListPresenter extends MvpPresenter<JourneyListMvpView>
         if (NetworkManager.isConnectedToInternet()) {
             journeyListHandler.getRouteList(originSuggestion, destinationSuggestion);
         } else {
-            mMvpView.showNetworkDialog(101);
+            mMvpView.showNetworkDialog(AppConstants.JourneyConstants.GET_JOURNEY_LIST);
         }
     }
 }

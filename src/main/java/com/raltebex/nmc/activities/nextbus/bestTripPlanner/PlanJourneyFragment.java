@@ -54,6 +54,7 @@ import com.raltebex.nmc.activities.nextbus.bestTripPlanner.callbacks.ErrorCallba
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.callbacks.LocationCallback;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.callbacks.OnItemClickListener;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.permissions.PermissionCallback;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.Journey;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.LocSettingsActivity;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.Suggestion;
@@ -321,7 +322,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
             ((BaseActivity) ApplicationClass.getInstance().getCurrentActivity()).requestAppPermissions(new
                             String[]{Manifest.permission.
                             ACCESS_FINE_LOCATION},
-                    100, R.string.no_location_permission_msg);
+                    AppConstants.PermissionConstants.PERMISSION_LOCATION, R.string.no_location_permission_msg);
         } else {
             gettingLocationData();
         }
@@ -343,7 +344,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
             // Request code 10001 returns the picked Suggestion under "suggestion_item_selected"
             // and the target field under "detination". An empty or missing target keeps the
             // previous selectedTarget. Only "origin" or "detination" updates a field.
-            case 10001:
+            case AppConstants.RequestCode.REQUEST_CODE_SUGGESTION_FOR_PLAN:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         Suggestion s = (Suggestion) data.getExtras().getSerializable(
@@ -537,7 +538,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
         // Only request type 106 (the recent journey list) is handled here. Other types are
         // ignored.
         switch (requestType) {
-            case 106:
+            case AppConstants.PlanJourneyConstants.GET_RECENT_JOURNEYS_TAG:
                 List<Journey> journeyList = (List<Journey>) response;
                 setRecentSearches(journeyList);
                 break;
@@ -633,7 +634,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
         switch (requestCode) {
             // Request code 2 opens this package's app-details settings screen. NO_HISTORY and
             // EXCLUDE_FROM_RECENTS keep that screen out of the back stack and the recents list.
-            case 2:
+            case AppConstants.tag.LOCATION_PERMISSION:
                 Intent myAppSettings = new Intent();
                 myAppSettings.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 myAppSettings.addCategory(Intent.CATEGORY_DEFAULT);

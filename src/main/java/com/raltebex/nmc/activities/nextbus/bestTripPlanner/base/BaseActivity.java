@@ -204,7 +204,7 @@ public class BaseActivity extends LocSettingsActivity implements BaseMvpView {
 
     @Override
     public void onSuccess(Object object, Integer reqCode) {
-        if (reqCode == 200) {
+        if (reqCode == AppConstants.TrackConstants.TRACK_BUS) {
             List<?> busResponseList = (List<?>) object;
             if (busResponseList != null) {
                 busResponseList.size();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.Journey;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.Place;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.TrackBus;
@@ -23,7 +24,7 @@ public class DatabaseHelper {
     public DatabaseHelper(Context context) {
         // Version 1 with an empty onUpgrade. The tables are created only when this file is first
         // made on the device.
-        sqLiteHelper = new SQLiteHelper(context, "BestAppDatabase", null, 1);
+        sqLiteHelper = new SQLiteHelper(context, AppConstants.DatabaseConstants.DATABASE_NAME, null, AppConstants.DatabaseConstants.DATABASE_VERSION);
     }
 
     // Escapes single quotes so the value can be used inside an SQL string literal

@@ -1,6 +1,7 @@
 package com.raltebex.nmc.activities.nextbus.bestTripPlanner.handler;
 
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.database.DatabaseHelper;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.SharedPreferenceManager;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.TrackBus;
 import com.raltebex.nmc.java.ApplicationClass;
@@ -28,7 +29,7 @@ public class BaseHandler {
         // 200.
         if(helper!=null && mHandlerCallBack != null) {
             List<TrackBus> listTem = helper.getTrackBuses();
-            mHandlerCallBack.onSuccess(listTem, 200);
+            mHandlerCallBack.onSuccess(listTem, AppConstants.TrackConstants.TRACK_BUS);
         }
     }
 

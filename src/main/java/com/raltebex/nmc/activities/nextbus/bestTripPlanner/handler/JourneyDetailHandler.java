@@ -2,6 +2,7 @@ package com.raltebex.nmc.activities.nextbus.bestTripPlanner.handler;
 
 import android.content.ContentValues;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.database.DatabaseHelper;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.network.VolleyInvokeWebService;
@@ -21,6 +22,9 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants.JourneyConstants.GET_BUS_REG_NO;
+import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants.JourneyConstants.GET_JOURNEY_DETAIL;
 
 /**
  * Drives the journey detail screen. Favourites and tracked buses go to the local database and
@@ -100,7 +104,7 @@ public class JourneyDetailHandler implements VolleyResponseInterface {
     public void getJourneyRouteDetail(double currLat, double currLon, String srcLat, String srcLon, String destLat, String destLon, List<ViaPoint> viaPoints) {
         mHandlerCallBack.onStart();
         try {
-            VolleyInvokeWebService webService = new VolleyInvokeWebService(1, this, 1);
+            VolleyInvokeWebService webService = new VolleyInvokeWebService(Request.Method.POST, this, 1);
 
             JSONObject object = new JSONObject();
             // An empty list is sent as []. A null list makes Gson produce "null", which JSONArray
@@ -115,10 +119,10 @@ public class JourneyDetailHandler implements VolleyResponseInterface {
             object.put("destinationLon", destLon);
             object.put("viaPoints", arr);
             // Request code 102 sends the reply to the route-points branch of onJsonResponse.
-            webService.hitWebService("getroutepoints", object, 102);
+            webService.hitWebService("getroutepoints", object, GET_JOURNEY_DETAIL);
         } catch (Exception e) {
             e.printStackTrace();
-            mHandlerCallBack.onError(e, 102);
+            mHandlerCallBack.onError(e, GET_JOURNEY_DETAIL);
         }
     }
 
@@ -130,10 +134,10 @@ public class JourneyDetailHandler implements VolleyResponseInterface {
             object.put("stoppageId", stoppageId);
             object.put("stopageName", stoppageName);
 
-            VolleyInvokeWebService webService = new VolleyInvokeWebService(1, this, 1);
+            VolleyInvokeWebService webService = new VolleyInvokeWebService(Request.Method.POST, this, 1);
             // Request code 500 sends the reply to the registration-number branch of
             // onJsonResponse.
-            webService.hitWebService("getbusno", object, 500);
+            webService.hitWebService("getbusno", object, GET_BUS_REG_NO);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,7 +153,7 @@ public class JourneyDetailHandler implements VolleyResponseInterface {
         // Only the two codes sent by this class are handled. A reply under any other code is
         // ignored with no callback.
         switch (requestCode) {
-            case 500:
+            case GET_BUS_REG_NO:
                 GetBusRegNoResponseData responseData = new GsonBuilder().create().fromJson(response.toString(), GetBusRegNoResponseData.class);
                 // If the body or its responseData is missing, no callback is made for code 500.
                 // Code 102 reports the same case through onError.
@@ -165,7 +169,7 @@ public class JourneyDetailHandler implements VolleyResponseInterface {
                 }
                 break;
 
-            case 102:
+            case GET_JOURNEY_DETAIL:
                 GetRoutePointsResponseData r = new Gson().fromJson(response.toString(), GetRoutePointsResponseData.class);
                 if (r != null && r.getResponseData() != null) {
                     if (r.getResponseData().getErrorStatus() == 0) {

@@ -2,6 +2,7 @@ package com.raltebex.nmc.activities.nextbus.bestTripPlanner.handler;
 
 import android.content.ContentValues;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.database.DatabaseHelper;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.network.VolleyInvokeWebService;
@@ -50,7 +51,7 @@ public class JourneyListHandler implements VolleyResponseInterface {
             object.put("dLongitude", sDest.getLongitude());
             // departTime is always sent as the fixed string "05", whatever the caller passes.
             object.put("departTime", "05");
-            VolleyInvokeWebService webService = new VolleyInvokeWebService(1, this, 1);
+            VolleyInvokeWebService webService = new VolleyInvokeWebService(Request.Method.POST, this, 1);
             webService.hitWebService("getroutewitheta", object, 0);
         } catch (Exception e) {
             // Only the stack trace is printed. After onStart the caller gets no further callback.

@@ -2,11 +2,13 @@ package com.raltebex.nmc.activities.nextbus.bestTripPlanner.handler;
 
 import android.content.ContentValues;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.database.DatabaseHelper;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.network.VolleyInvokeWebService;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.network.VolleyResponseInterface;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.response.GetReverseGeocodingResponseData;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.GeoAddress;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.Journey;
 import com.raltebex.nmc.java.ApplicationClass;
@@ -60,7 +62,7 @@ public class PlanJourneyHandler implements VolleyResponseInterface {
      */
     public void getGeoAddress(String lat, String lon, int requestCode) {
         mHandlerCallBack.onStart();
-        VolleyInvokeWebService webService = new VolleyInvokeWebService(1, this, 1);
+        VolleyInvokeWebService webService = new VolleyInvokeWebService(Request.Method.POST, this, 1);
         JSONObject object = new JSONObject();
         try {
             object.put("latitude", lat);
@@ -79,7 +81,7 @@ public class PlanJourneyHandler implements VolleyResponseInterface {
         mHandlerCallBack.onStart();
         List<Journey> recentJourney = helper.getRecentJourneys();
         // The database read runs on the calling thread, and code 106 tags the recent-journey list.
-        mHandlerCallBack.onSuccess(recentJourney, 106);
+        mHandlerCallBack.onSuccess(recentJourney, AppConstants.PlanJourneyConstants.GET_RECENT_JOURNEYS_TAG);
     }
 
     @Override
@@ -92,7 +94,7 @@ public class PlanJourneyHandler implements VolleyResponseInterface {
         Gson gson = new Gson();
         // Reverse geocoding result
         switch (requestCode) {
-            case 112:
+            case AppConstants.GeoAddress.GET_GEO_ADDRESS_TAG:
                 GetReverseGeocodingResponseData reverseGeocodingData = gson.fromJson(response.toString(),GetReverseGeocodingResponseData.class);
                 // A missing body or responseData gives no callback at all.
                 if(reverseGeocodingData != null && reverseGeocodingData.getResponseData()!=null) {

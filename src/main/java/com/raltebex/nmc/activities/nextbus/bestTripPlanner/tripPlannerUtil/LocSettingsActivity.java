@@ -78,7 +78,7 @@ public class LocSettingsActivity extends PermissionManager implements
                 try {
                     // Request code 200 must match the check in onActivityResult, or the user's
                     // answer to the settings dialog is ignored.
-                    status.startResolutionForResult(this, 200);
+                    status.startResolutionForResult(this, AppConstants.RequestCode.REQUEST_CHECK_SETTINGS);
                 } catch (IntentSender.SendIntentException e) {
                 }
                 break;
@@ -88,7 +88,7 @@ public class LocSettingsActivity extends PermissionManager implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200) {
+        if (requestCode == AppConstants.RequestCode.REQUEST_CHECK_SETTINGS) {
             if (resultCode == RESULT_OK) {
                 // The 2 s wait runs on a worker thread so the UI thread is not blocked.
                 // getLocation is then posted back to the UI thread.
@@ -204,7 +204,7 @@ public class LocSettingsActivity extends PermissionManager implements
         if (resultCode != ConnectionResult.SUCCESS) {
             if (googleApiAvailability.isUserResolvableError(resultCode)) {
                 googleApiAvailability.getErrorDialog(this, resultCode,
-                        300).show();
+                        AppConstants.RequestCode.PLAY_SERVICES_REQUEST).show();
             } else {
                 Toast.makeText(getApplicationContext(),
                         "This device is not supported.", Toast.LENGTH_LONG)
