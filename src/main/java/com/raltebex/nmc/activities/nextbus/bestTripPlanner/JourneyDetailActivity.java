@@ -294,7 +294,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
             // mainList [A, D] plus F as a walking row if the final walk is over 0, collapsed
             // R1=[B, C] and R2=[E].
             for (TripBusStopsList tripBusStopsList : mTripBusStopList) {
-                tripBusStopsList.setLayout_type(LAYOUT_TYPE_BUS);
+                tripBusStopsList.setLayoutType(LAYOUT_TYPE_BUS);
                 if (tripBusStopsList.getIsChangePt().equals("1")) {
                     mainList.add(tripBusStopsList);
                     // Stops gathered so far are filed under the previous routeName before
@@ -311,7 +311,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                     // gives 5; other text throws NumberFormatException. When it is 0, the last
                     // stop is left out of mainList.
                     if (Integer.parseInt(userDestWalkTime.split(" ")[0]) > 0) {
-                        tripBusStopsList.setLayout_type(LAYOUT_TYPE_WALK);
+                        tripBusStopsList.setLayoutType(LAYOUT_TYPE_WALK);
                         // Takes the time from the second-to-last route detail, so routeDetailList
                         // needs at least two entries here.
                         tripBusStopsList.setTime(routeDetailList.get(routeDetailList.size() - 2).getTime());
@@ -328,7 +328,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
 
             // The destination row is added only when the last route detail entry has layout_type
             // 2.
-            if (routeDetailList != null && routeDetailList.size() > 0 && routeDetailList.get(routeDetailList.size() - 1).getLayout_type() == LAYOUT_TYPE_LOCATION)
+            if (routeDetailList != null && routeDetailList.size() > 0 && routeDetailList.get(routeDetailList.size() - 1).getLayoutType() == LAYOUT_TYPE_LOCATION)
                 mainList.add(new TripBusStopsList(LAYOUT_TYPE_LOCATION, destinationSuggestion.getLocationName(),
                         destinationSuggestion.getLocalityName(), routeDetailList.get(routeDetailList.size() - 1).getTime()));
 
@@ -356,7 +356,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
             // For example, mainList [walk, bus, bus, dest] gives startIndex 1 and endIndex 2.
             int startIndex = -1, endIndex = 0;
             for (int index = 0; index < mainList.size(); index++) {
-                if (mainList.get(index).getLayout_type() == LAYOUT_TYPE_BUS) {
+                if (mainList.get(index).getLayoutType() == LAYOUT_TYPE_BUS) {
                     endIndex++;
                     if (startIndex == -1 || index < startIndex)
                         startIndex = index;
@@ -689,7 +689,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                 layoutBus.setVisibility(View.GONE);
                 layoutDestination.setVisibility(View.GONE);
 
-                switch (tripBusStopsList.getLayout_type()) {
+                switch (tripBusStopsList.getLayoutType()) {
                     case LAYOUT_TYPE_WALK:
                         alarmBellIv.setVisibility(View.GONE);
                         layoutWalking.setVisibility(View.VISIBLE);
@@ -733,7 +733,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
                         // row, which is the first boarding after an opening walk. At position 0
                         // the bell is left as it was.
                         if (getAdapterPosition() != 0)
-                            if (getAdapterPosition() == 1 && RouteDetailAdapter.this.tripBusStopsList.get(0).getLayout_type() != LAYOUT_TYPE_BUS)
+                            if (getAdapterPosition() == 1 && RouteDetailAdapter.this.tripBusStopsList.get(0).getLayoutType() != LAYOUT_TYPE_BUS)
                                 alarmBellIv.setVisibility(View.VISIBLE);
                             else
                                 alarmBellIv.setVisibility(View.GONE);
@@ -955,7 +955,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
 
         @Override
         public int getItemViewType(int position) {
-            switch (routeDetails.get(position).getLayout_type()) {
+            switch (routeDetails.get(position).getLayoutType()) {
                 case LAYOUT_TYPE_BUS:
                     return LAYOUT_TYPE_BUS;
                 case LAYOUT_TYPE_WALK:
@@ -1001,7 +1001,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
             }
 
             public void onBind(RouteDetail routeDetail) {
-                switch (routeDetail.getLayout_type()) {
+                switch (routeDetail.getLayoutType()) {
                     case LAYOUT_TYPE_BUS:
                         busIcon.setImageResource(R.mipmap.ic_bus_simple);
                         busTime.setText(routeDetail.getTravelTime());
@@ -1052,7 +1052,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getAction().equals("track_icon_action")) {
-                if (trackPosition + 1 < mainList.size() && mainList.get(trackPosition + 1).getLayout_type() == LAYOUT_TYPE_BUS) {
+                if (trackPosition + 1 < mainList.size() && mainList.get(trackPosition + 1).getLayoutType() == LAYOUT_TYPE_BUS) {
                     if (mTrackBus == null)
                         ((RouteDetailAdapter) rvRouteDetail.getAdapter()).showTrackButton(trackPosition);
                     else

@@ -526,7 +526,7 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
             public int getItemViewType(int position) {
                 // Unknown layout types fall back to 2, which matches the default layout in
                 // onCreateViewHolder.
-                switch (routeDetails.get(position).getLayout_type()) {
+                switch (routeDetails.get(position).getLayoutType()) {
                     case LAYOUT_TYPE_BUS:
                         return LAYOUT_TYPE_BUS;
                     case LAYOUT_TYPE_WALK:
@@ -572,7 +572,7 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
                 }
 
                 public void onBind(RouteDetail routeDetail) {
-                    int type = routeDetail.getLayout_type();
+                    int type = routeDetail.getLayoutType();
                     if (type == LAYOUT_TYPE_BUS) {
                         busIcon.setImageResource(R.mipmap.ic_bus_simple);
                         busTime.setText(routeDetail.getTravelTime());

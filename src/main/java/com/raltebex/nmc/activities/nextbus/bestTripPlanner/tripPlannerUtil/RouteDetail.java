@@ -72,7 +72,7 @@ public class RouteDetail implements Parcelable {
         dest.writeInt(busOccupancy);
     }
 
-    public int getLayout_type() {
+    public int getLayoutType() {
         return layout_type;
     }
 

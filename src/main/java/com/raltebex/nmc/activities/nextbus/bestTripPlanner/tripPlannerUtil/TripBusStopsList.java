@@ -153,15 +153,14 @@ public class TripBusStopsList {
     }
 
     /**
-     * Accessor names use "Layout_type" while the field is layoutType. Gson, if it maps the field
-     * at all, uses the field name.
+     * Gson, if it maps layoutType at all, uses the field name.
      */
-    public int getLayout_type() {
+    public int getLayoutType() {
         return layoutType;
     }
 
-    public void setLayout_type(int layout_type) {
-        this.layoutType = layout_type;
+    public void setLayoutType(int layoutType) {
+        this.layoutType = layoutType;
     }
 
     public String getTime() {
