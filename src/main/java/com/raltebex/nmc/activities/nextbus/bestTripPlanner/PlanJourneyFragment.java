@@ -662,29 +662,29 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
         try {
             HashMap<String, String> params = new HashMap<String, String>();
             JSONArray parameter = new JSONArray();
-            JSONObject parameter1 = new JSONObject();
-            parameter1.put(AppConstant.JN_DEVICE_ID, AppUtil.getDeviceId(getActivity()));
-            parameter1.put(AppConstant.JN_TEXT, input);
-            parameter.put(parameter1);
+            JSONObject query = new JSONObject();
+            query.put(AppConstant.JN_DEVICE_ID, AppUtil.getDeviceId(getActivity()));
+            query.put(AppConstant.JN_TEXT, input);
+            parameter.put(query);
 
             JSONObject request = new JSONObject();
             request.put(AppConstant.JN_PARAMETER, parameter);
             request.put(AppConstant.JN_METHOD_NAME, "getStopSuggestions");
 
-            String input1 = request.toString();
-            String requesr_string1 = new AppUtil().getEncription(input1);
-            params.put(AppConstant.JN_REQSTR, URLEncoder.encode(requesr_string1, "UTF-8"));
+            String requestText = request.toString();
+            String encryptedRequest = new AppUtil().getEncription(requestText);
+            params.put(AppConstant.JN_REQSTR, URLEncoder.encode(encryptedRequest, "UTF-8"));
 
-            LogManager.printLog("Get Destination Suggestion Request:- ", "" + input1);
+            LogManager.printLog("Get Destination Suggestion Request:- ", "" + requestText);
 
-            String res1 = HttpClient.handleJsonPOSTRequest(UrlConfiguration.BASE_URL + "/GetRequestString", params, null, null);
+            String encryptedResponse = HttpClient.handleJsonPOSTRequest(UrlConfiguration.BASE_URL + "/GetRequestString", params, null, null);
 
-            String res2 = new AppUtil().getDecryption(res1);
+            String responseText = new AppUtil().getDecryption(encryptedResponse);
 
-            LogManager.printLog("Get Destination Suggestion Response:- ", "" + res2);
+            LogManager.printLog("Get Destination Suggestion Response:- ", "" + responseText);
 
             // Extract the Place descriptions from the results
-            JSONObject jsonObj = new JSONObject(res2);
+            JSONObject jsonObj = new JSONObject(responseText);
             final String status = jsonObj.getString(AppConstant.JN_STATUS);
 
             if (status.equalsIgnoreCase("null")) {
@@ -815,29 +815,29 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
         try {
             HashMap<String, String> params = new HashMap<String, String>();
             JSONArray parameter = new JSONArray();
-            JSONObject parameter1 = new JSONObject();
-            parameter1.put(AppConstant.JN_DEVICE_ID, AppUtil.getDeviceId(getActivity()));
-            parameter1.put(AppConstant.JN_TEXT, input);
-            parameter.put(parameter1);
+            JSONObject query = new JSONObject();
+            query.put(AppConstant.JN_DEVICE_ID, AppUtil.getDeviceId(getActivity()));
+            query.put(AppConstant.JN_TEXT, input);
+            parameter.put(query);
 
             JSONObject request = new JSONObject();
             request.put(AppConstant.JN_PARAMETER, parameter);
             request.put(AppConstant.JN_METHOD_NAME, "getStopSuggestions");
 
-            String input1 = request.toString();
-            String requesr_string1 = new AppUtil().getEncription(input1);
-            params.put(AppConstant.JN_REQSTR, URLEncoder.encode(requesr_string1, "UTF-8"));
+            String requestText = request.toString();
+            String encryptedRequest = new AppUtil().getEncription(requestText);
+            params.put(AppConstant.JN_REQSTR, URLEncoder.encode(encryptedRequest, "UTF-8"));
 
-            LogManager.printLog("Get Bus Stop Suggestion Request:- ", "" + input1);
+            LogManager.printLog("Get Bus Stop Suggestion Request:- ", "" + requestText);
 
-            String res1 = HttpClient.handleJsonPOSTRequest(UrlConfiguration.BASE_URL + "/GetRequestString", params, null, null);
+            String encryptedResponse = HttpClient.handleJsonPOSTRequest(UrlConfiguration.BASE_URL + "/GetRequestString", params, null, null);
 
-            String res2 = new AppUtil().getDecryption(res1);
+            String responseText = new AppUtil().getDecryption(encryptedResponse);
 
-            LogManager.printLog("Get Bus Stop Suggestion Response:- ", "" + res2);
+            LogManager.printLog("Get Bus Stop Suggestion Response:- ", "" + responseText);
 
             // Extract the Place descriptions from the results
-            JSONObject jsonObj = new JSONObject(res2);
+            JSONObject jsonObj = new JSONObject(responseText);
             final String status = jsonObj.getString(AppConstant.JN_STATUS);
 
             if (status.equalsIgnoreCase("null")) {

@@ -30,7 +30,7 @@ public class AuthenticationManager {
         return token;
     }
 
-    public static String getDeviceNameandModelInfo() {
+    public static String getDeviceNameAndModelInfo() {
         String model = Build.MODEL;
         String device_info = " MANUFACTURER = " + Build.MANUFACTURER
                 + ", MODEL =" + model

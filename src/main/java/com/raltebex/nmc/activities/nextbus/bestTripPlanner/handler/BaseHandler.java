@@ -28,8 +28,8 @@ public class BaseHandler {
         // Without a callback this returns silently. The reply is delivered synchronously with code
         // 200.
         if(helper!=null && mHandlerCallBack != null) {
-            List<TrackBus> listTem = helper.getTrackBuses();
-            mHandlerCallBack.onSuccess(listTem, AppConstants.TrackConstants.TRACK_BUS);
+            List<TrackBus> trackBuses = helper.getTrackBuses();
+            mHandlerCallBack.onSuccess(trackBuses, AppConstants.TrackConstants.TRACK_BUS);
         }
     }
 
