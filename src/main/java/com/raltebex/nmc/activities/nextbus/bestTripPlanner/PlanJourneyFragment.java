@@ -54,6 +54,7 @@ import com.raltebex.nmc.activities.nextbus.bestTripPlanner.callbacks.ErrorCallba
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.callbacks.LocationCallback;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.callbacks.OnItemClickListener;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.permissions.PermissionCallback;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.Journey;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.LocSettingsActivity;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.Suggestion;
@@ -321,7 +322,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
             ((BaseActivity) ApplicationClass.getInstance().getCurrentActivity()).requestAppPermissions(new
                             String[]{Manifest.permission.
                             ACCESS_FINE_LOCATION},
-                    100, R.string.no_location_permission_msg);
+                    AppConstants.PermissionConstants.PERMISSION_LOCATION, R.string.no_location_permission_msg);
         } else {
             gettingLocationData();
         }
@@ -343,7 +344,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
             // Request code 10001 returns the picked Suggestion under "suggestion_item_selected"
             // and the target field under "detination". An empty or missing target keeps the
             // previous selectedTarget. Only "origin" or "detination" updates a field.
-            case 10001:
+            case AppConstants.RequestCode.REQUEST_CODE_SUGGESTION_FOR_PLAN:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         Suggestion s = (Suggestion) data.getExtras().getSerializable(
@@ -537,7 +538,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
         // Only request type 106 (the recent journey list) is handled here. Other types are
         // ignored.
         switch (requestType) {
-            case 106:
+            case AppConstants.PlanJourneyConstants.GET_RECENT_JOURNEYS_TAG:
                 List<Journey> journeyList = (List<Journey>) response;
                 setRecentSearches(journeyList);
                 break;
@@ -559,7 +560,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
                 @Override
                 public void onClick(int position, Object object, View v) {
                     Intent intent=new Intent(getActivity(),JourneyListActivity.class);
-                    Journey journey=((Journey)journeys.get(position));
+                    Journey journey=journeys.get(position);
                     // Rebuilds Suggestions from the stored doubles through String.valueOf. For
                     // example, 28.6139 becomes "28.6139", which the list screen receives as text.
                     intent.putExtra("origin",new Suggestion(journey.getSource(),"location","",String.valueOf(journey.getSourceLatitude()),String.valueOf(journey.getSourceLongitude())));
@@ -580,7 +581,6 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
         // A new dialog replaces the reference on every call. It is shown only when the current
         // activity is not finishing. msgId is used directly as the message text.
         mProgressDialog = new ProgressDialog(ApplicationClass.getInstance().getCurrentActivity());
-        String message = msgId;
         if (!ApplicationClass.getInstance().getCurrentActivity().isFinishing()
                 && !mProgressDialog.isShowing()) {
             final ProgressBar pb = new ProgressBar(ApplicationClass
@@ -590,7 +590,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
             final Drawable draw = pb.getIndeterminateDrawable().mutate();
             draw.setColorFilter(ContextCompat.getColor(ApplicationClass.getInstance().getCurrentActivity(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
             mProgressDialog.setIndeterminateDrawable(draw);
-            mProgressDialog.setMessage(message);
+            mProgressDialog.setMessage(msgId);
             mProgressDialog.show();
         }
     }
@@ -634,7 +634,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
         switch (requestCode) {
             // Request code 2 opens this package's app-details settings screen. NO_HISTORY and
             // EXCLUDE_FROM_RECENTS keep that screen out of the back stack and the recents list.
-            case 2:
+            case AppConstants.tag.LOCATION_PERMISSION:
                 Intent myAppSettings = new Intent();
                 myAppSettings.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 myAppSettings.addCategory(Intent.CATEGORY_DEFAULT);
@@ -662,29 +662,29 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
         try {
             HashMap<String, String> params = new HashMap<String, String>();
             JSONArray parameter = new JSONArray();
-            JSONObject parameter1 = new JSONObject();
-            parameter1.put(AppConstant.JN_DEVICE_ID, AppUtil.getDeviceId(getActivity()));
-            parameter1.put(AppConstant.JN_TEXT, input);
-            parameter.put(parameter1);
+            JSONObject query = new JSONObject();
+            query.put(AppConstant.JN_DEVICE_ID, AppUtil.getDeviceId(getActivity()));
+            query.put(AppConstant.JN_TEXT, input);
+            parameter.put(query);
 
             JSONObject request = new JSONObject();
             request.put(AppConstant.JN_PARAMETER, parameter);
             request.put(AppConstant.JN_METHOD_NAME, "getStopSuggestions");
 
-            String input1 = request.toString();
-            String requesr_string1 = new AppUtil().getEncription(input1);
-            params.put(AppConstant.JN_REQSTR, URLEncoder.encode(requesr_string1, "UTF-8"));
+            String requestText = request.toString();
+            String encryptedRequest = new AppUtil().getEncription(requestText);
+            params.put(AppConstant.JN_REQSTR, URLEncoder.encode(encryptedRequest, "UTF-8"));
 
-            LogManager.printLog("Get Destination Suggestion Request:- ", "" + input1);
+            LogManager.printLog("Get Destination Suggestion Request:- ", "" + requestText);
 
-            String res1 = HttpClient.handleJsonPOSTRequest(UrlConfiguration.BASE_URL + "/GetRequestString", params, null, null);
+            String encryptedResponse = HttpClient.handleJsonPOSTRequest(UrlConfiguration.BASE_URL + "/GetRequestString", params, null, null);
 
-            String res2 = new AppUtil().getDecryption(res1);
+            String responseText = new AppUtil().getDecryption(encryptedResponse);
 
-            LogManager.printLog("Get Destination Suggestion Response:- ", "" + res2);
+            LogManager.printLog("Get Destination Suggestion Response:- ", "" + responseText);
 
             // Extract the Place descriptions from the results
-            JSONObject jsonObj = new JSONObject(res2.toString());
+            JSONObject jsonObj = new JSONObject(responseText);
             final String status = jsonObj.getString(AppConstant.JN_STATUS);
 
             if (status.equalsIgnoreCase("null")) {
@@ -740,8 +740,8 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
             // A new row is inflated on every call and convertView is not reused. If anything goes
             // wrong while binding, the exception is dropped and the row stays blank.
             View row = LayoutInflater.from(getContext()).inflate(R.layout.suggestion_list, parent, false);
-            ImageView ivBusIcon = (ImageView) row.findViewById(R.id.img_bus_stop);
-            TextView tvBusName = (TextView) row.findViewById(R.id.text_bus_stop);
+            ImageView ivBusIcon = row.findViewById(R.id.img_bus_stop);
+            TextView tvBusName = row.findViewById(R.id.text_bus_stop);
             try {
                 SpannableStringBuilder sb = new SpannableStringBuilder();
                 String textToBeColored = allSuggestionsDestination.get(position).m_suggestion_destination;
@@ -815,29 +815,29 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
         try {
             HashMap<String, String> params = new HashMap<String, String>();
             JSONArray parameter = new JSONArray();
-            JSONObject parameter1 = new JSONObject();
-            parameter1.put(AppConstant.JN_DEVICE_ID, AppUtil.getDeviceId(getActivity()));
-            parameter1.put(AppConstant.JN_TEXT, input);
-            parameter.put(parameter1);
+            JSONObject query = new JSONObject();
+            query.put(AppConstant.JN_DEVICE_ID, AppUtil.getDeviceId(getActivity()));
+            query.put(AppConstant.JN_TEXT, input);
+            parameter.put(query);
 
             JSONObject request = new JSONObject();
             request.put(AppConstant.JN_PARAMETER, parameter);
             request.put(AppConstant.JN_METHOD_NAME, "getStopSuggestions");
 
-            String input1 = request.toString();
-            String requesr_string1 = new AppUtil().getEncription(input1);
-            params.put(AppConstant.JN_REQSTR, URLEncoder.encode(requesr_string1, "UTF-8"));
+            String requestText = request.toString();
+            String encryptedRequest = new AppUtil().getEncription(requestText);
+            params.put(AppConstant.JN_REQSTR, URLEncoder.encode(encryptedRequest, "UTF-8"));
 
-            LogManager.printLog("Get Bus Stop Suggestion Request:- ", "" + input1);
+            LogManager.printLog("Get Bus Stop Suggestion Request:- ", "" + requestText);
 
-            String res1 = HttpClient.handleJsonPOSTRequest(UrlConfiguration.BASE_URL + "/GetRequestString", params, null, null);
+            String encryptedResponse = HttpClient.handleJsonPOSTRequest(UrlConfiguration.BASE_URL + "/GetRequestString", params, null, null);
 
-            String res2 = new AppUtil().getDecryption(res1);
+            String responseText = new AppUtil().getDecryption(encryptedResponse);
 
-            LogManager.printLog("Get Bus Stop Suggestion Response:- ", "" + res2);
+            LogManager.printLog("Get Bus Stop Suggestion Response:- ", "" + responseText);
 
             // Extract the Place descriptions from the results
-            JSONObject jsonObj = new JSONObject(res2.toString());
+            JSONObject jsonObj = new JSONObject(responseText);
             final String status = jsonObj.getString(AppConstant.JN_STATUS);
 
             if (status.equalsIgnoreCase("null")) {
@@ -894,8 +894,8 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
             // A new row is inflated on every call. Binding errors are swallowed, which leaves the
             // row blank.
             View row = LayoutInflater.from(getContext()).inflate(R.layout.suggestion_list, parent, false);
-            ImageView ivBusIcon = (ImageView) row.findViewById(R.id.img_bus_stop);
-            TextView tvBusName = (TextView) row.findViewById(R.id.text_bus_stop);
+            ImageView ivBusIcon = row.findViewById(R.id.img_bus_stop);
+            TextView tvBusName = row.findViewById(R.id.text_bus_stop);
             try {
                 SpannableStringBuilder sb = new SpannableStringBuilder();
                 String textToBeColored = allSuggestions.get(position).m_suggestion;

@@ -1,6 +1,7 @@
 package com.raltebex.nmc.activities.nextbus.bestTripPlanner.handler;
 
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.database.DatabaseHelper;
+import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.AppConstants;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.SharedPreferenceManager;
 import com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUtil.TrackBus;
 import com.raltebex.nmc.java.ApplicationClass;
@@ -27,8 +28,8 @@ public class BaseHandler {
         // Without a callback this returns silently. The reply is delivered synchronously with code
         // 200.
         if(helper!=null && mHandlerCallBack != null) {
-            List<TrackBus> listTem = helper.getTrackBuses();
-            mHandlerCallBack.onSuccess(listTem, 200);
+            List<TrackBus> trackBuses = helper.getTrackBuses();
+            mHandlerCallBack.onSuccess(trackBuses, AppConstants.TrackConstants.TRACK_BUS);
         }
     }
 
