@@ -86,13 +86,13 @@ public class TripMapFragment extends Fragment {
     private Tracker mTracker;
     private ProgressDialog pDialog;
     private TextView departTimeTV;
-    private RelativeLayout departTimeBtn, containerRecycleView;
+    private RelativeLayout departTimeBtn, tripListContainer;
     private Button tripPlannerSearchBtn;
     private AutoCompleteTextView autoTripOrigin, autoTripDestination;
-    private ListView recycleView;
+    private ListView tripListView;
     private ImageButton reverseOriginDestination, btnTripPlannerFavorite, btnGps;
     private String tripOrigin = "";
-    private GoogleMap googleMap1;
+    private GoogleMap mMap;
     private String origin_Lat = "";
     private String origin_Long = "";
     public String tripDest = "";
@@ -106,7 +106,7 @@ public class TripMapFragment extends Fragment {
     private ArrayList<SuggestionDestination> allSuggestionsDestination;
 
     private ArrayList<AllPossibleRoutesInfo> allRoute;
-    private TripPlannerListAdapter triplanerAdapter;
+    private TripPlannerListAdapter tripPlannerAdapter;
     private TripPlannerDto tripInfo;
     private boolean favoritesList = false;
     /**
@@ -124,14 +124,14 @@ public class TripMapFragment extends Fragment {
     private boolean gpsLocation = true;
     private Context myContext = null;
     private AlertDialogManager alert = new AlertDialogManager();
-    private BroadcastReceiver mYourBroadcastReceiver;
+    private BroadcastReceiver locationReceiver;
     private String etaStaTimeOnly = "";
 
     /**
      * Same shape as the departure strings built in onTimeSet, e.g. "MM/dd/yyyy 01:05 pm".
      */
     private final String DATE_FORMAT = "MM/dd/yyyy hh:mm a";
-    private final String DATE_FORMAT_dd_mm_yyyy = "MM/dd/yyyy";
+    private final String DATE_ONLY_FORMAT = "MM/dd/yyyy";
     private final String TIME_FORMAT = "HH:mm";
     private final String TIME_FORMAT_hh_mm_a = "hh:mm a";
     /**
@@ -188,7 +188,7 @@ public class TripMapFragment extends Fragment {
         btnGps = (ImageButton) view.findViewById(R.id.btnGps);
 
 
-        mYourBroadcastReceiver = new BroadcastReceiver() {
+        locationReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -210,7 +210,7 @@ public class TripMapFragment extends Fragment {
                         // Location updates move the map only while GPS mode is on. A user pan, a
                         // touch on the origin box or a saved trip turns it off. Before the map is
                         // ready they wait: onMapReady then centres on the latest fix itself.
-                        if (gpsLocation && googleMap1 != null) {
+                        if (gpsLocation && mMap != null) {
 
                             // Raise searchStatus before moving the camera and drop it 2 s later.
                             // That keeps the camera-idle listener from treating this move as a
@@ -218,7 +218,7 @@ public class TripMapFragment extends Fragment {
                             searchStatus = true;
                             CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(Double.valueOf(currentLatitude), Double.valueOf(currentLongitude))).zoom(AppConstant.SEACHMAPZOOM).build();
 
-                            googleMap1.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -237,9 +237,9 @@ public class TripMapFragment extends Fragment {
 
         };
 
-        // Registered here and unregistered in onDestroy. mYourBroadcastReceiver is nulled there so
+        // Registered here and unregistered in onDestroy. locationReceiver is nulled there so
         // the unregister runs only once.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver((mYourBroadcastReceiver), new IntentFilter(GooglePlayServicesHelper.ACTION_LOCATION_BROADCAST));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(locationReceiver, new IntentFilter(GooglePlayServicesHelper.ACTION_LOCATION_BROADCAST));
 
 
         mSupportMapFragment = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.tripMap));
@@ -257,9 +257,9 @@ public class TripMapFragment extends Fragment {
                 public void onMapReady(final GoogleMap googleMap) {
 
                     if (googleMap != null) {
-                        // Camera moves elsewhere in this fragment go through googleMap1, which is
+                        // Camera moves elsewhere in this fragment go through mMap, which is
                         // set only here once the map is ready.
-                        googleMap1 = googleMap;
+                        mMap = googleMap;
                         googleMap.getUiSettings().setAllGesturesEnabled(true);
 
                         // A malformed stored coordinate makes Double.valueOf throw. The rest of
@@ -303,7 +303,7 @@ public class TripMapFragment extends Fragment {
                                         target(new LatLng(Double.valueOf(origin_Lat), Double.valueOf(origin_Long)))
                                         .zoom(AppConstant.SEACHMAPZOOM).build();
 
-                                googleMap1.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                                mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -332,7 +332,7 @@ public class TripMapFragment extends Fragment {
                                     CameraPosition cameraPosition = new CameraPosition.Builder()
                                             .target(new LatLng(Double.valueOf(currentLatitude), Double.valueOf(currentLongitude)))
                                             .zoom(AppConstant.SEACHMAPZOOM).build();
-                                    googleMap1.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                                    mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -457,7 +457,7 @@ public class TripMapFragment extends Fragment {
                             CameraPosition cameraPosition = new CameraPosition.Builder()
                                     .target(new LatLng(Double.valueOf(currentLatitude), Double.valueOf(currentLongitude)))
                                     .zoom(AppConstant.SEACHMAPZOOM).build();
-                            googleMap1.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -486,7 +486,7 @@ public class TripMapFragment extends Fragment {
         });
 
 
-        containerRecycleView = (RelativeLayout) view.findViewById(R.id.containerListView);
+        tripListContainer = (RelativeLayout) view.findViewById(R.id.containerListView);
         pDialog = new ProgressDialog(getActivity(), R.style.MyAlertDialogStyle);
         pDialog.setCanceledOnTouchOutside(false);
 
@@ -544,8 +544,8 @@ public class TripMapFragment extends Fragment {
                 }
             }
         });
-        recycleView = (ListView) view.findViewById(R.id.tripPlannerListView);
-        recycleView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        tripListView = (ListView) view.findViewById(R.id.tripPlannerListView);
+        tripListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 goToDetailFragment(position);
@@ -594,8 +594,8 @@ public class TripMapFragment extends Fragment {
             // (" AM" or " PM") are dropped and the hour is turned to 24-hour "HH:mm" for
             // checkTimings. For example, "Depart at 09:45 PM" yields "21:45". A label that gains
             // or loses a space at or after index 9 would shift the cut.
-            String getCurrentTime = departTimeTV.getText().toString().substring(departTimeTV.getText().toString().indexOf(" ", 9) + 1, departTimeTV.getText().toString().length() - 3);
-            getCurrentTime = (Integer.parseInt(getCurrentTime.substring(0, 2)) % 12 + (departTimeTV.getText().toString().toLowerCase().endsWith("pm") ? 12 : 0)) + getCurrentTime.substring(2);
+            String labelTime = departTimeTV.getText().toString().substring(departTimeTV.getText().toString().indexOf(" ", 9) + 1, departTimeTV.getText().toString().length() - 3);
+            labelTime = (Integer.parseInt(labelTime.substring(0, 2)) % 12 + (departTimeTV.getText().toString().toLowerCase().endsWith("pm") ? 12 : 0)) + labelTime.substring(2);
 
             if (autoTripOrigin.getText().toString().trim().length() == 0) {
 
@@ -620,7 +620,7 @@ public class TripMapFragment extends Fragment {
 
                 getRoutes(tripOrigin, origin_Lat, origin_Long, tripDest, destLat, destLong, departureTime);
 
-            } else if (checkTimings(getCurrentTime, getTime(false))) {
+            } else if (checkTimings(labelTime, getTime(false))) {
 
                 try {
                     departTimeTV.setText(getString(R.string.depart_time) + " " + getTime(true));
@@ -652,9 +652,9 @@ public class TripMapFragment extends Fragment {
 
         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
 
-        if (mYourBroadcastReceiver != null) {
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mYourBroadcastReceiver);
-            mYourBroadcastReceiver = null;
+        if (locationReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(locationReceiver);
+            locationReceiver = null;
         }
 
     }
@@ -668,8 +668,7 @@ public class TripMapFragment extends Fragment {
 
         calender = Calendar.getInstance();
         Date date = calender.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat(TIME_FORMAT);
-        sdf = showAMPM ? new SimpleDateFormat(TIME_FORMAT_hh_mm_a) : new SimpleDateFormat(TIME_FORMAT);
+        SimpleDateFormat sdf = showAMPM ? new SimpleDateFormat(TIME_FORMAT_hh_mm_a) : new SimpleDateFormat(TIME_FORMAT);
         String time = sdf.format(date);
         return time;
     }
@@ -723,7 +722,7 @@ public class TripMapFragment extends Fragment {
                         calender = Calendar.getInstance();
                         Date date = calender.getTime();
 
-                        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_dd_mm_yyyy);
+                        SimpleDateFormat sdf = new SimpleDateFormat(DATE_ONLY_FORMAT);
                         String currentDate = sdf.format(date);
 
                         departTimeTV.setText(getString(R.string.depart_time) + " " + orginalTime);
@@ -909,10 +908,10 @@ public class TripMapFragment extends Fragment {
             bundle.putStringArrayList("hopInfo", hopInfo);
 
             tripDetails.setArguments(bundle);
-            FragmentTransaction fragmentTransaction = (getActivity()).getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             // add, not replace, keeps this fragment and its results under the detail view. The
             // back-stack entry brings them back on Back.
-            fragmentTransaction.add(R.id.mainContainer, tripDetails, new TripDetailsFragment().getClass().getSimpleName());
+            fragmentTransaction.add(R.id.mainContainer, tripDetails, TripDetailsFragment.class.getSimpleName());
 
             fragmentTransaction.addToBackStack(null);
             // Allows the commit even after the activity has saved its state. The transaction may
@@ -1104,7 +1103,7 @@ public class TripMapFragment extends Fragment {
                 CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(Double.valueOf(origin_Lat), Double.valueOf(origin_Long)))
                         .zoom(AppConstant.SEACHMAPZOOM).build();
 
-                googleMap1.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1374,11 +1373,11 @@ public class TripMapFragment extends Fragment {
 
                                             if (tripInfo.getRouteList().size() > 0) {
 
-                                                containerRecycleView.setVisibility(View.VISIBLE);
+                                                tripListContainer.setVisibility(View.VISIBLE);
                                                 initListView(tripInfo);
 
                                             } else {
-                                                containerRecycleView.setVisibility(View.GONE);
+                                                tripListContainer.setVisibility(View.GONE);
                                             }
                                         } else {
                                             // An empty server description falls back to the
@@ -1388,12 +1387,12 @@ public class TripMapFragment extends Fragment {
                                                 alert.showAlertDBFailedWithMessage(myContext, getString(R.string.unable_to_get_route));
 
                                             } else {
-                                                alert.showAlertDBFailedWithMessage(myContext, errDesc.toString());
+                                                alert.showAlertDBFailedWithMessage(myContext, errDesc);
 
                                             }
 
-                                            if (triplanerAdapter != null) {
-                                                triplanerAdapter.notifyDataSetChanged();
+                                            if (tripPlannerAdapter != null) {
+                                                tripPlannerAdapter.notifyDataSetChanged();
                                             }
                                         }
                                     } catch (Exception e) {
@@ -1422,10 +1421,10 @@ public class TripMapFragment extends Fragment {
     /**
      * A new adapter is made for each search result.
      */
-    private void initListView(TripPlannerDto tripInfo2) {
-        triplanerAdapter = new TripPlannerListAdapter(getActivity(), tripInfo2.getRouteList());
-        recycleView.setAdapter(triplanerAdapter);
-        triplanerAdapter.notifyDataSetChanged();
+    private void initListView(TripPlannerDto trips) {
+        tripPlannerAdapter = new TripPlannerListAdapter(getActivity(), trips.getRouteList());
+        tripListView.setAdapter(tripPlannerAdapter);
+        tripPlannerAdapter.notifyDataSetChanged();
     }
 
 
@@ -1585,7 +1584,7 @@ public class TripMapFragment extends Fragment {
             String decResponse = new AppUtil().getDecryption(response);
             LogManager.printLog("Get Destination Suggestion Response:- ", "" + decResponse);
 
-            JSONObject jsonObj = new JSONObject(decResponse.toString());
+            JSONObject jsonObj = new JSONObject(decResponse);
 
             final String status = jsonObj.getString(AppConstant.JN_STATUS);
 
@@ -1654,7 +1653,7 @@ public class TripMapFragment extends Fragment {
             String decResponse = new AppUtil().getDecryption(response);
             LogManager.printLog("Get Bus Stop Suggestion Response:- ", "" + decResponse);
 
-            JSONObject jsonObj = new JSONObject(decResponse.toString());
+            JSONObject jsonObj = new JSONObject(decResponse);
             final String status = jsonObj.getString(AppConstant.JN_STATUS);
 
 
