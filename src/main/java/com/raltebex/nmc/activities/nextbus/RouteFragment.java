@@ -137,7 +137,7 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
      */
     private int lastTotalMarker = 0, currentTotalMarker = 0;
 
-    private Marker lastOpenned = null, userMarkerName = null;
+    private Marker lastOpenned = null, userMarker = null;
     /**
      * searchStatus allows suggestion lookups. refreshStatus marks the running request as a timer
      * refresh. useCurrentLoc takes coordinates from the live position rather than the saved search
@@ -275,7 +275,7 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                 } else if (currentLat.equals("")) {
                     alertDialogManager.showAlertDBFailedWithMessage(
                             myContext, getString(R.string.gps_location));
-                } else if (new AppUtil().isNetworkAvailable(myContext)) {
+                } else if (AppUtil.isNetworkAvailable(myContext)) {
                     refreshStatus = false;
                     // "1" asks the server for the reverse direction of the current route.
                     getRouteBusStop(routeId, currentLat, currentLon, "1");
@@ -535,7 +535,7 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                 					myContext,
                 					AppConstant.PREF_CURRENT_LON);
                 }
-                if (new AppUtil().isNetworkAvailable(myContext)) {
+                if (AppUtil.isNetworkAvailable(myContext)) {
                     hideKeyboard();
                     refreshStatus = false;
                     // refreshStatus is false here, so the camera moves to the nearest stop when
@@ -604,7 +604,7 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                 mMap.moveCamera(cameraUpdate);
                 pinImage.setVisibility(View.GONE);
             } else {
-                if (!new AppUtil().isNetworkAvailable(myContext)) {
+                if (!AppUtil.isNetworkAvailable(myContext)) {
                     alertDialogManager.showAlertInternetConnection(myContext);
                 } else {
                     CameraUpdate cameraUpdate = CameraUpdateFactory
@@ -787,20 +787,20 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
             requestObject.put(AppConstant.JN_PARAMETER, parametersArray);
             requestObject.put(AppConstant.JN_METHOD_NAME, "getRouteStrtPts");
 
-            String request_stringAutosug = requestObject.toString();
+            String requestJson = requestObject.toString();
 
-            String requestString = new AppUtil().getEncription(request_stringAutosug);
+            String requestString = new AppUtil().getEncription(requestJson);
             params.put(AppConstant.JN_REQSTR, URLEncoder.encode(requestString, "UTF-8"));
-            LogManager.printLog("Get route Suggestion Request:- ", "" + request_stringAutosug);
+            LogManager.printLog("Get route Suggestion Request:- ", "" + requestJson);
             String url = UrlConfiguration.BASE_URL + "/GetRequestString";
             String jsonResponse = HttpClient.handleJsonPOSTRequest(url, params, null, null);
             jsonResponse = new AppUtil().getDecryption(jsonResponse);
             LogManager.printLog("Get Route Suggestion Response:- ", "" + jsonResponse);
 
-            JSONObject jsonObj = new JSONObject(jsonResponse.toString());
-            final String a = jsonObj.getString(AppConstant.JN_ERRORDESCRIPTION);
+            JSONObject jsonObj = new JSONObject(jsonResponse);
+            final String errorDescription = jsonObj.getString(AppConstant.JN_ERRORDESCRIPTION);
             // As in getRouteBusStop, the string "null" means no error.
-            if (a.equalsIgnoreCase("null")) {
+            if (errorDescription.equalsIgnoreCase("null")) {
                 JSONArray jsonArry = jsonObj.getJSONArray(AppConstant.JN_ALLROUTES);
                 // Extract the route suggestions from the results
                 resultList = new ArrayList<SuggestionRoute>(
@@ -821,7 +821,7 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
 
                     @Override
                     public void run() {
-                        AppUtil.makeToast(myContext, a, false);
+                        AppUtil.makeToast(myContext, errorDescription, false);
                     }
                 });
             }
@@ -865,11 +865,11 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
             requestObject.put(AppConstant.JN_PARAMETER, parametersArray);
             requestObject.put(AppConstant.JN_METHOD_NAME, "etaNOccupacyByRoute");
 
-            String request_stringAutosug = requestObject.toString();
+            String requestJson = requestObject.toString();
 
-            String requestString = new AppUtil().getEncription(request_stringAutosug);
+            String requestString = new AppUtil().getEncription(requestJson);
             params.put(AppConstant.JN_REQSTR, URLEncoder.encode(requestString, "UTF-8"));
-            LogManager.printLog("Route_Bus_Stop Request:- ", "" + request_stringAutosug);
+            LogManager.printLog("Route_Bus_Stop Request:- ", "" + requestJson);
 
             // refreshStatus is false for user-started requests and true for timer refreshes. Its
             // negation is passed to AsyncRequest, and it also decides below whether the camera
@@ -931,7 +931,7 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                                     JSONArray busStops = jobjRouteStops.getJSONArray(AppConstant.JN_ALLBUSSTOPSWITHETA);
                                     JSONArray vehicles = jobjRouteStops.getJSONArray(AppConstant.JN_ALLVEHICLELIST);
 
-                                    Double sourLat = 0.0, sourLon = 0.0;
+                                    Double nearestStopLat = 0.0, nearestStopLon = 0.0;
                                     int routeLineSize = getResources().getDimensionPixelSize(R.dimen.route_line_size);
                                     int innerLineSize = getResources().getDimensionPixelSize(R.dimen.route_inner_line_size);
                                     PolylineOptions options = new PolylineOptions().width(routeLineSize).color(ContextCompat.getColor(myContext, R.color.map_outer_route_line_color));
@@ -997,14 +997,12 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                                             String parts[] = eta.trim().split(";");
                                             for (int iIndex = 0; iIndex < parts.length
                                                     && iIndex <= 3; iIndex++) {
-                                                int i5Index = iIndex;
-
-                                                if (i5Index == 1)
-                                                    data = parts[i5Index];
-                                                else if (i5Index == 2)
-                                                    source = ", " + parts[i5Index];
-                                                else if (i5Index == 3)
-                                                    arrivaltime = ", " + parts[i5Index];
+                                                if (iIndex == 1)
+                                                    data = parts[iIndex];
+                                                else if (iIndex == 2)
+                                                    source = ", " + parts[iIndex];
+                                                else if (iIndex == 3)
+                                                    arrivaltime = ", " + parts[iIndex];
                                             }
 
                                             busStopEta = getString(R.string.eta) + " " + data + source + arrivaltime
@@ -1083,8 +1081,8 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                                                             .fromResource(R.mipmap.origin)));
                                             if (isNearest.equals("1")) {
                                                 marker.showInfoWindow();
-                                                sourLat = Double.parseDouble(busStop.getString(AppConstant.JN_LATITUDE));
-                                                sourLon = Double.parseDouble(busStop.getString(AppConstant.JN_LONGITUDE));
+                                                nearestStopLat = Double.parseDouble(busStop.getString(AppConstant.JN_LATITUDE));
+                                                nearestStopLon = Double.parseDouble(busStop.getString(AppConstant.JN_LONGITUDE));
                                             }
                                         } else if (i == busStops.length() - 1) {
 
@@ -1099,8 +1097,8 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                                                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.destination)));
                                             if (isNearest.equals("1")) {
                                                 marker.showInfoWindow();
-                                                sourLat = Double.parseDouble(busStop.getString(AppConstant.JN_LATITUDE));
-                                                sourLon = Double.parseDouble(busStop.getString(AppConstant.JN_LONGITUDE));
+                                                nearestStopLat = Double.parseDouble(busStop.getString(AppConstant.JN_LATITUDE));
+                                                nearestStopLon = Double.parseDouble(busStop.getString(AppConstant.JN_LONGITUDE));
                                             }
 
                                         } else {
@@ -1114,8 +1112,8 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                                                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.bus_stop)));
                                             if (isNearest.equals("1")) {
                                                 marker.showInfoWindow();
-                                                sourLat = Double.parseDouble(busStop.getString(AppConstant.JN_LATITUDE));
-                                                sourLon = Double.parseDouble(busStop.getString(AppConstant.JN_LONGITUDE));
+                                                nearestStopLat = Double.parseDouble(busStop.getString(AppConstant.JN_LATITUDE));
+                                                nearestStopLon = Double.parseDouble(busStop.getString(AppConstant.JN_LONGITUDE));
 
                                             }
 
@@ -1203,7 +1201,7 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                                     if (currentLat.equals(""))
                                         currentTotalMarker = vehicle_BusStopList.size();
                                     else {
-                                        userMarkerName = (mMap
+                                        userMarker = (mMap
                                                 .addMarker(new MarkerOptions()
                                                         .position(new LatLng(Double.parseDouble(currentLat),
                                                                 Double.parseDouble(currentLon)))
@@ -1214,10 +1212,10 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                                     }
                                     // Only user-started loads move the camera, so a timer refresh
                                     // does not pull the map away from where the user has panned.
-                                    // sourLat and sourLon stay at 0.0 unless a stop is flagged
-                                    // nearest.
+                                    // nearestStopLat and nearestStopLon stay at 0.0 unless a stop is
+                                    // flagged nearest.
                                     if (!refreshStatus) {
-                                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(sourLat, sourLon), AppConstant.ROUTEMAPZOOM));
+                                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(nearestStopLat, nearestStopLon), AppConstant.ROUTEMAPZOOM));
                                         refreshStatus = false;
                                     }
 
@@ -1226,7 +1224,7 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                                     recyclerView.setHasFixedSize(true);
                                     LinearLayoutManager lm = new LinearLayoutManager(myContext);
                                     recyclerView.setLayoutManager(lm);
-                                    ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPosition(selectedIndex);
+                                    lm.scrollToPosition(selectedIndex);
                                     recyclerView.setAdapter(new AdapterRouteRecycleView(busStopDetailList, myContext, new AdapterRouteRecycleView.ItemListener() {
                                         @Override
                                         public void onItemClick(RouteStopDetails item) {
