@@ -115,9 +115,9 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
     private Tracker mTracker;
     /**
      * Coordinates are kept as strings, and an empty string means no point is known. current* holds
-     * the search point, lastGps* the last GPS fix, and nearstBusStop* the stop shown in the sheet.
+     * the search point, lastGps* the last GPS fix, and nearestBusStop* the stop shown in the sheet.
      */
-    private String currentLat = "", currentLon = "", lastGpsLat = "", lastGpsLon = "", nearestBusStopName = "", travelTime = "", nearstBusStopLat = "", nearstBusStopLon = "";
+    private String currentLat = "", currentLon = "", lastGpsLat = "", lastGpsLon = "", nearestBusStopName = "", travelTime = "", nearestBusStopLat = "", nearestBusStopLon = "";
     SupportMapFragment mapFragment;
     AdapterBusStopRecycleView busStopAdapter;
     int peekHeight, screenHeight, halfScreenHeight, listHeight;
@@ -132,7 +132,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
      * This is the marker whose info window is currently open, or null.
      */
     private Marker lastOpenned = null;
-    private Marker userMarkerName = null;
+    private Marker userMarker = null;
     private ArrayList<Marker> MapMarkerList = new ArrayList<Marker>();
     /**
      * searchStatus means the camera is being moved by code, so idle events and info window clicks
@@ -233,7 +233,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
         };
         // The location arrives through LocalBroadcastManager as the string extras "extra_latitude"
         // and "extra_longitude". Unregistered in onDestroyView; each new view registers again.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver((locRecieverBroadCast), new IntentFilter(GooglePlayServicesHelper.ACTION_LOCATION_BROADCAST));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(locRecieverBroadCast, new IntentFilter(GooglePlayServicesHelper.ACTION_LOCATION_BROADCAST));
 
         // Application list up/down button
         listUpButton = (ImageButton) rootView.findViewById(R.id.btnListUp);
@@ -258,7 +258,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // This is the full display height minus the top header, used as the fixed height of the
         // route list. Example: 1920 − 168 = 1752 px.
-        listHeight = metrics.heightPixels - ((int) getResources().getDimensionPixelSize(R.dimen.top_header_height));
+        listHeight = metrics.heightPixels - getResources().getDimensionPixelSize(R.dimen.top_header_height);
 
         // These listeners use bottomSheetBehavior, which is assigned further down. They only run
         // on a click, after onCreateView has finished.
@@ -502,8 +502,8 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                             dbHelper.deleteTableRowData("TABLE_FAVORITE_LIST", "ID =(SELECT MIN(ID) FROM TABLE_FAVORITE_LIST)");
                             FavoriteData savedData = new FavoriteData();
                             savedData.setFavoriteName(nearestBusStopName);
-                            savedData.setLatitude(nearstBusStopLat);
-                            savedData.setLongitude(nearstBusStopLon);
+                            savedData.setLatitude(nearestBusStopLat);
+                            savedData.setLongitude(nearestBusStopLon);
                             // Save bus stop to favorite list in db
                             dbHelper.insertFavoriteListData(savedData);
                             AppUtil.makeToast(getActivity(), getString(R.string.saved_bus_stop_favorites), false);
@@ -520,8 +520,8 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                         if (!isFavoriteExist(nearestBusStopName)) {
                             FavoriteData savedData = new FavoriteData();
                             savedData.setFavoriteName(nearestBusStopName);
-                            savedData.setLatitude(nearstBusStopLat);
-                            savedData.setLongitude(nearstBusStopLon);
+                            savedData.setLatitude(nearestBusStopLat);
+                            savedData.setLongitude(nearestBusStopLon);
                             // Save bus stop to favorite list in db
                             dbHelper.insertFavoriteListData(savedData);
                             AppUtil.makeToast(getActivity(), getString(R.string.saved_bus_stop_favorites), false);
@@ -547,7 +547,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
             @Override
             public void onClick(View view) {
                 // Open walking directions to the nearest bus stop in Google Maps
-                if (currentLat.equalsIgnoreCase(nearstBusStopLat) && currentLon.equalsIgnoreCase(nearstBusStopLon)) {
+                if (currentLat.equalsIgnoreCase(nearestBusStopLat) && currentLon.equalsIgnoreCase(nearestBusStopLon)) {
                     // Show alert same location found for current location
                     Toast.makeText(myContext, getString(R.string.error_same_location), Toast.LENGTH_LONG).show();
                 } else {
@@ -558,7 +558,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                             // dirflg=w asks Google Maps for walking directions. The class name
                             // sends the intent straight to the Maps app, and any exception while
                             // building or starting the intent is caught and shown as a toast.
-                            String urlString = "http://maps.google.com/maps?saddr=" + currentLat + "," + currentLon + "&daddr=" + nearstBusStopLat + "," + nearstBusStopLon + "&dirflg=w";
+                            String urlString = "http://maps.google.com/maps?saddr=" + currentLat + "," + currentLon + "&daddr=" + nearestBusStopLat + "," + nearestBusStopLon + "&dirflg=w";
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(urlString));
                             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                             startActivity(intent);
@@ -721,18 +721,18 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                 searchStatus = true;
                 // The default coordinates from AppConstant are shown at INITIALZOOM. The pin is
                 // hidden because there is no search point.
-                CameraUpdate nycCenter = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                CameraUpdate defaultCenter = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                         .target(new LatLng(Double.parseDouble(AppConstant.defaultLatitude), Double.parseDouble(AppConstant.defaultLongitude)))
                         .zoom(AppConstant.INITIALZOOM).build());
-                mMap.moveCamera(nycCenter);
+                mMap.moveCamera(defaultCenter);
                 pinImage.setVisibility(View.GONE);
                 showGPSDiabledDialog();
             } else {
                 searchStatus = true;
-                CameraUpdate nycCenter = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                CameraUpdate defaultCenter = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                         .target(new LatLng(Double.parseDouble(AppConstant.defaultLatitude), Double.parseDouble(AppConstant.defaultLongitude)))
                         .zoom(AppConstant.INITIALZOOM).build());
-                mMap.moveCamera(nycCenter);
+                mMap.moveCamera(defaultCenter);
                 pinImage.setVisibility(View.GONE);
             }
         }
@@ -808,7 +808,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                     }
                 }
                 // The user's own marker, when set, never shows an info window.
-                if (userMarkerName != null && userMarkerName.equals(marker)) {
+                if (userMarker != null && userMarker.equals(marker)) {
                     marker.hideInfoWindow();
                 } else {
                     marker.showInfoWindow();
@@ -835,8 +835,8 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                         String busStopLon = NearestBusStopList.get(indexPosition).getLongitude();
                         String nearestBusStoId = NearestBusStopList.get(indexPosition).getBusStopId();
                         String busStoName = NearestBusStopList.get(indexPosition).getBusStopName();
-                        nearstBusStopLat = busStoplat;
-                        nearstBusStopLon = busStopLon;
+                        nearestBusStopLat = busStoplat;
+                        nearestBusStopLon = busStopLon;
                         nearestBusStopName = busStoName;
                         // This stops GPS broadcasts from replacing the selected stop.
                         gpsLocation = false;
@@ -873,14 +873,14 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
             JSONObject jObjData = new JSONObject();
             jObjData.put(AppConstant.JN_PARAMETER, jsonArray);
             jObjData.put(AppConstant.JN_METHOD_NAME, "getSuggestions");
-            String response = jObjData.toString();
-            String encryptedStr = new AppUtil().getEncription(response);
+            String requestJson = jObjData.toString();
+            String encryptedStr = new AppUtil().getEncription(requestJson);
             nameValuePairs.put(AppConstant.JN_REQSTR, URLEncoder.encode(encryptedStr, "UTF-8"));
-            LogManager.printLog("Get Bus Stop Suggestion Request:- ", "" + response);
+            LogManager.printLog("Get Bus Stop Suggestion Request:- ", "" + requestJson);
             String resp = HttpClient.handleJsonPOSTRequest(UrlConfiguration.BASE_URL + "/GetRequestString", nameValuePairs, null, null);
             String jsonResponse = new AppUtil().getDecryption(resp);
             LogManager.printLog("Get Bus Stop Suggestion Response:- ", "" + jsonResponse);
-            JSONObject jsonObj = new JSONObject(jsonResponse.toString());
+            JSONObject jsonObj = new JSONObject(jsonResponse);
             final String responseStatus = jsonObj.getString(AppConstant.JN_STATUS);
             // The server signals success with the literal status text "null". Any other status is
             // shown to the user as a toast, which is posted to the UI thread because this method
@@ -889,11 +889,11 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                 JSONArray predsJsonArray = jsonObj.getJSONArray(AppConstant.JN_PREDICTIONS);
                 resultList = new ArrayList<Suggestion>(predsJsonArray.length());
                 for (int i = 0; i < predsJsonArray.length(); i++) {
-                    Suggestion webSuggestion = new Suggestion();
-                    webSuggestion.m_suggestion = predsJsonArray.getJSONObject(i).getString(AppConstant.JN_DESCRIPTION);
-                    webSuggestion.m_latitude = predsJsonArray.getJSONObject(i).getString(AppConstant.JN_LATITUDE);
-                    webSuggestion.m_longitude = predsJsonArray.getJSONObject(i).getString(AppConstant.JN_LONGITUDE);
-                    resultList.add(webSuggestion);
+                    Suggestion suggestion = new Suggestion();
+                    suggestion.m_suggestion = predsJsonArray.getJSONObject(i).getString(AppConstant.JN_DESCRIPTION);
+                    suggestion.m_latitude = predsJsonArray.getJSONObject(i).getString(AppConstant.JN_LATITUDE);
+                    suggestion.m_longitude = predsJsonArray.getJSONObject(i).getString(AppConstant.JN_LONGITUDE);
+                    resultList.add(suggestion);
                 }
             } else {
                 // Show alert message
@@ -915,7 +915,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
      * during a code-driven search. It touches views before sending the request, so it has to be
      * called on the UI thread.
      */
-    public void getNearestBusStop(Double startLatitude, Double startLingitude) {
+    public void getNearestBusStop(Double startLatitude, Double startLongitude) {
 
         HashMap<String, String> nameValuePairs = new HashMap<String, String>();
         pleaseWaitView.setVisibility(View.VISIBLE);
@@ -933,7 +933,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
             // The coordinates are sent as numbers here, while getSearchByBusStop sends the strings
             // it receives.
             innerObj.put(AppConstant.JN_LATITUDE, startLatitude);
-            innerObj.put(AppConstant.JN_LONGITUDE, startLingitude);
+            innerObj.put(AppConstant.JN_LONGITUDE, startLongitude);
             // An empty bus stop id asks for the stops around the coordinates. getSearchByBusStop
             // sends the same method name with a stop id instead.
             innerObj.put(AppConstant.JN_BUSSTOPID, "");
@@ -1018,8 +1018,8 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                                     // The text is the server's travel time followed by the
                                     // R.string.e_min text, e.g. "5" plus that suffix.
                                     travelTimeView.setText(travelTime + " " + getString(R.string.e_min));
-                                    nearstBusStopLat = "" + lat;
-                                    nearstBusStopLon = "" + lon;
+                                    nearestBusStopLat = "" + lat;
+                                    nearestBusStopLon = "" + lon;
                                 }
 
                                 // This loop must run after the stop loop, because every row built
@@ -1186,7 +1186,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                                         }
                                     } else {
                                         CameraPosition INIT = new CameraPosition.Builder()
-                                                .target(new LatLng(Double.valueOf(lat), Double.valueOf(lon)))
+                                                .target(new LatLng(lat, lon))
                                                 .zoom(AppConstant.SEACHMAPZOOM)
                                                 .build();
                                         mMap.moveCamera(CameraUpdateFactory.newCameraPosition(INIT));
@@ -1238,7 +1238,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
 
                                 // The star shows whether the nearest stop is already saved as a
                                 // favourite.
-                                if (isFavoriteExist(nearestBusStopName.toString())) {
+                                if (isFavoriteExist(nearestBusStopName)) {
                                     favoriteButton.setImageResource(R.mipmap.golden_star);
                                 } else {
                                     favoriteButton.setImageResource(R.mipmap.grey_star);
@@ -1300,11 +1300,11 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
             jObjData.put(AppConstant.JN_PARAMETER, jsonArray);
             jObjData.put(AppConstant.JN_METHOD_NAME, "nearestBusStopwithETA");
 
-            String Url = jObjData.toString();
-            String encryptStr = new AppUtil().getEncription(Url);
+            String requestJson = jObjData.toString();
+            String encryptStr = new AppUtil().getEncription(requestJson);
 
             nameValuePairs.put(AppConstant.JN_REQSTR, URLEncoder.encode(encryptStr, "UTF-8"));
-            LogManager.printLog("Nearest_Bus_Stop Request:- ", "" + Url);
+            LogManager.printLog("Nearest_Bus_Stop Request:- ", "" + requestJson);
 
             new AsyncRequest(getActivity(), "POST", nameValuePairs, true, new AsyncRequestCallBack() {
                 @Override
@@ -1498,10 +1498,10 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
             JSONObject jObjData = new JSONObject();
             jObjData.put(AppConstant.JN_PARAMETER, jsonArray);
             jObjData.put(AppConstant.JN_METHOD_NAME, "Get_Rev_Geo_Loc");
-            String Url = jObjData.toString();
-            String encryptStr = new AppUtil().getEncription(Url);
+            String requestJson = jObjData.toString();
+            String encryptStr = new AppUtil().getEncription(requestJson);
             nameValuePairs.put(AppConstant.JN_REQSTR, URLEncoder.encode(encryptStr, "UTF-8"));
-            LogManager.printLog("Get Reverse Geo code Request:- ", "" + Url);
+            LogManager.printLog("Get Reverse Geo code Request:- ", "" + requestJson);
             new AsyncRequest(getActivity(), "POST", nameValuePairs, false, new AsyncRequestCallBack() {
                 @Override
                 public void asyncResponse(String response, String code) {
@@ -1751,10 +1751,10 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
      */
     private void removeFavoriteData() {
         // Nothing is removed while no stop name is known.
-        if (!nearestBusStopName.toString().equals("")) {
+        if (!nearestBusStopName.equals("")) {
             // The row's ID is looked up by name with the same quote escaping as isFavoriteExist,
             // and that one row is then deleted by ID.
-            String getIdQuery = "SELECT * FROM TABLE_FAVORITE_LIST WHERE LOC_NAME= '" + nearestBusStopName.toString().replace("'", "''") + "'";
+            String getIdQuery = "SELECT * FROM TABLE_FAVORITE_LIST WHERE LOC_NAME= '" + nearestBusStopName.replace("'", "''") + "'";
             String condition = "ID = " + dbHelper.getFovoriteData(getIdQuery);
             dbHelper.deleteTableRowData("TABLE_FAVORITE_LIST", condition);
         }
