@@ -87,7 +87,7 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
     AlertDialogManager alertDialogManager = new AlertDialogManager();
     AdapterBusStopRecycleView busStopAdapter;
     private Marker lastOpenned = null;
-    private Marker userMarkerName = null;
+    private Marker userMarker = null;
     /**
      * Holds bus stops first and buses after, in the same order their markers are added. A marker's
      * offset from lastTotalMarker is therefore its position here.
@@ -233,9 +233,8 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                             mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                             pinImage.setVisibility(View.VISIBLE);
                         }
-                        AppUtil apputitlity = new AppUtil();
 
-                        if (apputitlity.isNetworkAvailable(myContext)) {
+                        if (AppUtil.isNetworkAvailable(myContext)) {
                             nearestBusApiAlreadyCall = true;
                             getNearestBusStopAndBus(currentLat, currentLon);
                         } else {
@@ -318,10 +317,8 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
             ((BusHomeFragmentBaseActivity) getActivity()).showFragment(new HelpLineFragment());
 
         } else if (id == R.id.nav_about_us) {
-            AppUtil apputility = new AppUtil();
-
             // About us needs a network connection.
-            if (apputility.isNetworkAvailable(myContext)) {
+            if (AppUtil.isNetworkAvailable(myContext)) {
 
                 ((BusHomeFragmentBaseActivity) getActivity()).showFragment(new AboutUsFragment());
             } else {
@@ -426,10 +423,9 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         // [END screen_view_hit]
         fragmentActive = true;
-        AppUtil apputility = new AppUtil();
 
         // When offline, the alert is shown on every resume.
-        if (apputility.isNetworkAvailable(myContext)) {
+        if (AppUtil.isNetworkAvailable(myContext)) {
             // On resume, a fetch happens only when a position is known, no request is running and
             // the trip planner button is visible.
             if (!nearestBusApiAlreadyCall && !currentLat.isEmpty() && tripPlannerButton.getVisibility() == View.VISIBLE) {
@@ -479,9 +475,8 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                     .zoom(AppConstant.NEARESTBUSPZOOM)
                     .build();
             mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-            AppUtil apputility = new AppUtil();
 
-            if (apputility.isNetworkAvailable(myContext)) {
+            if (AppUtil.isNetworkAvailable(myContext)) {
                 if (!nearestBusApiAlreadyCall && tripPlannerButton.getVisibility() == View.VISIBLE) {
                     pinImage.setVisibility(View.VISIBLE);
                     nearestBusApiAlreadyCall = true;
@@ -518,8 +513,7 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                 LogManager.printLog("centerLat 1", "" + centerLat);
                 LogManager.printLog("centerLong 1", "" + centerLong);
 
-                AppUtil appUtil = new AppUtil();
-                if (appUtil.isNetworkAvailable(getActivity())) {
+                if (AppUtil.isNetworkAvailable(getActivity())) {
                     // Only a camera stop after the first request, and outside a programmatic move,
                     // counts as a user pan. Its centre becomes the search location.
                     if (!firstTimeAPICall && !searchStatus) {
@@ -552,8 +546,7 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                     currentLon = longitude;
                     LogManager.printLog("Gps ", "\n Latitude : " + latitude + "\n Longitude: " + longitude);
                     if (gpsButton.getVisibility() == View.VISIBLE) {
-                        AppUtil appUtil = new AppUtil();
-                        if (appUtil.isNetworkAvailable(myContext)) {
+                        if (AppUtil.isNetworkAvailable(myContext)) {
                             searchStatus = true;
                             CameraPosition cameraPosition = new CameraPosition.Builder()
                                     .target(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)))
@@ -583,9 +576,9 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
             }
 
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker marker) {
 
-                String objectId = arg0.getId();
+                String objectId = marker.getId();
                 // The marker id is read as one leading character followed by a running number. The
                 // code relies on that number continuing to count across mMap.clear(), so
                 // subtracting lastTotalMarker turns it into an index into vehicle_BusStopList.
@@ -668,7 +661,7 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                 }
 
                 // The user marker never shows an info window.
-                if (userMarkerName != null && userMarkerName.equals(marker)) {
+                if (userMarker != null && userMarker.equals(marker)) {
 
                     marker.hideInfoWindow();
 
@@ -689,8 +682,7 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
             public void onInfoWindowClick(Marker marker) {
                 String objectId = marker.getId();
                 int objectIndex = Integer.parseInt(objectId.substring(1));
-                AppUtil apputility = new AppUtil();
-                if (apputility.isNetworkAvailable(myContext)) {
+                if (AppUtil.isNetworkAvailable(myContext)) {
                     String vehicleNo = vehicle_BusStopList.get(objectIndex-lastTotalMarker).getVehicleNo();
                     // A bus stores the search point, route id and route name, then opens
                     // RouteFragment. A stop stores its name and position, then opens
@@ -740,8 +732,7 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                         // Set on the first tick. After that, onCreateView and onResume no longer
                         // call busAndBusStopDataRefresh.
                         busRefreshed = true;
-                        AppUtil appUtil = new AppUtil();
-                        if (appUtil.isNetworkAvailable(myContext)) {
+                        if (AppUtil.isNetworkAvailable(myContext)) {
                             // A tick refreshes only when a position is known, no request is
                             // running and the view exists.
                             if (currentLat != null && !currentLat.isEmpty() && !currentLon.isEmpty() && !nearestBusApiAlreadyCall && fragmentActive) {
@@ -797,8 +788,7 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
             requestStringObj.put(AppConstant.JN_METHOD_NAME, "getNearByEntity");
 
             String jsonStr = requestStringObj.toString();
-            AppUtil appUtil = new AppUtil();
-            String enc = appUtil.getEncription(jsonStr);
+            String enc = new AppUtil().getEncription(jsonStr);
             // UTF-8 is always supported, so URLEncoder.encode cannot fail on the charset here.
             reqParameters.put(AppConstant.JN_REQSTR, URLEncoder.encode(enc, "UTF-8"));
             LogManager.printLog("Nearest Bus and Bus Stop Request:- ", "" + jsonStr);
@@ -808,8 +798,7 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                 @Override
                 public void asyncResponse(String output, String exception) {
 
-                    AppUtil appUtil = new AppUtil();
-                    String resp = appUtil.getDecryption(output);
+                    String resp = new AppUtil().getDecryption(output);
                     LogManager.printLog("", "======Nearest Bus and Bus Stop Response======>" + resp);
 
                     // Cleared before the fragmentActive check, so a response arriving after the
@@ -863,25 +852,23 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                                         JSONArray busStops = myJsonObject.getJSONArray(AppConstant.JN_ALLBUS_STOPS);
                                         for (int i = 0; i < busStops.length(); i++) {
                                             JSONObject busStopJsonObject = busStops.getJSONObject(i);
-                                            RouteDetails vehicle_BusStopList = new RouteDetails();
-                                            vehicle_BusStopList.setBusStopId(busStopJsonObject.getString(AppConstant.JN_ID));
-                                            vehicle_BusStopList.setBusStopName(busStopJsonObject.getString(AppConstant.JN_NAME));
-                                            vehicle_BusStopList.setLatitude(busStopJsonObject.getString(AppConstant.JN_LATITUDE));
-                                            vehicle_BusStopList.setLongitude(busStopJsonObject.getString(AppConstant.JN_LONGITUDE));
-                                            vehicle_BusStopList.setDistance(busStopJsonObject.getString(AppConstant.JN_DISTANCE));
-                                            vehicle_BusStopList.setTravelTime(busStopJsonObject.getString(AppConstant.JN_TRAVELTIME));
-                                            vehicle_BusStopList.setIsTerminal(busStopJsonObject.getString(AppConstant.JN_ISTERMINAL));
+                                            RouteDetails busStop = new RouteDetails();
+                                            busStop.setBusStopId(busStopJsonObject.getString(AppConstant.JN_ID));
+                                            busStop.setBusStopName(busStopJsonObject.getString(AppConstant.JN_NAME));
+                                            busStop.setLatitude(busStopJsonObject.getString(AppConstant.JN_LATITUDE));
+                                            busStop.setLongitude(busStopJsonObject.getString(AppConstant.JN_LONGITUDE));
+                                            busStop.setDistance(busStopJsonObject.getString(AppConstant.JN_DISTANCE));
+                                            busStop.setTravelTime(busStopJsonObject.getString(AppConstant.JN_TRAVELTIME));
+                                            busStop.setIsTerminal(busStopJsonObject.getString(AppConstant.JN_ISTERMINAL));
                                             // The stop snippet is travel time and distance joined
                                             // by ";".
-                                            String markerId = busStopJsonObject.getString(AppConstant.JN_TRAVELTIME) + ";" + busStopJsonObject.getString(AppConstant.JN_DISTANCE);
+                                            String snippet = busStopJsonObject.getString(AppConstant.JN_TRAVELTIME) + ";" + busStopJsonObject.getString(AppConstant.JN_DISTANCE);
                                             mMap.addMarker(new MarkerOptions()
                                                     .position(new LatLng(Double.parseDouble(busStopJsonObject.getString(AppConstant.JN_LATITUDE)), Double.parseDouble(busStopJsonObject.getString(AppConstant.JN_LONGITUDE))))
-                                                    .title(busStopJsonObject.getString(AppConstant.JN_NAME)).snippet(markerId).icon(BitmapDescriptorFactory.fromResource(R.mipmap.bus_stop)));
-                                            // The loop local of the same name shadows the field,
-                                            // so the qualified name is needed to append to the
-                                            // list. It is appended once its marker is on the map,
+                                                    .title(busStopJsonObject.getString(AppConstant.JN_NAME)).snippet(snippet).icon(BitmapDescriptorFactory.fromResource(R.mipmap.bus_stop)));
+                                            // Each stop is appended once its marker is on the map,
                                             // so an entry that fails to parse leaves neither.
-                                            NextBusHomeFragment.this.vehicle_BusStopList.add(vehicle_BusStopList);
+                                            vehicle_BusStopList.add(busStop);
 
                                             destLat = Double.valueOf(busStops.getJSONObject(busStops.length() / 2).getString(AppConstant.JN_LATITUDE));
                                             destLon = Double.valueOf(busStops.getJSONObject(busStops.length() / 2).getString(AppConstant.JN_LONGITUDE));
@@ -897,58 +884,56 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                                         JSONArray nearByBuses = myJsonObject.getJSONArray(AppConstant.JN_NEARBYBUSES);
                                         for (int i = 0; i < nearByBuses.length(); i++) {
                                             JSONObject busJsonObject = nearByBuses.getJSONObject(i);
-                                            RouteDetails vehicle_BusStopList = new RouteDetails();
-                                            vehicle_BusStopList.setVehicleNo(busJsonObject.getString(AppConstant.JN_BUS_NO));
-                                            vehicle_BusStopList.setCurrentLocation(busJsonObject.getString(AppConstant.JN_BUS_LOCATION));
-                                            vehicle_BusStopList.setBusOrigin(busJsonObject.getString(AppConstant.JN_ORIGIN_STOPNAME));
-                                            vehicle_BusStopList.setBusDestination(busJsonObject.getString(AppConstant.JN_DESTINATION_STOPNAME));
-                                            vehicle_BusStopList.setLatitude(busJsonObject.getString(AppConstant.JN_BUS_LATITUDE));
-                                            vehicle_BusStopList.setLongitude(busJsonObject.getString(AppConstant.JN_BUS_LONGITUDE));
-                                            vehicle_BusStopList.setOccupancy(busJsonObject.getString(AppConstant.JN_OCCUPANCY));
-                                            vehicle_BusStopList.setRouteId(busJsonObject.getString(AppConstant.JN_ROUTENAME));
-                                            vehicle_BusStopList.setDisplayName(busJsonObject.getString(AppConstant.JN_DISPLAYNAME));
+                                            RouteDetails bus = new RouteDetails();
+                                            bus.setVehicleNo(busJsonObject.getString(AppConstant.JN_BUS_NO));
+                                            bus.setCurrentLocation(busJsonObject.getString(AppConstant.JN_BUS_LOCATION));
+                                            bus.setBusOrigin(busJsonObject.getString(AppConstant.JN_ORIGIN_STOPNAME));
+                                            bus.setBusDestination(busJsonObject.getString(AppConstant.JN_DESTINATION_STOPNAME));
+                                            bus.setLatitude(busJsonObject.getString(AppConstant.JN_BUS_LATITUDE));
+                                            bus.setLongitude(busJsonObject.getString(AppConstant.JN_BUS_LONGITUDE));
+                                            bus.setOccupancy(busJsonObject.getString(AppConstant.JN_OCCUPANCY));
+                                            bus.setRouteId(busJsonObject.getString(AppConstant.JN_ROUTENAME));
+                                            bus.setDisplayName(busJsonObject.getString(AppConstant.JN_DISPLAYNAME));
                                             String busType = busJsonObject.getString(AppConstant.JN_BUSTYPE);
-                                            vehicle_BusStopList.setBusType(busType);
+                                            bus.setBusType(busType);
 
                                             LogManager.printLog("busStopName " + i, busJsonObject.getString(AppConstant.JN_BUS_NO));
                                             // The bus snippet has the form "<occupancy>;<bus
                                             // no>:bus".
-                                            String markerId = busJsonObject.getString(AppConstant.JN_OCCUPANCY) + ";" + busJsonObject.getString(AppConstant.JN_BUS_NO) + ":bus";
+                                            String snippet = busJsonObject.getString(AppConstant.JN_OCCUPANCY) + ";" + busJsonObject.getString(AppConstant.JN_BUS_NO) + ":bus";
                                             // The bus type picks the icon. "orange" and any
                                             // unknown type share the default bus icon.
                                             if (busType.equalsIgnoreCase("orange")) {
                                                 mMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(busJsonObject.getString(AppConstant.JN_BUS_LATITUDE)), Double.parseDouble(busJsonObject.getString(AppConstant.JN_BUS_LONGITUDE))))
                                                         .title(busJsonObject.getString(AppConstant.JN_BUS_LOCATION))
-                                                        .snippet(markerId).icon(BitmapDescriptorFactory.fromResource(R.mipmap.bus)));
+                                                        .snippet(snippet).icon(BitmapDescriptorFactory.fromResource(R.mipmap.bus)));
                                             } else if (busType.equalsIgnoreCase("green")) {
                                                 mMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(busJsonObject.getString(AppConstant.JN_BUS_LATITUDE)), Double.parseDouble(busJsonObject.getString(AppConstant.JN_BUS_LONGITUDE))))
                                                         .title(busJsonObject.getString(AppConstant.JN_BUS_LOCATION))
-                                                        .snippet(markerId).icon(BitmapDescriptorFactory.fromResource(R.mipmap.bus_green)));
+                                                        .snippet(snippet).icon(BitmapDescriptorFactory.fromResource(R.mipmap.bus_green)));
 
                                             } else if (busType.equalsIgnoreCase("red")) {
                                                 mMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(busJsonObject.getString(AppConstant.JN_BUS_LATITUDE)), Double.parseDouble(busJsonObject.getString(AppConstant.JN_BUS_LONGITUDE))))
                                                         .title(busJsonObject.getString(AppConstant.JN_BUS_LOCATION))
-                                                        .snippet(markerId)
+                                                        .snippet(snippet)
                                                         .icon(BitmapDescriptorFactory.fromResource(R.mipmap.bus_red)));
 
                                             } else {
                                                 mMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(busJsonObject.getString(AppConstant.JN_BUS_LATITUDE)), Double.parseDouble(busJsonObject.getString(AppConstant.JN_BUS_LONGITUDE))))
                                                         .title(busJsonObject.getString(AppConstant.JN_BUS_LOCATION))
-                                                        .snippet(markerId).icon(BitmapDescriptorFactory.fromResource(R.mipmap.bus)));
+                                                        .snippet(snippet).icon(BitmapDescriptorFactory.fromResource(R.mipmap.bus)));
 
                                             }
                                             // Buses are appended after all stops, and each one
                                             // after its marker, which keeps the list in marker
                                             // order.
-                                            NextBusHomeFragment.this.vehicle_BusStopList.add(vehicle_BusStopList);
+                                            vehicle_BusStopList.add(bus);
                                         }
                                     } catch (Exception e) {
 
                                     }
 
-                                    // Here vehicle_BusStopList is the field again, because the
-                                    // loop locals are out of scope. So this counts every stop and
-                                    // bus marker just added.
+                                    // This counts every stop and bus marker just added.
                                     currentTotalMarker = vehicle_BusStopList.size();
                                 } else {
                                     alertDialogManager.showAlertDBFailedWithMessage(myContext, error);
