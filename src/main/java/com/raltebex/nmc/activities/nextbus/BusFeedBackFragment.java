@@ -174,9 +174,8 @@ public class BusFeedBackFragment extends Fragment {
             public void onClick(View view) {
                 // The network is checked before validation, so without a connection only the
                 // connection alert appears and no field messages are shown.
-                new AppUtil();
                 if (AppUtil.isNetworkAvailable(myContext)) {
-                    if(FormValidateFeedback()){
+                    if(validateFeedbackForm()){
                         sendFeedbackData();
                     }
 
@@ -279,7 +278,7 @@ public class BusFeedBackFragment extends Fragment {
      * only when all checks pass. Bus number and comment are optional. The mobile check is on
      * length only: at least 10 characters, with no digit check.
      */
-    public boolean FormValidateFeedback() {
+    public boolean validateFeedbackForm() {
         boolean result = false;
 
         if (nameInput.getText().toString().length() == 0) {
@@ -381,15 +380,14 @@ public class BusFeedBackFragment extends Fragment {
     private void sendFeedbackData() {
 
         /* Web Service call for feedback submission */
-        HashMap<String, String> sendLoginNameToServer = new HashMap<String, String>();
+        HashMap<String, String> requestParams = new HashMap<String, String>();
         try {
-            new AppUtil();
-            String IMENo = AppUtil.getDeviceId(getActivity());
+            String deviceId = AppUtil.getDeviceId(getActivity());
 
             JSONArray requestArray = new JSONArray();
             JSONObject feedbackReq = new JSONObject();
 
-            feedbackReq.put("deviceId", IMENo);
+            feedbackReq.put("deviceId", deviceId);
             feedbackReq.put("busRegNo", busNoInput.getText().toString());
             feedbackReq.put("feedbackType", complaintTypeInput.getText().toString().trim());
             feedbackReq.put("comments", commentInput.getText().toString().trim());
@@ -407,21 +405,21 @@ public class BusFeedBackFragment extends Fragment {
             tokenInput.put("MethodName", "userComplaint");
 
 
-            String params1 = tokenInput.toString();
+            String requestJson = tokenInput.toString();
 
             /* Encrypt Data */
-            String encryptedString = new AppUtil().getEncription(params1);
+            String encryptedString = new AppUtil().getEncription(requestJson);
 
             /* Encoding Encrypted String with UTF-8 */
             String requestStr = URLEncoder.encode(encryptedString,
                     "UTF-8");
 
-            sendLoginNameToServer.put("ReqStr", requestStr);
+            requestParams.put("ReqStr", requestStr);
 
-            LogManager.printLog("sendFeedbackData Request:- ", "" + params1);
+            LogManager.printLog("sendFeedbackData Request:- ", "" + requestJson);
 
             final AsyncRequest async = new AsyncRequest(getActivity(),
-                    "POST", sendLoginNameToServer, true,
+                    "POST", requestParams, true,
                     new AsyncRequestCallBack() {
                         public void asyncResponse(String response,
                                 String errorMessage) {
@@ -519,13 +517,13 @@ public class BusFeedBackFragment extends Fragment {
 
         /* Web Service call for Feedback Options */
 
-        HashMap<String, String> getFeedbackOption = new HashMap<String, String>();
+        HashMap<String, String> requestParams = new HashMap<String, String>();
         try {
 
             JSONArray requestArray = new JSONArray();
-            JSONObject loginReq = new JSONObject();
-            loginReq.put("imeiNo",AppUtil.getDeviceId(getActivity()));
-            requestArray.put(loginReq);
+            JSONObject optionsReq = new JSONObject();
+            optionsReq.put("imeiNo",AppUtil.getDeviceId(getActivity()));
+            requestArray.put(optionsReq);
 
             JSONObject tokenInput = new JSONObject();
             tokenInput.put(AppConstant.JN_PARAMETER, requestArray);
@@ -540,11 +538,11 @@ public class BusFeedBackFragment extends Fragment {
             String requestStr = URLEncoder.encode(encryptedString,
                     "UTF-8");
 
-            getFeedbackOption.put(AppConstant.JN_REQSTR, requestStr);
+            requestParams.put(AppConstant.JN_REQSTR, requestStr);
 
             LogManager.printLog("Feedback Option Service Request:- ", "" + params);
             final AsyncRequest async = new AsyncRequest(getActivity(),
-                    "POST", getFeedbackOption, false,
+                    "POST", requestParams, false,
                     new AsyncRequestCallBack() {
                         public void asyncResponse(String response,
                                 String errorMessage) {
