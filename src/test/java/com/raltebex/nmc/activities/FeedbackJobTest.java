@@ -38,11 +38,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24 (registration, OTP, resend, then feedback; the drawers' gate) and 25 (feedback). */
+/** Registration, OTP, resend, then feedback (the drawers' gate), and the feedback form itself. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 
-    /** Job 24 from the NextBus drawer; then, registered, the bus-stop drawer goes straight to feedback. */
+    /** Registration from the NextBus drawer; then, registered, the bus-stop drawer goes straight to feedback. */
     @Test
     public void registerVerifyAfterResendThenFeedback() {
         AppDriver.fix(21.15, 79.09);
@@ -96,7 +96,7 @@ public class FeedbackJobTest {
         assertTrue(shown(app) instanceof BusFeedBackFragment);
     }
 
-    /** Job 25 from Home's drawer: the server's bus complaint types, both pickers, submit, thank-you. */
+    /** Feedback from Home's drawer: the server's bus complaint types, both pickers, submit, thank-you. */
     @Test
     public void feedbackFromHomeDrawer() {
         AppDriver app = home();
@@ -293,7 +293,7 @@ public class FeedbackJobTest {
         return ((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.mainContainer);
     }
 
-    /** Find 2: with another app language the date text still reads, so a past journey is sent. */
+    /** With another app language the date text still reads, so a past journey is sent. */
     @Test
     public void feedbackSentWithHindiLanguage() {
         Locale before = Locale.getDefault();

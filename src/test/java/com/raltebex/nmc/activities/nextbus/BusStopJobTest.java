@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-13 (Home "Bus stop"), then the ETA row rules, the favourites cap and the error paths. */
+/** Home "Bus stop" (stops, search, directions, star, drawer), the ETA row rules, the favourites cap, the error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class BusStopJobTest {
 
@@ -152,7 +152,7 @@ public class BusStopJobTest {
         assertEquals("BusStopFragment", top(app).getClass().getSimpleName());
         assertEquals("Clock Tower Square", text(app.view("autoCompleteBusStop")));
         assertEquals("Clock Tower Square", text(app.view("txt_bus_stop_name")));
-        // Job 11's other toast: the reopened stop is the search point itself.
+        // The directions button's other toast: the reopened stop is the search point itself.
         app.view("img_direction").performClick();
         assertEquals("You are already at this bus stop.", ShadowToast.getTextOfLatestToast());
     }

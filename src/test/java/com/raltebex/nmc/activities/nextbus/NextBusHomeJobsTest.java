@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19-23: the NextBus home map, the trip map planner, saved lists, about us and helplines. */
+/** The NextBus home map, the trip map planner, saved lists, about us and helplines. */
 @RunWith(RobolectricTestRunner.class)
 public class NextBusHomeJobsTest {
 
@@ -66,7 +66,7 @@ public class NextBusHomeJobsTest {
         AppDriver.server().setClock(Clock.systemDefaultZone());
     }
 
-    /** Job 19: stops and buses, both info windows (also after coming back), the timer, the buttons. */
+    /** Home map: stops and buses, both info windows (also after coming back), the timer, the buttons. */
     @Test
     public void nearbyMapOpensStopAndRouteAndRefreshes() {
         int delay = AppConstant.TIMERDELAY, repeat = AppConstant.TIMERREPEAT;
@@ -115,7 +115,7 @@ public class NextBusHomeJobsTest {
         }
     }
 
-    /** Job 20: origin from the fix and by name, destination, results, the star, trip details. */
+    /** Trip planner: origin from the fix and by name, destination, results, the star, trip details. */
     @Test
     public void tripPlannerFindsRoutesSavesAndShowsDetails() {
         AppDriver app = open();
@@ -147,7 +147,7 @@ public class NextBusHomeJobsTest {
     }
 
     /**
-     * Job 20's departure time (S4): a past time is refused, a later PM time is accepted and a
+     * The trip planner's departure time: a past time is refused, a later PM time is accepted and a
      * Search keeps it. The device's time zone is set so that it is about 15:00 there, and the
      * server's clock follows it, so the times never wrap past midnight.
      */
@@ -176,7 +176,7 @@ public class NextBusHomeJobsTest {
         assertTrue(app.screen(), app.screen().contains("[Depart at 03:40 pm]"));
     }
 
-    /** Job 20's checks before a search: empty origin, empty destination, same place, no coordinates. */
+    /** The trip planner's checks before a search: empty origin, empty destination, same place, no coordinates. */
     @Test
     public void searchChecksGiveTheirMessages() {
         AppDriver app = open();
@@ -197,7 +197,7 @@ public class NextBusHomeJobsTest {
         assertFalse(app.view("containerListView").isShown());
     }
 
-    /** Job 21: saved trips, routes and stops reopen, and delete only after the confirm. */
+    /** Saved trips, routes and stops reopen, and delete only after the confirm. */
     @Test
     public void savedListsReopenAndDeleteAfterConfirm() {
         AppDriver app = open();
@@ -258,7 +258,7 @@ public class NextBusHomeJobsTest {
         }
     }
 
-    /** Jobs 22 and 23: about us with its text, and the drawer's information item with eight dialling buttons. */
+    /** About us with its text, and the drawer's information item with eight dialling buttons. */
     @Test
     public void aboutUsAndHelplinesDial() {
         AppDriver app = open();
@@ -392,7 +392,7 @@ public class NextBusHomeJobsTest {
         }
     }
 
-    /** Find 24: a fix that comes before the trip map's map is ready is taken once the map is. */
+    /** A fix that comes before the trip map's map is ready is taken once the map is. */
     @Test
     public void fixBeforeTheTripMapIsReady() {
         AppDriver app = open();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14-16: the live route view from a bus-stop row, route search, favourite routes. */
+/** The live route view from a bus-stop row, route search, favourite routes. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobTest {
 
