@@ -83,13 +83,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, NavigationView.OnNavigationItemSelectedListener {
-    String screenName = new String("Metro Home Screen");
+    String screenName = "Metro Home Screen";
     SupportMapFragment mapFragment;
     private GoogleMap mMap;
     private String currentLat = "", currentLon = "";
     TextView waitText;
     AlertDialogManager alertDialogManager = new AlertDialogManager();
-    private Marker lastOpenned = null, userMarkerName = null;
+    private Marker lastOpenned = null, userMarker = null;
     private Context myContext = null;
     /**
      * Guards against starting a second nearest-station request while one is in flight. It is set
@@ -697,7 +697,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
 
                 // Returning true below suppresses the map's default marker handling, so this code
                 // alone decides whether an info window shows.
-                if (userMarkerName != null && userMarkerName.equals(marker)) {
+                if (userMarker != null && userMarker.equals(marker)) {
                     marker.hideInfoWindow();
                 } else {
                     marker.showInfoWindow();

@@ -20,7 +20,7 @@ public class MetroNetwork extends Fragment {
 
     View rootView;
     private Tracker mTracker;
-    String screenName = new String("Metro Network Screen");
+    String screenName = "Metro Network Screen";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

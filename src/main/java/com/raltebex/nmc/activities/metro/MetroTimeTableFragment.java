@@ -20,7 +20,7 @@ public class MetroTimeTableFragment extends Fragment {
 
     View rootView;
     private Tracker mTracker;
-    String screenName = new String("Metro Time Table Screen");
+    String screenName = "Metro Time Table Screen";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -58,7 +58,7 @@ public class BusFeedBackFragment extends Fragment {
     /**
      * Name reported to the analytics tracker on every resume.
      */
-    String screenName = new String("Aapli FeedBack Screen");
+    String screenName = "Aapli FeedBack Screen";
 
     private Context myContext = null;
 

@@ -141,7 +141,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
      * sent.
      */
     private boolean searchStatus = false, gpsLocation = true, isAutoSuggestion = false, BusStopApiAlreadyCall = false;
-    String screenName = new String("NextBus BusStop Screen");
+    String screenName = "NextBus BusStop Screen";
     private static final int GPS_ENABLE_REQUEST = 0x1001;
     private Context myContext = null;
     boolean isViewActive = false;

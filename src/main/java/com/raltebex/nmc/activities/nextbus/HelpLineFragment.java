@@ -35,7 +35,7 @@ public class HelpLineFragment extends Fragment
     /**
      * Name reported to the Analytics tracker in onResume for this screen.
      */
-    String screenName = new String( "NextBus Information Screen");
+    String screenName = "NextBus Information Screen";
     AlertDialogManager alertDialogManager = new AlertDialogManager();
     private Context myContext = null;
 

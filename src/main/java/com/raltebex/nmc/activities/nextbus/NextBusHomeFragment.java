@@ -75,7 +75,7 @@ import org.json.JSONObject;
 public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback, NavigationView.OnNavigationItemSelectedListener {
 
     SupportMapFragment mapFragment;
-    String screenName = new String("NextBus Home Screen");
+    String screenName = "NextBus Home Screen";
     View rootView;
     private Tracker mTracker;
     TextView progressText;

@@ -108,7 +108,7 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
      * to "" rather than null.
      */
     private String routeId = "";
-    String screenName = new String("NextBus Route Screen");
+    String screenName = "NextBus Route Screen";
 
     int   bottomListHeight;
     View  rootView, bottomSheetView;

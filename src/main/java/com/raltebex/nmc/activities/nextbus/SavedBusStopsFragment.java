@@ -35,7 +35,7 @@ public class SavedBusStopsFragment extends Fragment
     ListView busStopList;
     View rootView;
     private Tracker mTracker;
-    String screenName = new String( "NextBus Saved Bus Stop");
+    String screenName = "NextBus Saved Bus Stop";
     AlertDialogManager alertDialogManager = new AlertDialogManager();
     private Context myContext = null;
 

@@ -35,7 +35,7 @@ public class SavedRouteFragment extends Fragment
     ListView routeList;
     View rootView;
     private Tracker mTracker;
-    String screenName = new String( "NextBus Saved Route Screen");
+    String screenName = "NextBus Saved Route Screen";
     AlertDialogManager alertDialogManager = new AlertDialogManager();
     private Context myContext = null;
     

@@ -52,7 +52,7 @@ import static com.raltebex.nmc.adapter.TripPlannerListAdapter.withUnit;
  */
 public class TripDetailsFragment extends Fragment implements OnMapReadyCallback {
 
-    String screenName = new String("NextBus Trip Details Screen");
+    String screenName = "NextBus Trip Details Screen";
     private Tracker mTracker;
     private Context myContext = null;
     View rootView;

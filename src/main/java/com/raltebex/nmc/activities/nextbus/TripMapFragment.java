@@ -82,7 +82,7 @@ import org.json.JSONObject;
  */
 public class TripMapFragment extends Fragment {
 
-    String screenTitle = new String("NextBus Trip Planner");
+    String screenTitle = "NextBus Trip Planner";
     private Tracker mTracker;
     private ProgressDialog pDialog;
     private TextView departTimeTV;
