@@ -288,16 +288,16 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
             // the drawer.
             getActivity().finish();
         }
-        DrawerLayout drawer = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = rootView.findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     private void initUI() {
-        waitText = (TextView) rootView.findViewById(R.id.text_please_wait);
+        waitText = rootView.findViewById(R.id.text_please_wait);
         waitText.setVisibility(View.GONE);
-        ImageButton drawerBtn = (ImageButton) rootView.findViewById(R.id.navigationBtn);
-        final DrawerLayout drawer = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+        ImageButton drawerBtn = rootView.findViewById(R.id.navigationBtn);
+        final DrawerLayout drawer = rootView.findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
@@ -315,7 +315,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         drawer.setVisibility(View.GONE);
-        NavigationView navigationView = (NavigationView) rootView.findViewById(R.id.nav_view);
+        NavigationView navigationView = rootView.findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         drawerBtn.setOnClickListener(new View.OnClickListener() {
@@ -329,18 +329,18 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
             }
         });
 
-        lineButton = (Button) rootView.findViewById(R.id.btn_line);
-        Button timeTableButton = (Button) rootView.findViewById(R.id.btn_first_last_metro);
-        Button metroNetworkButton = (Button) rootView.findViewById(R.id.btn_metro_network);
-        gpsButton = (ImageButton) rootView.findViewById(R.id.btnGps);
-        centerPin = (ImageView) rootView.findViewById(R.id.pin);
-        autoMetroOrigin = (AutoCompleteTextView) rootView.findViewById(R.id.auto_complete_source);
-        autoMetroDestination = (AutoCompleteTextView) rootView.findViewById(R.id.auto_complete_destination);
-        tokenFareText = (TextView) rootView.findViewById(R.id.tv_token);
-        smartCardFareText = (TextView) rootView.findViewById(R.id.tv_smart_card);
-        offPeakFareText = (TextView) rootView.findViewById(R.id.tv_off_peak_hours);
-        travelTimeText = (TextView) rootView.findViewById(R.id.tv_travel_time);
-        TextView decalimerTxt = (TextView) rootView.findViewById(R.id.desclaimer_off_peak_hrs);
+        lineButton = rootView.findViewById(R.id.btn_line);
+        Button timeTableButton = rootView.findViewById(R.id.btn_first_last_metro);
+        Button metroNetworkButton = rootView.findViewById(R.id.btn_metro_network);
+        gpsButton = rootView.findViewById(R.id.btnGps);
+        centerPin = rootView.findViewById(R.id.pin);
+        autoMetroOrigin = rootView.findViewById(R.id.auto_complete_source);
+        autoMetroDestination = rootView.findViewById(R.id.auto_complete_destination);
+        tokenFareText = rootView.findViewById(R.id.tv_token);
+        smartCardFareText = rootView.findViewById(R.id.tv_smart_card);
+        offPeakFareText = rootView.findViewById(R.id.tv_off_peak_hours);
+        travelTimeText = rootView.findViewById(R.id.tv_travel_time);
+        TextView decalimerTxt = rootView.findViewById(R.id.desclaimer_off_peak_hrs);
         decalimerTxt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showAlertDialog(myContext, declaimer);
@@ -366,8 +366,8 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
             }
         });
 
-        routeList = (ExpandableListView) rootView.findViewById(R.id.lvExp);
-        routeContainer = (RelativeLayout) rootView.findViewById(R.id.rel_list_view);
+        routeList = rootView.findViewById(R.id.lvExp);
+        routeContainer = rootView.findViewById(R.id.rel_list_view);
         routeContainer.setVisibility(View.GONE);
 
         routeList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -556,42 +556,42 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                 // numbers every marker ever added to this map, not just the ones now showing.
                 int position = Integer.parseInt(marker.getId().substring(1));
 
-                TextView stationName = (TextView) view.findViewById(R.id.tv_station_name);
-                LinearLayout metroLaout1 = (LinearLayout) view.findViewById(R.id.rel_line_1);
-                TextView metroText1 = (TextView) view.findViewById(R.id.tv_metro_origin1);
-                TextView directionText1 = (TextView) view.findViewById(R.id.im_direction1);
-                TextView metroDestText1 = (TextView) view.findViewById(R.id.tv_metro_destination1);
-                TextView originFirstTText1 = (TextView) view.findViewById(R.id.orign_first_metro_time1);
-                TextView originLastTText1 = (TextView) view.findViewById(R.id.orign_last_metro_time1);
-                TextView destFirstTText1 = (TextView) view.findViewById(R.id.dest_first_metro_time1);
-                TextView destLastTText1 = (TextView) view.findViewById(R.id.dest_last_metro_time1);
+                TextView stationName = view.findViewById(R.id.tv_station_name);
+                LinearLayout metroLaout1 = view.findViewById(R.id.rel_line_1);
+                TextView metroText1 = view.findViewById(R.id.tv_metro_origin1);
+                TextView directionText1 = view.findViewById(R.id.im_direction1);
+                TextView metroDestText1 = view.findViewById(R.id.tv_metro_destination1);
+                TextView originFirstTText1 = view.findViewById(R.id.orign_first_metro_time1);
+                TextView originLastTText1 = view.findViewById(R.id.orign_last_metro_time1);
+                TextView destFirstTText1 = view.findViewById(R.id.dest_first_metro_time1);
+                TextView destLastTText1 = view.findViewById(R.id.dest_last_metro_time1);
 
-                LinearLayout metroLaout2 = (LinearLayout) view.findViewById(R.id.rel_line_2);
-                TextView metroText2 = (TextView) view.findViewById(R.id.tv_metro_origin2);
-                TextView directionText2 = (TextView) view.findViewById(R.id.im_direction2);
-                TextView metroDestText2 = (TextView) view.findViewById(R.id.tv_metro_destination2);
-                TextView originFirstTText2 = (TextView) view.findViewById(R.id.orign_first_metro_time2);
-                TextView originLastTText2 = (TextView) view.findViewById(R.id.orign_last_metro_time2);
-                TextView destFirstTText2 = (TextView) view.findViewById(R.id.dest_first_metro_time2);
-                TextView destLastTText2 = (TextView) view.findViewById(R.id.dest_last_metro_time2);
+                LinearLayout metroLaout2 = view.findViewById(R.id.rel_line_2);
+                TextView metroText2 = view.findViewById(R.id.tv_metro_origin2);
+                TextView directionText2 = view.findViewById(R.id.im_direction2);
+                TextView metroDestText2 = view.findViewById(R.id.tv_metro_destination2);
+                TextView originFirstTText2 = view.findViewById(R.id.orign_first_metro_time2);
+                TextView originLastTText2 = view.findViewById(R.id.orign_last_metro_time2);
+                TextView destFirstTText2 = view.findViewById(R.id.dest_first_metro_time2);
+                TextView destLastTText2 = view.findViewById(R.id.dest_last_metro_time2);
 
-                LinearLayout metroLaout3 = (LinearLayout) view.findViewById(R.id.rel_line_3);
-                TextView metroText3 = (TextView) view.findViewById(R.id.tv_metro_origin3);
-                TextView directionText3 = (TextView) view.findViewById(R.id.im_direction3);
-                TextView metroDestText3 = (TextView) view.findViewById(R.id.tv_metro_destination3);
-                TextView originFirstTText3 = (TextView) view.findViewById(R.id.orign_first_metro_time3);
-                TextView originLastTText3 = (TextView) view.findViewById(R.id.orign_last_metro_time3);
-                TextView destFirstTText3 = (TextView) view.findViewById(R.id.dest_first_metro_time3);
-                TextView destLastTText3 = (TextView) view.findViewById(R.id.dest_last_metro_time3);
+                LinearLayout metroLaout3 = view.findViewById(R.id.rel_line_3);
+                TextView metroText3 = view.findViewById(R.id.tv_metro_origin3);
+                TextView directionText3 = view.findViewById(R.id.im_direction3);
+                TextView metroDestText3 = view.findViewById(R.id.tv_metro_destination3);
+                TextView originFirstTText3 = view.findViewById(R.id.orign_first_metro_time3);
+                TextView originLastTText3 = view.findViewById(R.id.orign_last_metro_time3);
+                TextView destFirstTText3 = view.findViewById(R.id.dest_first_metro_time3);
+                TextView destLastTText3 = view.findViewById(R.id.dest_last_metro_time3);
 
-                LinearLayout metroLaout4 = (LinearLayout) view.findViewById(R.id.rel_line_4);
-                TextView metroText4 = (TextView) view.findViewById(R.id.tv_metro_origin4);
-                TextView directionText4 = (TextView) view.findViewById(R.id.im_direction4);
-                TextView metroDestText4 = (TextView) view.findViewById(R.id.tv_metro_destination4);
-                TextView originFirstTText4 = (TextView) view.findViewById(R.id.orign_first_metro_time4);
-                TextView originLastTText4 = (TextView) view.findViewById(R.id.orign_last_metro_time4);
-                TextView destFirstTText4 = (TextView) view.findViewById(R.id.dest_first_metro_time4);
-                TextView destLastTText4 = (TextView) view.findViewById(R.id.dest_last_metro_time4);
+                LinearLayout metroLaout4 = view.findViewById(R.id.rel_line_4);
+                TextView metroText4 = view.findViewById(R.id.tv_metro_origin4);
+                TextView directionText4 = view.findViewById(R.id.im_direction4);
+                TextView metroDestText4 = view.findViewById(R.id.tv_metro_destination4);
+                TextView originFirstTText4 = view.findViewById(R.id.orign_first_metro_time4);
+                TextView originLastTText4 = view.findViewById(R.id.orign_last_metro_time4);
+                TextView destFirstTText4 = view.findViewById(R.id.dest_first_metro_time4);
+                TextView destLastTText4 = view.findViewById(R.id.dest_last_metro_time4);
                 metroLaout1.setVisibility(View.GONE);
                 metroLaout2.setVisibility(View.GONE);
                 metroLaout3.setVisibility(View.GONE);
@@ -1548,10 +1548,10 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
             declaimerDialog.setContentView(R.layout.common_alert_dialogue);
             declaimerDialog.setCancelable(false);
             declaimerDialog.setCanceledOnTouchOutside(false);
-            TextView title = (TextView) declaimerDialog.findViewById(R.id.title);
-            TextView description = (TextView) declaimerDialog.findViewById(R.id.description);
+            TextView title = declaimerDialog.findViewById(R.id.title);
+            TextView description = declaimerDialog.findViewById(R.id.description);
             title.setText(getString(R.string.fare_declaimer));
-            Button buttonCancel = (Button) declaimerDialog.findViewById(R.id.button_cancel);
+            Button buttonCancel = declaimerDialog.findViewById(R.id.button_cancel);
             buttonCancel.setText(context.getString(R.string.text_btn_ok));
             // The server text holds literal backslash-n sequences, which become real line breaks
             // here.

@@ -28,7 +28,7 @@ public class MetroTimeTableFragment extends Fragment {
         ApplicationClass application = (ApplicationClass) getActivity().getApplicationContext();
         mTracker = application.getDefaultTracker();
 
-        ImageButton btnBack = (ImageButton) rootView.findViewById(R.id.btn_back);
+        ImageButton btnBack = rootView.findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -142,17 +142,17 @@ public class BusFeedBackFragment extends Fragment {
     private void initUI() {
         complaintTypeInput = (EditText) rootView
                 .findViewById(R.id.complaintType);
-        nameInput = (EditText) rootView.findViewById(R.id.edit_name);
-        mobileInput = (EditText) rootView.findViewById(R.id.edit_mob);
-        busNoInput = (EditText) rootView.findViewById(R.id.edit_bus_no);
-        routeNoInput = (EditText) rootView.findViewById(R.id.edit_route_no);
-        commentInput = (EditText) rootView.findViewById(R.id.comment);
+        nameInput = rootView.findViewById(R.id.edit_name);
+        mobileInput = rootView.findViewById(R.id.edit_mob);
+        busNoInput = rootView.findViewById(R.id.edit_bus_no);
+        routeNoInput = rootView.findViewById(R.id.edit_route_no);
+        commentInput = rootView.findViewById(R.id.comment);
 
-        submitButton = (Button) rootView.findViewById(R.id.btn_submit);
-        dateButton = (Button) rootView.findViewById(R.id.btn_date);
-        timeButton = (Button) rootView.findViewById(R.id.btn_time);
+        submitButton = rootView.findViewById(R.id.btn_submit);
+        dateButton = rootView.findViewById(R.id.btn_date);
+        timeButton = rootView.findViewById(R.id.btn_time);
 
-        ImageButton btn_back = (ImageButton) rootView.findViewById(R.id.btn_back);
+        ImageButton btn_back = rootView.findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
                     public void onClick(View view) {

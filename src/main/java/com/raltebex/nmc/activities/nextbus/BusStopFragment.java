@@ -163,8 +163,8 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
         getActivity().getResources().updateConfiguration(config, getActivity().getResources().getDisplayMetrics());
         rootView = inflater.inflate(R.layout.fragment_bus_stop, container, false);
         getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-        bottomSheetView = (View) rootView.findViewById(R.id.bottom_sheet);
-        arrowImage = (ImageView) bottomSheetView.findViewById(R.id.arrowUpDown);
+        bottomSheetView = rootView.findViewById(R.id.bottom_sheet);
+        arrowImage = bottomSheetView.findViewById(R.id.arrowUpDown);
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
         screenHeight = mDisplayMetrics.heightPixels;
@@ -236,9 +236,9 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(locRecieverBroadCast, new IntentFilter(GooglePlayServicesHelper.ACTION_LOCATION_BROADCAST));
 
         // Application list up/down button
-        listUpButton = (ImageButton) rootView.findViewById(R.id.btnListUp);
-        listDownButton = (ImageButton) rootView.findViewById(R.id.btnListdown);
-        gpsButton = (ImageButton) rootView.findViewById(R.id.btnGps);
+        listUpButton = rootView.findViewById(R.id.btnListUp);
+        listDownButton = rootView.findViewById(R.id.btnListdown);
+        gpsButton = rootView.findViewById(R.id.btnGps);
 
         listDownButton.setVisibility(View.GONE);
         listUpButton.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
             }
         }
         // The drawer is closed for every item, including home after finish().
-        DrawerLayout drawer = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = rootView.findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -424,7 +424,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
     private void initUI() {
 
         // Initialization of Navigation View
-        final DrawerLayout drawer = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = rootView.findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             // The drawer layout is hidden whenever the drawer is closed and shown only while it is
@@ -441,10 +441,10 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
         toggle.syncState();
         drawer.setVisibility(View.GONE);
 
-        NavigationView navigationView = (NavigationView) rootView.findViewById(R.id.nav_view);
+        NavigationView navigationView = rootView.findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        ImageButton navigationButton = (ImageButton) rootView.findViewById(R.id.navigationBtn);
+        ImageButton navigationButton = rootView.findViewById(R.id.navigationBtn);
         navigationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,30 +455,30 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
         });
 
         // Set bus stop name and estimated time arrival in minutes
-        busStopNameView = (TextView) rootView.findViewById(R.id.txt_bus_stop_name);
-        travelTimeView = (TextView) rootView.findViewById(R.id.tv_travel_time);
-        ImageButton directionButton = (ImageButton) rootView.findViewById(R.id.img_direction);
+        busStopNameView = rootView.findViewById(R.id.txt_bus_stop_name);
+        travelTimeView = rootView.findViewById(R.id.tv_travel_time);
+        ImageButton directionButton = rootView.findViewById(R.id.img_direction);
 
         // button to save bus stops as favorite
-        favoriteButton = (ImageButton) bottomSheetView.findViewById(R.id.btn_favorites);
+        favoriteButton = bottomSheetView.findViewById(R.id.btn_favorites);
 
         // Show loading please wait text when API is calling
-        pleaseWaitView = (TextView) rootView.findViewById(R.id.text_please_wait);
+        pleaseWaitView = rootView.findViewById(R.id.text_please_wait);
         pleaseWaitView.setVisibility(View.GONE);
 
         // Auto complete text view for bus stop search
-        autoTextOrigin = (AutoCompleteTextView) rootView.findViewById(R.id.autoCompleteBusStop);
-        bottomSheetLayout = (LinearLayout) rootView.findViewById(R.id.bottom_sheet);
+        autoTextOrigin = rootView.findViewById(R.id.autoCompleteBusStop);
+        bottomSheetLayout = rootView.findViewById(R.id.bottom_sheet);
         bottomSheetLayout.setVisibility(View.GONE);
 
-        pinImage = (ImageView) rootView.findViewById(R.id.pin);
+        pinImage = rootView.findViewById(R.id.pin);
 
         FrameLayout.LayoutParams pinParams = (FrameLayout.LayoutParams) pinImage.getLayoutParams();
         pinParams.setMargins(0, 0, 0, 0);
         pinImage.setLayoutParams(pinParams);
 
         // Back button onClick
-        ImageButton backButton = (ImageButton) rootView.findViewById(R.id.btn_back);
+        ImageButton backButton = rootView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -784,7 +784,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                 int position = Integer.parseInt(marker.getId().substring(1));
 
                 View info = getLayoutInflater().inflate(R.layout.infowindow_bus_stop, null);
-                TextView name = (TextView) info.findViewById(R.id.tv_bus_stop_name);
+                TextView name = info.findViewById(R.id.tv_bus_stop_name);
                 int indexPosition = position - lastTotalMarker;
                 name.setText(NearestBusStopList.get(indexPosition).getBusStopName());
                 return info;
@@ -1208,7 +1208,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                                 // This returns the behaviour attached to the same view in
                                 // onCreateView, so its state callback is kept.
                                 bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
-                                RecyclerView recyclerView = (RecyclerView) bottomSheetView.findViewById(R.id.recyclerView);
+                                RecyclerView recyclerView = bottomSheetView.findViewById(R.id.recyclerView);
                                 recyclerView.setHasFixedSize(true);
 
                                 LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1444,7 +1444,7 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
                                 // The list is rebuilt here, but the sheet's visibility and peek
                                 // height are left as the last nearest-stop lookup set them.
                                 bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
-                                RecyclerView recyclerView = (RecyclerView) bottomSheetView.findViewById(R.id.recyclerView);
+                                RecyclerView recyclerView = bottomSheetView.findViewById(R.id.recyclerView);
                                 recyclerView.setHasFixedSize(true);
 
                                 // Set height of Recycle view
@@ -1589,8 +1589,8 @@ public class BusStopFragment extends Fragment implements AdapterBusStopRecycleVi
         public View getView(int position, View convertView, ViewGroup parent) {
             final LayoutInflater inflater = LayoutInflater.from(getContext());
             View view = inflater.inflate(R.layout.suggestion_list, parent, false);
-            ImageView busStopImage = (ImageView) view.findViewById(R.id.img_bus_stop);
-            TextView busStopText = (TextView) view.findViewById(R.id.text_bus_stop);
+            ImageView busStopImage = view.findViewById(R.id.img_bus_stop);
+            TextView busStopText = view.findViewById(R.id.text_bus_stop);
             try {
                 SpannableString spannable;
                 SpannableStringBuilder highlighted = new SpannableStringBuilder();

@@ -72,15 +72,15 @@ public class HelpLineFragment extends Fragment
 
     private void initUI()
     {
-        Button btnTransportHelpline = (Button)rootView.findViewById( R.id.btn_transport_helpline );
-        Button btnTraffic = (Button)rootView.findViewById( R.id.btn_traffic );
-        Button btnDelhiPolice = (Button)rootView.findViewById( R.id.btn_delhi_police_helpline );
-        Button btnFire = (Button)rootView.findViewById( R.id.btn_fire );
-        Button btnAmbulance = (Button)rootView.findViewById( R.id.btn_ambulabce );
-        Button btnWomenDistress = (Button)rootView.findViewById( R.id.btn_women_distress );
-        Button btnChild = (Button)rootView.findViewById( R.id.btn_child );
-        Button btnMetro = (Button)rootView.findViewById( R.id.btn_metro );
-        ImageButton btnBack = (ImageButton)rootView.findViewById( R.id.btn_back );
+        Button btnTransportHelpline = rootView.findViewById( R.id.btn_transport_helpline );
+        Button btnTraffic = rootView.findViewById( R.id.btn_traffic );
+        Button btnDelhiPolice = rootView.findViewById( R.id.btn_delhi_police_helpline );
+        Button btnFire = rootView.findViewById( R.id.btn_fire );
+        Button btnAmbulance = rootView.findViewById( R.id.btn_ambulabce );
+        Button btnWomenDistress = rootView.findViewById( R.id.btn_women_distress );
+        Button btnChild = rootView.findViewById( R.id.btn_child );
+        Button btnMetro = rootView.findViewById( R.id.btn_metro );
+        ImageButton btnBack = rootView.findViewById( R.id.btn_back );
 
         btnBack.setOnClickListener( new View.OnClickListener()
         {

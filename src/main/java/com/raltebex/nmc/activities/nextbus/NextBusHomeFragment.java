@@ -327,15 +327,15 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
         }
 
         // The drawer closes after any item, including ones that do nothing.
-        DrawerLayout drawer = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = rootView.findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
     }
 
 
     private void initUI() {
-        final DrawerLayout drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
-        progressText = (TextView) rootView.findViewById(R.id.text_please_wait);
+        final DrawerLayout drawerLayout = rootView.findViewById(R.id.drawer_layout);
+        progressText = rootView.findViewById(R.id.text_please_wait);
         progressText.setVisibility(View.GONE);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
@@ -355,10 +355,10 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         drawerLayout.setVisibility(View.GONE);
-        NavigationView navigationView = (NavigationView) rootView.findViewById(R.id.nav_view);
+        NavigationView navigationView = rootView.findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        ImageButton navigationButton = (ImageButton) rootView.findViewById(R.id.navigationBtn);
+        ImageButton navigationButton = rootView.findViewById(R.id.navigationBtn);
 
         navigationButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -370,12 +370,12 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
         });
 
 
-        tripPlannerButton = (Button) rootView.findViewById(R.id.btn_trip_planner);
-        Button routeButton = (Button) rootView.findViewById(R.id.btn_bus_route);
-        Button busStopButton = (Button) rootView.findViewById(R.id.btn_bus_stop);
-        Button tripButton = (Button) rootView.findViewById(R.id.btn_trip);
-        gpsButton = (ImageButton) rootView.findViewById(R.id.btnGps);
-        pinImage = (ImageView) rootView.findViewById(R.id.pin);
+        tripPlannerButton = rootView.findViewById(R.id.btn_trip_planner);
+        Button routeButton = rootView.findViewById(R.id.btn_bus_route);
+        Button busStopButton = rootView.findViewById(R.id.btn_bus_stop);
+        Button tripButton = rootView.findViewById(R.id.btn_trip);
+        gpsButton = rootView.findViewById(R.id.btnGps);
+        pinImage = rootView.findViewById(R.id.pin);
 
         tripPlannerButton.setBackgroundResource(R.drawable.round_yellow_btn);
         tripPlannerButton.setTextColor(getResources().getColor(R.color.white));
@@ -586,11 +586,11 @@ public class NextBusHomeFragment extends Fragment implements OnMapReadyCallback,
                 // response lastTotalMarker is 8, so m10 maps to entry 2.
                 int objectIndex = Integer.parseInt(objectId.substring(1));
                 View contentView = getLayoutInflater().inflate(R.layout.infowindow_route_direction, null);
-                TextView busStopName = (TextView) contentView.findViewById(R.id.tv_bus_stop_or_vehicle);
-                TextView displayName = (TextView) contentView.findViewById(R.id.tv_route_no);
-                TextView busDestination = (TextView) contentView.findViewById(R.id.tv_destination);
-                TextView occupancyText = (TextView) contentView.findViewById(R.id.text_occupancy);
-                ImageView occupancyImage = (ImageView) contentView.findViewById(R.id.img_occpancy);
+                TextView busStopName = contentView.findViewById(R.id.tv_bus_stop_or_vehicle);
+                TextView displayName = contentView.findViewById(R.id.tv_route_no);
+                TextView busDestination = contentView.findViewById(R.id.tv_destination);
+                TextView occupancyText = contentView.findViewById(R.id.text_occupancy);
+                ImageView occupancyImage = contentView.findViewById(R.id.img_occpancy);
                 String vehicleNo = vehicle_BusStopList.get(objectIndex-lastTotalMarker).getVehicleNo();
 
                 // Only bus entries carry a vehicle number. Stop entries go to the else branch and

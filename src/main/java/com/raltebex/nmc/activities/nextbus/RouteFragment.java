@@ -198,12 +198,12 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
             }
         }
 
-        btnListUp = (ImageButton) rootView.findViewById(R.id.btnListUp);
-        btnListDown = (ImageButton) rootView.findViewById(R.id.btnListdown);
-        btnDirectionChange = (ImageButton) rootView.findViewById(R.id.btn_direction_change);
-        fromText = (TextView) rootView.findViewById(R.id.tv_from);
-        toText = (TextView) rootView.findViewById(R.id.tv_to);
-        pinImage = (ImageView) rootView.findViewById(R.id.pin);
+        btnListUp = rootView.findViewById(R.id.btnListUp);
+        btnListDown = rootView.findViewById(R.id.btnListdown);
+        btnDirectionChange = rootView.findViewById(R.id.btn_direction_change);
+        fromText = rootView.findViewById(R.id.tv_from);
+        toText = rootView.findViewById(R.id.tv_to);
+        pinImage = rootView.findViewById(R.id.pin);
         btnListDown.setVisibility(View.GONE);
         btnListUp.setVisibility(View.GONE);
         bottomListHeight = getResources().getDimensionPixelSize(R.dimen.bottom_list_height);
@@ -375,10 +375,10 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
 
     private void initUI() {
 
-        ImageButton btnBack = (ImageButton) rootView.findViewById(R.id.btn_back);
-        btnFavorites = (ImageButton) rootView.findViewById(R.id.btn_favorites);
-        AutoTextRoute = (AutoCompleteTextView) rootView.findViewById(R.id.auto_complete_route_no);
-        bottomSheetLayout = (LinearLayout) rootView.findViewById(R.id.bottom_sheet);
+        ImageButton btnBack = rootView.findViewById(R.id.btn_back);
+        btnFavorites = rootView.findViewById(R.id.btn_favorites);
+        AutoTextRoute = rootView.findViewById(R.id.auto_complete_route_no);
+        bottomSheetLayout = rootView.findViewById(R.id.bottom_sheet);
         bottomSheetLayout.setVisibility(View.GONE);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -694,13 +694,13 @@ public class RouteFragment extends Fragment implements AdapterRouteRecycleView.I
                 View view = getLayoutInflater().inflate(
                         R.layout.infowindow_route, null);
 
-                TextView tvTitle = ((TextView) view.findViewById(R.id.tv_bus_stop_or_vehicle));
-                TextView tvSnippet = ((TextView) view.findViewById(R.id.tv_eta_or_location));
+                TextView tvTitle = view.findViewById(R.id.tv_bus_stop_or_vehicle);
+                TextView tvSnippet = view.findViewById(R.id.tv_eta_or_location);
                 // Vehicle windows set the location text but leave it hidden; only stop windows
                 // show the ETA line.
                 tvSnippet.setVisibility(View.GONE);
-                TextView tvOccupancy = ((TextView) view.findViewById(R.id.text_occupancy));
-                ImageView imgOccupancy = ((ImageView) view.findViewById(R.id.img_occpancy));
+                TextView tvOccupancy = view.findViewById(R.id.text_occupancy);
+                ImageView imgOccupancy = view.findViewById(R.id.img_occpancy);
 
                 try {
 

@@ -66,8 +66,8 @@ public class SavedBusStopsFragment extends Fragment
 
     private void initUI()
     {
-        busStopList = (ListView)rootView.findViewById( R.id.list_cache );
-        ImageButton btnBack = (ImageButton)rootView.findViewById( R.id.btn_back );
+        busStopList = rootView.findViewById( R.id.list_cache );
+        ImageButton btnBack = rootView.findViewById( R.id.btn_back );
         btnBack.setOnClickListener( new View.OnClickListener()
         {
 

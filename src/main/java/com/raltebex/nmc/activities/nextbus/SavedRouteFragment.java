@@ -66,8 +66,8 @@ public class SavedRouteFragment extends Fragment
 
     private void initUI()
     {
-        routeList = (ListView)rootView.findViewById( R.id.list_rout_favorites );
-        ImageButton btnBack = (ImageButton)rootView.findViewById( R.id.btn_back );
+        routeList = rootView.findViewById( R.id.list_rout_favorites );
+        ImageButton btnBack = rootView.findViewById( R.id.btn_back );
         btnBack.setOnClickListener( new View.OnClickListener()
         {
 

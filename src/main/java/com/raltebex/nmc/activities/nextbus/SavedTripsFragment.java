@@ -69,8 +69,8 @@ public class SavedTripsFragment extends Fragment
 
     private void initUI()
     {
-        tripList = (ListView)rootView.findViewById( R.id.list_trip_favorites );
-        ImageButton btnBack = (ImageButton)rootView.findViewById( R.id.btn_back );
+        tripList = rootView.findViewById( R.id.list_trip_favorites );
+        ImageButton btnBack = rootView.findViewById( R.id.btn_back );
         btnBack.setOnClickListener( new View.OnClickListener()
         {
 

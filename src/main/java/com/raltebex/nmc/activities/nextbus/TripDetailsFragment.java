@@ -80,7 +80,7 @@ public class TripDetailsFragment extends Fragment implements OnMapReadyCallback 
         ApplicationClass application = (ApplicationClass) getActivity().getApplicationContext();
         mTracker = application.getDefaultTracker();
 
-        ImageButton btnBack = (ImageButton) rootView.findViewById(R.id.btn_back);
+        ImageButton btnBack = rootView.findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,13 +123,13 @@ public class TripDetailsFragment extends Fragment implements OnMapReadyCallback 
             hopInfo = hops;
         }
 
-        TextView placesText = (TextView) rootView.findViewById(R.id.txt_trip_places);
-        TextView summaryText = (TextView) rootView.findViewById(R.id.txt_trip_summary);
-        TextView walkStartText = (TextView) rootView.findViewById(R.id.txt_walk_start);
-        TextView busText = (TextView) rootView.findViewById(R.id.txt_first_bus);
-        TextView etaText = (TextView) rootView.findViewById(R.id.txt_first_bus_eta);
-        TextView hopsText = (TextView) rootView.findViewById(R.id.txt_trip_hops);
-        TextView walkEndText = (TextView) rootView.findViewById(R.id.txt_walk_end);
+        TextView placesText = rootView.findViewById(R.id.txt_trip_places);
+        TextView summaryText = rootView.findViewById(R.id.txt_trip_summary);
+        TextView walkStartText = rootView.findViewById(R.id.txt_walk_start);
+        TextView busText = rootView.findViewById(R.id.txt_first_bus);
+        TextView etaText = rootView.findViewById(R.id.txt_first_bus_eta);
+        TextView hopsText = rootView.findViewById(R.id.txt_trip_hops);
+        TextView walkEndText = rootView.findViewById(R.id.txt_walk_end);
 
         placesText.setText(tripOrigin + "  \u2192  " + tripDestination);
 

@@ -182,10 +182,10 @@ public class TripMapFragment extends Fragment {
 
         dbHelper = new DbHelper(getActivity());
 
-        autoTripOrigin = (AutoCompleteTextView) view.findViewById(R.id.auto_complete_source);
-        autoTripDestination = (AutoCompleteTextView) view.findViewById(R.id.auto_complete_destination);
-        btnTripPlannerFavorite = (ImageButton) view.findViewById(R.id.favoriteBtn);
-        btnGps = (ImageButton) view.findViewById(R.id.btnGps);
+        autoTripOrigin = view.findViewById(R.id.auto_complete_source);
+        autoTripDestination = view.findViewById(R.id.auto_complete_destination);
+        btnTripPlannerFavorite = view.findViewById(R.id.favoriteBtn);
+        btnGps = view.findViewById(R.id.btnGps);
 
 
         locationReceiver = new BroadcastReceiver() {
@@ -486,14 +486,14 @@ public class TripMapFragment extends Fragment {
         });
 
 
-        tripListContainer = (RelativeLayout) view.findViewById(R.id.containerListView);
+        tripListContainer = view.findViewById(R.id.containerListView);
         pDialog = new ProgressDialog(getActivity(), R.style.MyAlertDialogStyle);
         pDialog.setCanceledOnTouchOutside(false);
 
         initOriginAutoComplete();
         initDestinationAutoComplete();
 
-        reverseOriginDestination = (ImageButton) view.findViewById(R.id.reverseOriginDestination);
+        reverseOriginDestination = view.findViewById(R.id.reverseOriginDestination);
         reverseOriginDestination.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -507,11 +507,11 @@ public class TripMapFragment extends Fragment {
             }
         });
 
-        departTimeTV = ((TextView) view.findViewById(R.id.departTimeTxt));
+        departTimeTV = view.findViewById(R.id.departTimeTxt);
         departTimeTV.setText(getString(R.string.depart_time) + " " + getTime(true));
 
 
-        tripPlannerSearchBtn = (Button) view.findViewById(R.id.tripPlannerSearchBtn);
+        tripPlannerSearchBtn = view.findViewById(R.id.tripPlannerSearchBtn);
         tripPlannerSearchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -522,7 +522,7 @@ public class TripMapFragment extends Fragment {
             }
         });
 
-        departTimeBtn = (RelativeLayout) view.findViewById(R.id.departTimeBtn);
+        departTimeBtn = view.findViewById(R.id.departTimeBtn);
         departTimeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -544,7 +544,7 @@ public class TripMapFragment extends Fragment {
                 }
             }
         });
-        tripListView = (ListView) view.findViewById(R.id.tripPlannerListView);
+        tripListView = view.findViewById(R.id.tripPlannerListView);
         tripListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -552,7 +552,7 @@ public class TripMapFragment extends Fragment {
             }
         });
 
-        ImageButton backButton = (ImageButton) view.findViewById(R.id.btn_back);
+        ImageButton backButton = view.findViewById(R.id.btn_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
 
