@@ -311,7 +311,7 @@ public class FeedbackJobTest {
         }
     }
 
-    /** Finds 16 and 22: the type picked before a rotation stays in the form and is sent after it. */
+    /** The type picked before a rotation stays in the form and is sent after it. */
     @Test
     public void typePickedBeforeRotationIsSent() {
         AppDriver app = home();

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 17 and 18: the journey planner from Home "Plan Journey" (btn_bus_route), its journey options,
+ * The journey planner from Home "Plan Journey" (btn_bus_route), its journey options,
  * a journey's detail with its track icon, and the recent journeys; then the planner's checks and
  * rules. The server clock is pinned at 09:00, so the timetable answers are fixed.
  */
@@ -81,7 +81,7 @@ public class JourneyPlannerJobTest {
     public void job17PlansOldMarketToZooGardenAndOpensTheDetailAndTheLiveRoute() {
         AppDriver.fix(21.15, 79.09);
         openPlanner();
-        AppDriver.fix(21.1452, 79.0968); // the planner's location updates (G10)
+        AppDriver.fix(21.1452, 79.0968); // the planner's location updates
         assertEquals("Old Market", pick("et_origin", "Old M"));
         assertEquals("Zoo Garden", pick("et_destination", "Zoo"));
         app.click("iv_swap");

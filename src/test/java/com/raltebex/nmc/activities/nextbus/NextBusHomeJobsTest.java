@@ -376,7 +376,7 @@ public class NextBusHomeJobsTest {
         return out.toString();
     }
 
-    /** Finds 3, 4, 5, 7, 16: a re-created host keeps its restored first screen, one back press from closing. */
+    /** A re-created host keeps its restored first screen, one back press from closing. */
     @Test
     public void recreatedHostsKeepTheirOneFirstScreen() {
         AppDriver.server();
