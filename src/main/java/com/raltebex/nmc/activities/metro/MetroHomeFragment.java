@@ -244,8 +244,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                             centerPin.setVisibility(View.VISIBLE);
                         }
                         //Find nearest metro stations from current location
-                        AppUtil appUtil = new AppUtil();
-                        if (appUtil.isNetworkAvailable(myContext)) {
+                        if (AppUtil.isNetworkAvailable(myContext)) {
                             // The flag is set before the request so that onResume and onMapReady
                             // do not start a duplicate search.
                             nearestStationCallRunning = true;
@@ -413,10 +412,9 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         isViewActive = true;
 
-        AppUtil appUtil = new AppUtil();
         // A search skipped earlier (for example while offline) is retried here if a location is
         // known, the map is ready (else onMapReady starts it) and none is in flight.
-        if (appUtil.isNetworkAvailable(myContext)) {
+        if (AppUtil.isNetworkAvailable(myContext)) {
             //Find nearest metro stations from current location
             if (!nearestStationCallRunning && !currentLat.isEmpty() && mMap != null && lineButton.getVisibility()==View.VISIBLE) {
                 nearestStationCallRunning = true;
@@ -451,8 +449,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
             CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(Double.parseDouble(currentLat), Double.parseDouble(currentLon))).zoom(AppConstant.NEARESTBUSPZOOM).build();
             mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
-            AppUtil appUtil = new AppUtil();
-            if (appUtil.isNetworkAvailable(myContext)) {
+            if (AppUtil.isNetworkAvailable(myContext)) {
                 //Find nearest metro stations from current location
                 if (!nearestStationCallRunning && lineButton.getVisibility()==View.VISIBLE) {
                     centerPin.setVisibility(View.VISIBLE);
@@ -485,8 +482,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                 LogManager.printLog("centerLat 1", centerlat + "");
                 LogManager.printLog("centerLong 1", centerlong + "");
 
-                AppUtil appUtil = new AppUtil();
-                if (appUtil.isNetworkAvailable(getActivity())) {
+                if (AppUtil.isNetworkAvailable(getActivity())) {
                     //Find nearest metro stations around the map center
                     if (!firstTimeAPICall && !cameraMovedByCode) {
                         currentLat = centerlat + "";
@@ -515,8 +511,7 @@ public class MetroHomeFragment extends Fragment implements OnMapReadyCallback, N
                     // The return after a successful search is what keeps the no-internet alert
                     // below from showing.
                     if (gpsButton.getVisibility() == View.VISIBLE) {
-                        AppUtil appUtil = new AppUtil();
-                        if (appUtil.isNetworkAvailable(myContext)) {
+                        if (AppUtil.isNetworkAvailable(myContext)) {
                             cameraMovedByCode = true;
                             // Showing the current location in Google Map
                             CameraPosition cameraPosition = new CameraPosition.Builder()
