@@ -543,7 +543,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
 
     @Override
     public void showNetworkDialog(int methodType) {
-        // Dialog type 2 is the network dialog. Its retry returns to retryOnGettingNetwork with the
+        // NO_INTERNET_CONNECTION is the network dialog. Its retry returns to retryOnGettingNetwork with the
         // same methodType.
         openCommonErrorDialog(AppConstants.ErrorType.NO_INTERNET_CONNECTION, this, methodType);
     }

@@ -84,7 +84,7 @@ public class JourneyDetailPresenter extends MvpPresenter<JourneyDetailMvpView>
     }
 
     public void getJourneyDetail(double userLat, double userLon, String originLat, String originLon, String destinationLat, String destinationLon, List<ViaPoint> viaPointList) {
-        // When offline no request is sent, and code 102 tells the view which call failed.
+        // When offline no request is sent, and GET_JOURNEY_DETAIL tells the view which call failed.
         if (NetworkManager.isConnectedToInternet()) {
             journeyDetailHandler.getJourneyRouteDetail(userLat, userLon, originLat, originLon, destinationLat, destinationLon, viaPointList);
         } else {
@@ -93,7 +93,7 @@ public class JourneyDetailPresenter extends MvpPresenter<JourneyDetailMvpView>
     }
 
     public void getBusRegNo(String routeName, String stoppageId, String stoppageName) {
-        // When offline no request is sent, and code 500 identifies this call to the view.
+        // When offline no request is sent, and GET_BUS_REG_NO identifies this call to the view.
         if (NetworkManager.isConnectedToInternet()) {
             journeyDetailHandler.fetchBusRegNo(routeName, stoppageId, stoppageName);
         } else {

@@ -424,7 +424,7 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
 
     @Override
     public void retryOnGettingNetwork(int requestCode) {
-        // Only request code 101 re-runs the search, and only while the view is still attached.
+        // Only GET_JOURNEY_LIST re-runs the search, and only while the view is still attached.
         if (journeyListPresenter.isViewAttached() && requestCode == GET_JOURNEY_LIST) {
             journeyListPresenter.getRouteList(originSuggestion, destinationSuggestion);
         }
@@ -524,7 +524,7 @@ public class JourneyListActivity extends BaseActivity implements JourneyListMvpV
 
             @Override
             public int getItemViewType(int position) {
-                // Unknown layout types fall back to 2, which matches the default layout in
+                // Unknown layout types fall back to LAYOUT_TYPE_LOCATION, which matches the default layout in
                 // onCreateViewHolder.
                 switch (routeDetails.get(position).getLayoutType()) {
                     case LAYOUT_TYPE_BUS:

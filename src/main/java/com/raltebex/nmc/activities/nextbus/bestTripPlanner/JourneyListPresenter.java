@@ -57,7 +57,7 @@ public class JourneyListPresenter extends MvpPresenter<JourneyListMvpView>
     }
 
     public void getRouteList(Suggestion originSuggestion, Suggestion destinationSuggestion) {
-        // When offline no request is sent, and code 101 identifies this call to the view.
+        // When offline no request is sent, and GET_JOURNEY_LIST identifies this call to the view.
         if (NetworkManager.isConnectedToInternet()) {
             journeyListHandler.getRouteList(originSuggestion, destinationSuggestion);
         } else {

@@ -189,7 +189,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
         ActivityCompat.checkSelfPermission
                 (ApplicationClass.getInstance().getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         // A new presenter is created and attached on every resume. getRecentJourneys answers
-        // through onSuccess with request type 106.
+        // through onSuccess with GET_RECENT_JOURNEYS_TAG.
         mPlanJourneyPresenter = new PlanJourneyPresenter();
         mPlanJourneyPresenter.attachView(this);
         mPlanJourneyPresenter.getRecentJourneys();
@@ -311,7 +311,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
 
 
     /**
-     * Both casts require the current activity to be a BaseActivity. The request uses code 100, and
+     * Both casts require the current activity to be a BaseActivity. The request uses PERMISSION_LOCATION, and
      * the outcome comes back through PermissionCallback.
      */
     private void checkingLocationPermissions() {
@@ -341,7 +341,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request code 10001 returns the picked Suggestion under "suggestion_item_selected"
+            // REQUEST_CODE_SUGGESTION_FOR_PLAN returns the picked Suggestion under "suggestion_item_selected"
             // and the target field under "detination". An empty or missing target keeps the
             // previous selectedTarget. Only "origin" or "detination" updates a field.
             case AppConstants.RequestCode.REQUEST_CODE_SUGGESTION_FOR_PLAN:
@@ -535,7 +535,7 @@ public class PlanJourneyFragment extends Fragment implements PlanJourneyMvpView,
 
     @Override
     public void onSuccess(Object response, Integer requestType) {
-        // Only request type 106 (the recent journey list) is handled here. Other types are
+        // Only GET_RECENT_JOURNEYS_TAG (the recent journey list) is handled here. Other types are
         // ignored.
         switch (requestType) {
             case AppConstants.PlanJourneyConstants.GET_RECENT_JOURNEYS_TAG:

@@ -29,7 +29,7 @@ import static com.raltebex.nmc.activities.nextbus.bestTripPlanner.tripPlannerUti
 /**
  * Drives the journey detail screen. Favourites and tracked buses go to the local database and
  * report back at once. Route points and bus registration numbers come from web calls whose replies
- * arrive in onJsonResponse under request code 102 or 500.
+ * arrive in onJsonResponse under GET_JOURNEY_DETAIL or GET_BUS_REG_NO.
  */
 public class JourneyDetailHandler implements VolleyResponseInterface {
 
@@ -118,7 +118,7 @@ public class JourneyDetailHandler implements VolleyResponseInterface {
             object.put("destinationLat", destLat);
             object.put("destinationLon", destLon);
             object.put("viaPoints", arr);
-            // Request code 102 sends the reply to the route-points branch of onJsonResponse.
+            // GET_JOURNEY_DETAIL sends the reply to the route-points branch of onJsonResponse.
             webService.hitWebService("getroutepoints", object, GET_JOURNEY_DETAIL);
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ public class JourneyDetailHandler implements VolleyResponseInterface {
             object.put("stopageName", stoppageName);
 
             VolleyInvokeWebService webService = new VolleyInvokeWebService(Request.Method.POST, this, 1);
-            // Request code 500 sends the reply to the registration-number branch of
+            // GET_BUS_REG_NO sends the reply to the registration-number branch of
             // onJsonResponse.
             webService.hitWebService("getbusno", object, GET_BUS_REG_NO);
         } catch (Exception e) {
@@ -155,8 +155,8 @@ public class JourneyDetailHandler implements VolleyResponseInterface {
         switch (requestCode) {
             case GET_BUS_REG_NO:
                 GetBusRegNoResponseData responseData = new GsonBuilder().create().fromJson(response.toString(), GetBusRegNoResponseData.class);
-                // If the body or its responseData is missing, no callback is made for code 500.
-                // Code 102 reports the same case through onError.
+                // If the body or its responseData is missing, no callback is made for GET_BUS_REG_NO.
+                // GET_JOURNEY_DETAIL reports the same case through onError.
                 if (responseData != null && responseData.getResponseData() != null) {
                     if (responseData.getResponseData().getErrorStatus() == 0) {
                         BusRegNoResponse responseInner = responseData.getResponseData();

@@ -80,7 +80,7 @@ public class PlanJourneyHandler implements VolleyResponseInterface {
     public void fetchRecentJourney() {
         mHandlerCallBack.onStart();
         List<Journey> recentJourney = helper.getRecentJourneys();
-        // The database read runs on the calling thread, and code 106 tags the recent-journey list.
+        // The database read runs on the calling thread, and GET_RECENT_JOURNEYS_TAG tags the recent-journey list.
         mHandlerCallBack.onSuccess(recentJourney, AppConstants.PlanJourneyConstants.GET_RECENT_JOURNEYS_TAG);
     }
 

@@ -122,8 +122,8 @@ public class PermissionManager extends AppCompatActivity implements ErrorCallbac
             // null-checked.
             mPermissionCallback.onPermissionGranted(requestCode);
         } else {
-            // Each request code maps to one permission: 100 location, 101 CALL_PHONE, 102
-            // READ_CONTACTS, 103 CAMERA. The third argument becomes the code passed to
+            // Each request code maps to one permission: PERMISSION_LOCATION, CALL, READ_CONTACTS,
+            // CAMERA_ACCESS. The third argument becomes the code passed to
             // retryOnGettingNetwork.
             switch (requestCode) {
                 case AppConstants.PermissionConstants.CAMERA_ACCESS:

@@ -76,7 +76,7 @@ public class LocSettingsActivity extends PermissionManager implements
                 break;
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 try {
-                    // Request code 200 must match the check in onActivityResult, or the user's
+                    // REQUEST_CHECK_SETTINGS must match the check in onActivityResult, or the user's
                     // answer to the settings dialog is ignored.
                     status.startResolutionForResult(this, AppConstants.RequestCode.REQUEST_CHECK_SETTINGS);
                 } catch (IntentSender.SendIntentException e) {
@@ -199,7 +199,7 @@ public class LocSettingsActivity extends PermissionManager implements
     private boolean checkPlayServices() {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this);
-        // Returns false on every failure. A resolvable error shows a dialog with request code 300;
+        // Returns false on every failure. A resolvable error shows a dialog with PLAY_SERVICES_REQUEST;
         // any other error finishes the activity.
         if (resultCode != ConnectionResult.SUCCESS) {
             if (googleApiAvailability.isUserResolvableError(resultCode)) {
